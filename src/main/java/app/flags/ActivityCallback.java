@@ -1,0 +1,26 @@
+package app.flags;
+
+import android.app.Activity;
+
+import app.binder.BinderWrapper;
+
+final class ActivityCallback extends AppMeasurement.AppMeasurementCallback {
+
+    private final AppMeasurement.ActivityLifecycleCallbacks callbacks;
+    private final AppInstanceIdCallback listener;
+    private final Activity activity;
+
+    ActivityCallback(AppMeasurement.ActivityLifecycleCallbacks callbacks,
+                     Activity activity,
+                     AppInstanceIdCallback listener) {
+        callbacks.outer.super();
+        this.callbacks = callbacks;
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    @Override
+    final void onSaveInstanceState() {
+        this.callbacks.outer.service.onActivitySaveInstanceState(BinderWrapper.wrap(this.activity), this.listener, timestamp);
+    }
+}

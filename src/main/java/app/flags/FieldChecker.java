@@ -1,0 +1,6 @@
+package app.flags;
+
+public interface FieldChecker {
+
+    boolean check(int field);
+}

@@ -1,0 +1,15 @@
+package app.flags;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+final class FlagObserver extends ContentObserver {
+    FlagObserver(Handler handler) {
+        super(null);
+    }
+
+    @Override
+    public final void onChange(boolean selfChange) {
+        ContentFlagCache.changed.set(true);
+    }
+}

@@ -1,0 +1,15 @@
+package app.flags;
+
+public interface Flags {
+    boolean isClass();
+
+    boolean isEnabledFlag();
+
+    boolean isForEach();
+
+    boolean isInterface();
+
+    boolean isFinal();
+
+    boolean isThrows();
+}

@@ -1,0 +1,24 @@
+package app.flags;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+
+public final class InstallReferrerProxy extends BaseBinderProxy implements InstallReferrerService {
+    InstallReferrerProxy(IBinder binder) {
+        // This descriptor must match the remote interface or the binder call is rejected.
+        super(binder, "com.google.android.finsky.externalreferrer.IGetInstallReferrerService");
+    }
+
+    @Override
+    public final Bundle getInstallReferrer(Bundle bundle) {
+        Parcel data = obtainParcel();
+        ParcelUtils.writeBundle(data, bundle);
+        // Transaction code 1 must match the code the remote side dispatches for this call.
+        Parcel reply = transact(1, data);
+        Bundle result = ParcelUtils.readTypedObject(reply, Bundle.CREATOR);
+        // The reply is recycled only after the Bundle has been read from it.
+        reply.recycle();
+        return result;
+    }
+}

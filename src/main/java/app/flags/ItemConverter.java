@@ -1,0 +1,5 @@
+package app.flags;
+
+final class ItemConverter implements MessageSource<ItemEntry.Builder> {
+
+}

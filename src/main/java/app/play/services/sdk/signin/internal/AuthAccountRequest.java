@@ -1,0 +1,33 @@
+package app.play.services.sdk.signin.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.lPt1;
+import com.google.android.gms.common.internal.parcel.COM4;
+
+public final class AuthAccountRequest extends com.google.android.gms.common.internal.parcel.Nul {
+    public static final Parcelable.Creator<AuthAccountRequest> CREATOR = new AuthAccountRequestCreator();
+    private final int version;
+    private final lPt1 account;
+
+    AuthAccountRequest(int version, lPt1 account) {
+        this.version = version;
+        this.account = account;
+    }
+
+    public AuthAccountRequest(lPt1 account) {
+        // Public callers always get version 1. The package-private constructor keeps whatever
+        // version the creator read.
+        this(1, account);
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int beginHeader = COM4.do__3(parcel);
+        COM4.do__6(parcel, 1, this.version);
+        // Ids 1 and 2 must stay in step with AuthAccountRequestCreator's cases.
+        COM4.do__10(parcel, 2, this.account, flags, false);
+        COM4.do__4(parcel, beginHeader);
+    }
+}

@@ -1,0 +1,21 @@
+package app.util;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+public class DensityUtils {
+
+    private static float getScale(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+
+        // Divides the physical horizontal dpi by 160: an xdpi of 320 gives scale 2, so 10 dp
+        // becomes 20 px.
+        float scale = dm.xdpi / DisplayMetrics.DENSITY_MEDIUM;
+        return scale;
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * getScale(context));
+    }
+
+}

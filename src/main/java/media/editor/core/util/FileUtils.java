@@ -1,0 +1,162 @@
+package media.editor.core.util;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import app.log.Logger;
+
+public class FileUtils {
+
+    public static final String PATTERN_DISPLAY_TIME = "HH:mm:ss.SS";
+
+    public static Intent createViewIntent(Context context, String path) {
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        File file = new File(path);
+        Uri uri = getUri(file, context);
+
+        // media type: 3 video, 2 audio, 1 image
+        int ext = media.shared.io.file.MediaFileUtils.getMediaType(path);
+        if (ext == 3) {
+            intent.setDataAndType(uri, "video/*");
+        } else if (ext == 2) {
+            intent.setDataAndType(uri, "audio/*");
+        } else if (ext == 1) {
+            intent.setDataAndType(uri, "image/*");
+        } else {
+            intent.setDataAndType(uri, "*/*");
+        }
+        if (intent.resolveActivity(context.getPackageManager()) == null)
+            intent.setDataAndType(uri, "*/*");
+        // From API 21 NEW_DOCUMENT is used instead of NEW_TASK.
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+                : Intent.FLAG_ACTIVITY_NEW_TASK;
+        intent.addFlags(flags);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return intent;
+    }
+
+    public static Uri getUri(File file, Context context) {
+        if (file == null)
+            return null;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file)
+                : FileProvider.getUriForFile(context, context.getApplicationContext()
+                        .getPackageName() + ".fileprovider", file);
+    }
+
+    /**
+     * Formats a duration rather than a date. The raw zone offset is subtracted so the local-zone
+     * formatter shows elapsed time, e.g. 61500 ms gives "00:01:01.500". HH wraps, so 24 hours or
+     * more restarts at 00.
+     */
+    public static String formatTime(String pattern, long milliSeconds) {
+        SimpleDateFormat formatter = new SimpleDateFormat(pattern, Locale.ENGLISH);
+        return formatter
+                .format(milliSeconds - TimeZone.getDefault().getRawOffset());
+    }
+
+    /**
+     * A missing ConnectivityManager counts as connected. No active network counts as offline.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null)
+            return true;
+        NetworkInfo ni = cm.getActiveNetworkInfo();
+        if (ni == null) {
+            return false;
+        } else {
+            return ni.isConnected();
+        }
+    }
+
+    public static boolean isSupportedFile(String path) {
+        return media.shared.io.file.MediaFileUtils.isSupportedFile(path);
+    }
+
+    public static Intent createShareIntent(Context context, String path) {
+        if (TextUtils.isEmpty(path))
+            return null;
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        Uri uri = getUri(new File(path), context);
+        Logger.info("ShareUri:", uri.toString());
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
+
+        if (TextUtils.isEmpty(mimeType)) {
+            int ext = media.shared.io.file.MediaFileUtils.getMediaType(path);
+            if (ext == 3) {
+                mimeType = "video/*";
+            } else if (ext == 2) {
+                mimeType = "audio/*";
+            } else {
+                mimeType = "*/*";
+            }
+        }
+        intent.setType(mimeType);
+        intent.putExtra(Intent.EXTRA_STREAM, getUri(new File(path), context));
+        // setFlags replaces all earlier flags, so it must stay before addFlags.
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+                : Intent.FLAG_ACTIVITY_NEW_TASK;
+        intent.addFlags(flags);
+        return intent;
+    }
+
+    /**
+     * Always sends the scan broadcast for the path. From API 19 it also runs
+     * MediaScannerConnection.
+     */
+    public static void scanFile(Context context, String path) {
+        if (TextUtils.isEmpty(path) || context == null)
+            return;
+        final Context context1 = context;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            MediaScannerConnection.scanFile(context.getApplicationContext(), new String[] {
+                path
+            }, null, new MediaScannerConnection.OnScanCompletedListener() {
+                @Override
+                public void onScanCompleted(String path2, Uri uri) {
+                    // Without a URI from the scanner, it falls back to the broadcast.
+                    if (uri == null) {
+                        context1.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).setData(Uri.fromFile(new File(path2))));
+                    } else {
+                        ContentResolver cr = context1.getContentResolver();
+                        if (cr == null) {
+                            context1.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+                                    .setData(Uri.fromFile(new File(path2))));
+                        } else {
+                            // MediaStore date columns are in seconds, not milliseconds.
+                            long t = System.currentTimeMillis() / 1000;
+                            ContentValues data = new ContentValues();
+                            data.put(MediaStore.MediaColumns.DATE_ADDED, t);
+                            data.put(MediaStore.MediaColumns.DATE_MODIFIED, t);
+                            cr.update(uri, data, null, null);
+                            context1.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+                                    .setData(Uri.fromFile(new File(path2))));
+                        }
+                    }
+                }
+            });
+        }
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+                .setData(Uri.fromFile(new File(path))));
+    }
+
+}

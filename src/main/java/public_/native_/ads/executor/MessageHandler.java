@@ -1,0 +1,23 @@
+package public_.native_.ads.executor;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+public class MessageHandler extends Handler {
+    public MessageHandler(Looper looper) {
+        super(looper);
+    }
+
+    public MessageHandler(Looper looper, Handler.Callback callback) {
+        super(looper, callback);
+    }
+
+    /**
+     * Final so subclasses cannot alter dispatch; behaviour is that of Handler.
+     */
+    @Override
+    public final void dispatchMessage(Message msg) {
+        super.dispatchMessage(msg);
+    }
+}

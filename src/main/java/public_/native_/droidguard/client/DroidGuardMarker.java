@@ -1,0 +1,7 @@
+package public_.native_.droidguard.client;
+
+/**
+ * Marker interface implemented by {@link DroidGuardHandle}.
+ */
+public interface DroidGuardMarker {
+}

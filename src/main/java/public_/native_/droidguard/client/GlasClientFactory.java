@@ -1,0 +1,24 @@
+package public_.native_.droidguard.client;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.ads.w42;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs on the logger's executor so building the client stays off the caller's thread; the third
+ * argument is always null.
+ */
+final class GlasClientFactory implements Callable {
+  private final Context context;
+
+  GlasClientFactory(Context context) {
+    this.context = context;
+  }
+
+  @Override
+  public final Object call() {
+    return new w42(context, "GLAS", null);
+  }
+}

@@ -1,0 +1,79 @@
+package public_.native_.droidguard.client;
+
+import android.content.Context;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.google.android.gms.common.internal.lpt7;
+import com.google.android.gms.internal.ads.a51;
+
+import vendor.play.services.core.common.ConnectionStatusResponse;
+import gass.internal.parcel.ByteRequest;
+
+/**
+ * Sends one byte request after connecting, then disconnects; results and connection failures are
+ * ignored.
+ */
+final class OneShotConnector implements lpt7.Nul, lpt7.lpt7_2 {
+  private final Object lock = new Object();
+  private final vendor.play.services.core.gass.internal.GassClient connection;
+  private final a51 listener;
+
+  /**
+   * Both flags change only under lock, so connecting and sending each happen at most once per
+   * instance.
+   */
+  private boolean callbackDone = false;
+  private boolean connectRequested = false;
+
+  OneShotConnector(Context context, Looper looper, a51 listener) {
+    this.listener = listener;
+    this.connection = new vendor.play.services.core.gass.internal.GassClient(context, looper, this, this);
+  }
+
+  final void connect() {
+    synchronized (lock) {
+      if (!connectRequested) {
+        connectRequested = true;
+        connection.checkAvailabilityAndConnect();
+      }
+    }
+  }
+
+  @Override
+  public final void for_(Bundle unused) {
+    synchronized (lock) {
+      if (!callbackDone) {
+        callbackDone = true;
+        try {
+          // Any failure, including a missing service, is swallowed; disconnect still runs.
+          connection.getGassService().sendByteRequest(new ByteRequest(listener.new__2()));
+        } catch (Exception e) {
+        } finally {
+          disconnectQuietly();
+        }
+      }
+    }
+  }
+
+  /**
+   * Suspension and failed connections are ignored; nothing waits on this object.
+   */
+  @Override
+  public final void do__3(int cause) {
+  }
+
+  @Override
+  public final void do__4(ConnectionStatusResponse connectionResult) {
+  }
+
+  private final void disconnectQuietly() {
+    synchronized (lock) {
+      if (connection.isConnected() || connection.isConnecting()) {
+        connection.disconnect();
+      }
+      Binder.flushPendingCommands();
+    }
+  }
+}

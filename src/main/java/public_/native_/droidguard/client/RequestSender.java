@@ -1,0 +1,39 @@
+package public_.native_.droidguard.client;
+
+import com.google.android.gms.internal.ads.a52;
+import com.google.android.gms.internal.ads.mv;
+import com.google.android.gms.internal.ads.w42;
+
+import vendor.play.services.core.tasks.Continuation;
+import vendor.play.services.core.tasks.Task;
+
+/**
+ * Runs after the GLAS client task and yields Boolean true only when that task succeeded and the
+ * request was handed to the client.
+ */
+final class RequestSender implements Continuation {
+  private final mv.Nul request;
+  private final int type;
+
+  RequestSender(mv.Nul request, int type) {
+    this.request = request;
+    this.type = type;
+  }
+
+  @Override
+  public final Object then(Task task) {
+    boolean sent;
+    if (task.isSuccessful()) {
+      // Serializes the finished record, tags the call with the level passed in as type, then
+      // issues it.
+      w42 client = (w42) task.getResult();
+      a52 rpc = client.do__3(((mv) request.class_()).new__2());
+      rpc.new__2(type);
+      rpc.do__4();
+      sent = true;
+    } else {
+      sent = false;
+    }
+    return sent;
+  }
+}

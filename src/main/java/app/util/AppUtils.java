@@ -15,7 +15,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import app.model.NamedIcon;
-import common.media.file.util.FileUtils;
+import media.editor.core.util.FileUtils;
 
 import com.galvolix.AVbox.R;
 

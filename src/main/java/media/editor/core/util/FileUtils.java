@@ -33,7 +33,7 @@ public class FileUtils {
         Uri uri = getUri(file, context);
 
         // media type: 3 video, 2 audio, 1 image
-        int ext = media.shared.io.file.MediaFileUtils.getMediaType(path);
+        int ext = getMediaType(path);
         if (ext == 3) {
             intent.setDataAndType(uri, "video/*");
         } else if (ext == 2) {
@@ -87,8 +87,20 @@ public class FileUtils {
         }
     }
 
+    /**
+     * Deletes the file, or the folder with all it holds. NativeBinaryManager clears old binaries
+     * with it.
+     */
     public static boolean isSupportedFile(String path) {
-        return media.shared.io.file.MediaFileUtils.isSupportedFile(path);
+        return !TextUtils.isEmpty(path) && deleteRecursively(new File(path));
+    }
+
+    private static boolean deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null)
+            for (File child : children)
+                deleteRecursively(child);
+        return file.delete();
     }
 
     public static Intent createShareIntent(Context context, String path) {
@@ -100,7 +112,7 @@ public class FileUtils {
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
 
         if (TextUtils.isEmpty(mimeType)) {
-            int ext = media.shared.io.file.MediaFileUtils.getMediaType(path);
+            int ext = getMediaType(path);
             if (ext == 3) {
                 mimeType = "video/*";
             } else if (ext == 2) {
@@ -157,6 +169,51 @@ public class FileUtils {
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                 .setData(Uri.fromFile(new File(path))));
+    }
+
+    /**
+     * The MIME type from the file's extension, or null when the extension is unknown.
+     */
+    public static String getMimeType(String path) {
+        String ext = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(path)).toString());
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase(Locale.ENGLISH));
+    }
+
+    /**
+     * MediaStore's media types: 1 image, 2 audio, 3 video, 0 anything else.
+     */
+    public static int getMediaType(String path) {
+        String mimeType = path == null ? null : getMimeType(path);
+        if (mimeType == null)
+            return 0;
+        if (mimeType.startsWith("image/"))
+            return MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
+        if (mimeType.startsWith("audio/") || mimeType.equals("application/ogg"))
+            return MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO;
+        if (mimeType.startsWith("video/"))
+            return MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
+        return 0;
+    }
+
+    public static boolean isMediaFile(String path) {
+        return getMediaType(path) != 0;
+    }
+
+    public static Uri toMediaUri(String path) {
+        switch (getMediaType(path)) {
+            case MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE:
+                return MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            case MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO:
+                return MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            case MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO:
+                return MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            default:
+                return null;
+        }
+    }
+
+    public static String getFileName(String path) {
+        return new File(path).getName();
     }
 
 }

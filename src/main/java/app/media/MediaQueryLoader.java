@@ -10,14 +10,14 @@ import android.provider.MediaStore.MediaColumns;
 import android.provider.MediaStore.Video;
 import android.text.TextUtils;
 
-import com.galvolix.AVbox.activity.PermissionsRequestActivity;
+import com.galvolix.mediapicker.view.activity.PermissionsRequestActivity;
 
 import java.util.ArrayList;
 
-import lib.loader.content.BaseCursorLoader;
-import lib.loader.content.DataLoaderResult;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
-public class MediaQueryLoader extends BaseCursorLoader {
+public class MediaQueryLoader extends CursorLoader {
     private String searchTerm;
 
     private MediaQueryLoader(Context context, Uri uri, String[] projection, String selection,
@@ -58,7 +58,7 @@ public class MediaQueryLoader extends BaseCursorLoader {
         return sortOrder;
     }
 
-    private static DataLoaderResult<Cursor> createLoader(Context context, int queryType, String term, int sortType) {
+    private static Loader<Cursor> createLoader(Context context, int queryType, String term, int sortType) {
         // Entries whose duration is zero or not recorded are always left out.
         String combinedWhere = "(" + AudioColumns.DURATION + " > 0)";
         ArrayList<String> selectionList = null;
@@ -90,11 +90,11 @@ public class MediaQueryLoader extends BaseCursorLoader {
         }
     }
 
-    public static DataLoaderResult<Cursor> audioLoader(Context context, String term, int sortType) {
+    public static Loader<Cursor> audioLoader(Context context, String term, int sortType) {
         return createLoader(context, 1, term, sortType);
     }
 
-    public static DataLoaderResult<Cursor> videoLoader(Context context, String term, int sortType) {
+    public static Loader<Cursor> videoLoader(Context context, String term, int sortType) {
         return createLoader(context, 0, term, sortType);
     }
 
@@ -108,17 +108,16 @@ public class MediaQueryLoader extends BaseCursorLoader {
                 : null;
     }
 
-    @Override
     public Object loadResult() {
         // Runs the same query synchronously, with the same permission and term checks.
         return loadInBackground();
     }
 
     @Override
-    public void deliverResult() {
-        // Permission is checked again at delivery, since it can be revoked after loading.
+    public void onForceLoad() {
+        // Permission is checked again when a load is forced, since it can be revoked after loading.
         if (PermissionsRequestActivity.hasStoragePermissions(getContext())) {
-            super.deliverResult();
+            super.onForceLoad();
         }
     }
 

@@ -20,8 +20,8 @@ import com.galvolix.AVbox.data.util.LinearLayoutManagerWithSmoothScroller;
 import app.media.MediaQueryLoader;
 import public_.public_.do_.public_.new_.media.AudioAdapter;
 import public_.public_.do_.public_.new_.media.ClickableCursorAdapter;
-import new_.throws_.do_.Nul;
-import new_.throws_.new_.COM4;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 /**
  * Audio list screen. Rows come from MediaQueryLoader.audioLoader, and clicks are passed to the
@@ -37,10 +37,10 @@ public class AudioFragment extends MediaListFragment {
 
     AudioAdapter adapter;
 
-    private Nul.Nul_2<Cursor> loaderCallbacks
-            = new Nul.Nul_2<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks
+            = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
-        public COM4<Cursor> do__3(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             // The loading container appears only while there are no rows. A refresh with rows
             // shown just hides the list.
             if (adapter == null || adapter.getItemCount() == 0) {
@@ -48,21 +48,21 @@ public class AudioFragment extends MediaListFragment {
             }
             recyclerView.setVisibility(View.INVISIBLE);
             adapter.updateEmptyState(true);
-            return MediaQueryLoader.audioLoader(native_(), null, 0 );
+            return MediaQueryLoader.audioLoader(getActivity(), null, 0 );
         }
 
         @Override
-        public void do__4(COM4<Cursor> loader) {
-            // When void_() is false, the adapter keeps its current cursor.
-            if (!void_())
+        public void onLoaderReset(Loader<Cursor> loader) {
+            // When isAdded() is false, the adapter keeps its current cursor.
+            if (!isAdded())
                 return;
             // Handing the adapter null clears its rows and stops it reading the old cursor.
             adapter.changeCursor(null);
         }
 
         @Override
-        public void do__5(COM4<Cursor> loader, Cursor data) {
-            if (!void_()) {
+        public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+            if (!isAdded()) {
                 return;
             }
             loadingContainer.setVisibility(View.INVISIBLE);
@@ -123,35 +123,35 @@ public class AudioFragment extends MediaListFragment {
         if (recyclerView.getVisibility() != View.VISIBLE || adapter.getItemCount() <= 0) {
             return;
         }
-        recyclerView.abstract__2(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     private void loadAudio() {
-        if (native_() == null) {
+        if (getActivity() == null) {
             return;
         }
-        Nul manager = native_().throws_();
+        LoaderManager manager = getActivity().getSupportLoaderManager();
 
         // Id 1 is kept apart from the 3 used by VideosFragment.
         final int loaderId = 1;
         // The first call registers through do__5. Every later call, refreshes included, goes
         // through new__2.
-        if (manager.do__4(loaderId) == null) {
-            manager.do__5(loaderId, null, loaderCallbacks);
+        if (manager.getLoader(loaderId) == null) {
+            manager.initLoader(loaderId, null, loaderCallbacks);
         } else
-            manager.new__2(loaderId, null, loaderCallbacks);
+            manager.restartLoader(loaderId, null, loaderCallbacks);
     }
 
     @Override
-    public void new__5(Bundle savedInstanceState) {
-        super.new__5(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The load starts only after do__7 has assigned the views and the adapter used by the
         // callbacks.
         loadAudio();
     }
 
     @Override
-    public View do__7(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.fragment_audio, container, false);
@@ -159,8 +159,8 @@ public class AudioFragment extends MediaListFragment {
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
         loadingContainer = (RelativeLayout) view.findViewById(R.id.loading_container);
 
-        if (native_() != null) {
-            refreshLayout.setColorSchemeColors(ContextCompat.getColor(native_(), R.color.colorAccent));
+        if (getActivity() != null) {
+            refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         }
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -168,21 +168,21 @@ public class AudioFragment extends MediaListFragment {
                 loadAudio();
             }
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManagerWithSmoothScroller(native_().getApplicationContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManagerWithSmoothScroller(getActivity().getApplicationContext());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(),
-                layoutManager.break_());
+                layoutManager.getOrientation());
         // The audio list shares the video divider drawable. A null result leaves the default
         // divider.
-        Drawable insetDivider = ContextCompat.getDrawable(native_(), R.drawable.inset_video_divider);
+        Drawable insetDivider = ContextCompat.getDrawable(getActivity(), R.drawable.inset_video_divider);
         if (insetDivider != null) {
             divider.setDrawable(insetDivider);
         }
         recyclerView.addItemDecoration(divider);
         // The adapter is created last. It must exist before new__5 starts the load, because do__3
         // calls it.
-        adapter = new AudioAdapter(native_(), null, 0);
+        adapter = new AudioAdapter(getActivity(), null, 0);
         adapter.setEmptyView(view.findViewById(R.id.no_data));
         adapter.setListener(itemListener);
         recyclerView.setAdapter(adapter);

@@ -3,12 +3,12 @@ package app.ui.media;
 import android.content.Context;
 import android.os.Bundle;
 
-import new_.float_.do_.cOm1;
+import androidx.fragment.app.Fragment;
 
 /**
  * Base Fragment of media list.
  */
-public abstract class MediaListFragment extends cOm1 {
+public abstract class MediaListFragment extends Fragment {
 
     /**
      * This must be implemented by the context the fragment attaches to. do__19 rejects any other
@@ -33,8 +33,8 @@ public abstract class MediaListFragment extends cOm1 {
     private OnMediaClickListener listener;
 
     @Override
-    public void do__19(Context context) {
-        super.do__19(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // A host that does not implement the interface fails here with a ClassCastException
             // naming the context. The fragment never runs without a listener set this way.
@@ -67,8 +67,8 @@ public abstract class MediaListFragment extends cOm1 {
     }
 
     @Override
-    public void public__4(Bundle savedInstanceState) {
-        super.public__4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 

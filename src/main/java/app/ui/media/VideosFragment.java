@@ -25,8 +25,8 @@ import com.galvolix.AVbox.data.util.LinearLayoutManagerWithSmoothScroller;
 import app.media.MediaQueryLoader;
 import public_.public_.do_.public_.new_.media.ClickableCursorAdapter;
 import public_.public_.do_.public_.new_.media.VideoAdapter;
-import new_.throws_.do_.Nul;
-import new_.throws_.new_.COM4;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 /**
  * Video list screen. Rows come from the cursor returned by MediaQueryLoader.videoLoader, and
@@ -76,10 +76,10 @@ public class VideosFragment extends MediaListFragment {
         }
     };
 
-    private Nul.Nul_2<Cursor> loaderCallbacks
-            = new Nul.Nul_2<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks
+            = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
-        public COM4<Cursor> do__3(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             // The loading container is shown only when there is no data yet. A refresh over
             // existing rows hides the list without it.
             if (adapter == null || adapter.getItemCount() == 0) {
@@ -88,18 +88,18 @@ public class VideosFragment extends MediaListFragment {
             recyclerView.setVisibility(View.INVISIBLE);
             adapter.updateEmptyState(true);
             // Passing null and 0 means no extra arguments reach the video query.
-            return MediaQueryLoader.videoLoader(native_(), null, 0);
+            return MediaQueryLoader.videoLoader(getActivity(), null, 0);
         }
 
         @Override
-        public void do__4(COM4<Cursor> loader) {
+        public void onLoaderReset(Loader<Cursor> loader) {
 
         }
 
         @Override
-        public void do__5(COM4<Cursor> loader, Cursor cursor) {
-            // When void_() is false nothing is touched, so the views stay as do__3 left them.
-            if (!void_()) {
+        public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+            // When isAdded() is false nothing is touched, so the views stay as do__3 left them.
+            if (!isAdded()) {
                 return;
             }
             loadingContainer.setVisibility(View.INVISIBLE);
@@ -125,31 +125,31 @@ public class VideosFragment extends MediaListFragment {
             if (recyclerView.getVisibility() == View.VISIBLE && adapter.getItemCount() > 0) {
                 // This runs only when the list is visible and has at least one row, so a list that
                 // is empty or loading is never scrolled.
-                recyclerView.abstract__2(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         }
     }
 
     private void loadVideos() {
-        if (native_() == null) {
+        if (getActivity() == null) {
             return;
         }
-        Nul manager = native_().throws_();
+        LoaderManager manager = getActivity().getSupportLoaderManager();
 
         // Id 3 differs from the 1 used by AudioFragment, so the two lists never register under the
         // same id.
         final int loaderId = 3;
         // A null lookup result takes do__5. Any existing entry takes new__2, so every swipe
         // refresh after the first load goes through new__2.
-        if (manager.do__4(loaderId) == null) {
-            manager.do__5(loaderId, null , loaderCallbacks);
+        if (manager.getLoader(loaderId) == null) {
+            manager.initLoader(loaderId, null , loaderCallbacks);
         } else {
-            manager.new__2(loaderId, null, loaderCallbacks);
+            manager.restartLoader(loaderId, null, loaderCallbacks);
         }
     }
 
     @Override
-    public View do__7(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.fragment_videos, container, false);
@@ -158,24 +158,24 @@ public class VideosFragment extends MediaListFragment {
         loadingContainer = (RelativeLayout) view.findViewById(R.id.loading_container);
         // The adapter starts with a null cursor. Rows appear only after do__5 hands over the
         // loaded cursor.
-        adapter = new VideoAdapter(native_(), null);
+        adapter = new VideoAdapter(getActivity(), null);
         adapter.setEmptyView(view.findViewById(R.id.no_data));
         adapter.setListener(itemListener);
 
-        refreshLayout.setColorSchemeColors(ContextCompat.getColor(native_(), R.color.colorAccent));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadVideos();
             }
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManagerWithSmoothScroller(native_().getApplicationContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManagerWithSmoothScroller(getActivity().getApplicationContext());
         // Fixed size is valid only while the list's own bounds do not depend on its contents.
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(),
-                layoutManager.break_());
-        Drawable insetDivider = ContextCompat.getDrawable(native_(), R.drawable.inset_video_divider);
+                layoutManager.getOrientation());
+        Drawable insetDivider = ContextCompat.getDrawable(getActivity(), R.drawable.inset_video_divider);
         // If the drawable is missing, the decoration keeps its default divider.
         if (insetDivider != null) {
             divider.setDrawable(insetDivider);
@@ -186,27 +186,27 @@ public class VideosFragment extends MediaListFragment {
     }
 
     @Override
-    public void new__5(Bundle savedInstanceState) {
-        super.new__5(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Log.i("onActivityCreated", "videos");
         // The first load starts here, after super.new__5, once the view fields from do__7 are set.
         loadVideos();
     }
 
     @Override
-    public void do__13(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 11 is handled. Other codes are ignored.
         if (requestCode == 11) {
             if (resultCode == Activity.RESULT_OK) {
                 loadVideos();
             } else {
-                if (native_() == null) {
+                if (getActivity() == null) {
                     return;
                 }
-                Toast toast = Toast.makeText(native_().getApplicationContext(), do__9(R.string.storage_permission_not_granted), Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getActivity().getApplicationContext(), getString(R.string.storage_permission_not_granted), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0,0);
                 toast.show();
-                native_().finish();
+                getActivity().finish();
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.cOm1;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -45,7 +45,7 @@ public class MyBottomSheetDialog extends BottomSheetDialogFragment implements Sh
 	 * The activity must not be null. Title, items and listener go into plain fields, and any sheet
 	 * already under the tag is removed before this one is shown.
 	 */
-	public static MyBottomSheetDialog newInstance(cOm1 activity, String title,
+	public static MyBottomSheetDialog newInstance(FragmentActivity activity, String title,
 												  ArrayList<NamedIcon> items, ItemClickListener listener) {
 
 		// A null activity throws IllegalArgumentException with no message.
@@ -57,11 +57,11 @@ public class MyBottomSheetDialog extends BottomSheetDialogFragment implements Sh
 		dialog.setItems(items);
 		dialog.setListener(listener);
 
-		FragmentManager fragmentManager = activity.short_();
+		FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
 		String tag = "MyBottomSheetDialog";
 		showSheet(fragmentManager, tag);
-		dialog.do__34(activity.short_(), tag);
+		dialog.show(activity.getSupportFragmentManager(), tag);
 
 		return dialog;
 	}
@@ -76,8 +76,8 @@ public class MyBottomSheetDialog extends BottomSheetDialogFragment implements Sh
 
 	private void setupRecycler() {
 		mRecycler.setHasFixedSize(true);
-		mRecycler.setLayoutManager(new GridLayoutManager(class_(), 3));
-		mRecycler.do__30(new GridSpacingDecoration(3, DensityUtils.dpToPx(class_(), 10), true));
+		mRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
+		mRecycler.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.dpToPx(getContext(), 10), true));
 		mRecycler.setAdapter(new SheetAdapter(items, this));
 	}
 
@@ -93,10 +93,10 @@ public class MyBottomSheetDialog extends BottomSheetDialogFragment implements Sh
 		Fragment fragment = manager.findFragmentByTag(tag);
 
 		if (fragment != null) {
-			((DialogFragment) fragment).g();
-			FragmentTransaction mFragmentTransaction = manager.do__4();
-			mFragmentTransaction.public__3(fragment);
-			mFragmentTransaction.do__4();
+			((DialogFragment) fragment).dismiss();
+			FragmentTransaction mFragmentTransaction = manager.beginTransaction();
+			mFragmentTransaction.remove(fragment);
+			mFragmentTransaction.commit();
 		}
 	}
 
@@ -116,7 +116,7 @@ public class MyBottomSheetDialog extends BottomSheetDialogFragment implements Sh
 	}
 
 	public boolean isSheetShowing() {
-		return h() != null && h().isShowing();
+		return getDialog() != null && getDialog().isShowing();
 	}
 
 	public interface ItemClickListener {
@@ -124,8 +124,8 @@ public class MyBottomSheetDialog extends BottomSheetDialogFragment implements Sh
 	}
 
 	@Override
-	public void new__5(Bundle savedInstanceState) {
-		super.new__5(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// mSheetTitle and mRecycler must already be bound by onCreateView before this point.
 		mSheetTitle.setText(title);
@@ -151,7 +151,7 @@ public class MyBottomSheetDialog extends BottomSheetDialogFragment implements Sh
 
 		@Override
 		public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-			int position = parent.boolean__2(view);
+			int position = parent.getChildAdapterPosition(view);
 			int column = position % spanCount;
 
 			if (includeEdge) {

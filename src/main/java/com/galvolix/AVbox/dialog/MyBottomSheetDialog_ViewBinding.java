@@ -17,8 +17,8 @@ import com.galvolix.AVbox.R;
 public class MyBottomSheetDialog_ViewBinding implements Unbinder {
 
     public MyBottomSheetDialog_ViewBinding(MyBottomSheetDialog target, View source) {
-        target.mSheetTitle = Utils.new__2(source, R.id.sheet_title, "field 'mSheetTitle'", TextView.class);
-        target.mRecycler = Utils.new__2(source, R.id.sheet_recycler_view, "field 'mRecycler'", RecyclerView.class);
+        target.mSheetTitle = Utils.findRequiredViewAsType(source, R.id.sheet_title, "field 'mSheetTitle'", TextView.class);
+        target.mRecycler = Utils.findRequiredViewAsType(source, R.id.sheet_recycler_view, "field 'mRecycler'", RecyclerView.class);
     }
 
     @Override

@@ -216,4 +216,17 @@ public class FileUtils {
         return new File(path).getName();
     }
 
+    /**
+     * The file name without its extension.
+     */
+    public static String getDisplayName(String path) {
+        String name = getFileName(path);
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    public static String formatSize(long size) {
+        return com.galvolix.mediapicker.util.MediaFormatUtils.formatSize(size);
+    }
+
 }

@@ -20,7 +20,7 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         RecyclerView.SmoothScroller smoothScroller = new PositionSmoothScroller(recyclerView.getContext());
-        smoothScroller.public__3(position);
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 
@@ -39,7 +39,7 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
         }
 
         @Override
-        protected int float_() {
+        protected int getVerticalSnapPreference() {
             return SNAP_TO_START;
         }
     }

@@ -55,10 +55,10 @@ class PagerAdapterWrapper extends PagerAdapter
     }
 
     @Override
-    public void do__7(final DataSetObserver observer)
+    public void registerDataSetObserver(final DataSetObserver observer)
     {
         // The wrapper keeps no observer of its own; every observer is handed to the delegate.
-        delegate.do__7(observer);
+        delegate.registerDataSetObserver(observer);
     }
 
     @Override
@@ -68,16 +68,16 @@ class PagerAdapterWrapper extends PagerAdapter
     }
 
     @Override
-    public void do__11(final ViewGroup container)
+    public void finishUpdate(final ViewGroup container)
     {
-        delegate.do__11(container);
+        delegate.finishUpdate(container);
     }
 
 
     @Override
-    public void do__12(final ViewGroup container, final int position, final Object object)
+    public void destroyItem(final ViewGroup container, final int position, final Object object)
     {
-        delegate.do__12(container, position, object);
+        delegate.destroyItem(container, position, object);
     }
 
     @Override
@@ -99,15 +99,15 @@ class PagerAdapterWrapper extends PagerAdapter
     }
 
     @Override
-    public void new__6(final ViewGroup container)
+    public void startUpdate(final ViewGroup container)
     {
-        delegate.new__6(container);
+        delegate.startUpdate(container);
     }
 
     @Override
-    public void new__7(final ViewGroup container, final int position, final Object object)
+    public void setPrimaryItem(final ViewGroup container, final int position, final Object object)
     {
-        delegate.new__7(container, position, object);
+        delegate.setPrimaryItem(container, position, object);
     }
 
     /** Gets the delegate.
@@ -120,8 +120,8 @@ class PagerAdapterWrapper extends PagerAdapter
     }
 
     @Override
-    public void public__2(final DataSetObserver observer)
+    public void unregisterDataSetObserver(final DataSetObserver observer)
     {
-        delegate.public__2(observer);
+        delegate.unregisterDataSetObserver(observer);
     }
 }

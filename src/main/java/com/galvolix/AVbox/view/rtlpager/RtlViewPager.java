@@ -11,8 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.Locale;
 import java.util.Map;
 
-import compat.collection.CompactMap;
-import compat.view.text.LayoutDirectionUtils;
+import androidx.collection.ArrayMap;
+import androidx.core.text.TextUtilsCompat;
 
 /** The RTL-aware version of {@link ViewPager}.<br>
  * The "next page" in a RTL context is the "left page", meaning that a page advancing process is simulated by a swipe
@@ -37,7 +37,7 @@ public class RtlViewPager extends ViewPager
 
 
     /** The wrapped listeners. */
-    private final Map<ViewPager.OnPageChangeListener, RtlPageChangeListener> wrappedListeners = new CompactMap<>(1);
+    private final Map<ViewPager.OnPageChangeListener, RtlPageChangeListener> wrappedListeners = new ArrayMap<>(1);
 
 
     /** Indicator for callbacks suppression. */
@@ -71,7 +71,7 @@ public class RtlViewPager extends ViewPager
         {
             final RtlPagerAdapter wrapper = (RtlPagerAdapter) adapter;
             adapterObserver = new AdapterChangeObserver(wrapper);
-            adapter.do__7(adapterObserver);
+            adapter.registerDataSetObserver(adapterObserver);
 
             wrapper.syncCurrentItem();
         }
@@ -115,7 +115,7 @@ public class RtlViewPager extends ViewPager
 
         if (adapter instanceof RtlPagerAdapter && adapterObserver != null)
         {
-            adapter.public__2(adapterObserver);
+            adapter.unregisterDataSetObserver(adapterObserver);
             adapterObserver = null;
         }
     }
@@ -126,7 +126,7 @@ public class RtlViewPager extends ViewPager
     public boolean isRtl()
     {
         // 1 is the right-to-left layout direction
-        return LayoutDirectionUtils.getLayoutDirection(Locale.getDefault()) == 1;
+        return TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
     }
 
     @Override
@@ -136,7 +136,7 @@ public class RtlViewPager extends ViewPager
     }
 
     @Override
-    public void do__21(ViewPager.OnPageChangeListener listener)
+    public void addOnPageChangeListener(ViewPager.OnPageChangeListener listener)
     {
         if (isRtl())
         {
@@ -146,7 +146,7 @@ public class RtlViewPager extends ViewPager
             wrappedListeners.put(listener, wrapper);
             listener = wrapper;
         }
-        super.do__21(listener);
+        super.addOnPageChangeListener(listener);
     }
 
     @Override
@@ -169,10 +169,10 @@ public class RtlViewPager extends ViewPager
     }
 
     @Override
-    public void new__9(final ViewPager.OnPageChangeListener listener)
+    public void removeOnPageChangeListener(final ViewPager.OnPageChangeListener listener)
     {
         // A listener missing from the map gives null here, and that null is passed on to super.
-        super.new__9(isRtl() ? wrappedListeners.remove(listener) : listener);
+        super.removeOnPageChangeListener(isRtl() ? wrappedListeners.remove(listener) : listener);
     }
 
     /** Called when the view pager is attached to a window.
@@ -259,11 +259,11 @@ public class RtlViewPager extends ViewPager
         }
 
         @Override
-        public void do__3(final int state)
+        public void onPageScrollStateChanged(final int state)
         {
             if (!suppressCallbacks)
             {
-                wrapped.do__3(state);
+                wrapped.onPageScrollStateChanged(state);
             }
         }
 
@@ -282,11 +282,11 @@ public class RtlViewPager extends ViewPager
         }
 
         @Override
-        public void new__2(final int position)
+        public void onPageSelected(final int position)
         {
             if (!suppressCallbacks)
             {
-                wrapped.new__2(mirrorPage(position));
+                wrapped.onPageSelected(mirrorPage(position));
             }
         }
     }
@@ -384,9 +384,9 @@ public class RtlViewPager extends ViewPager
         }
 
         @Override
-        public void do__12(final ViewGroup container, final int position, final Object object)
+        public void destroyItem(final ViewGroup container, final int position, final Object object)
         {
-            super.do__12(container, reverseIndex(position), object);
+            super.destroyItem(container, reverseIndex(position), object);
         }
 
         @Override
@@ -396,11 +396,11 @@ public class RtlViewPager extends ViewPager
         }
 
         @Override
-        public void new__7(final ViewGroup container, final int position, final Object object)
+        public void setPrimaryItem(final ViewGroup container, final int position, final Object object)
         {
             // Reverses against previousCount, not the current count. It therefore maps differently
             // from the other overrides while a count change is not yet synced.
-            super.new__7(container, previousCount - position - 1, object);
+            super.setPrimaryItem(container, previousCount - position - 1, object);
         }
     }
 }

@@ -93,7 +93,7 @@ public class PermissionsRequestActivity extends AppCompatActivity {
         for (String permission : permissions)
             try {
                 // Any runtime exception from the check counts as not granted.
-                if (androidx.core.content.COM4.do__3(context, permission) != PackageManager.PERMISSION_GRANTED)
+                if (androidx.core.content.PermissionChecker.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
                     return false;
             } catch (RuntimeException e) {
                 return false;
@@ -126,9 +126,9 @@ public class PermissionsRequestActivity extends AppCompatActivity {
         if (isFinishing()) return;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.new__6(null);
-        builder.do__10(rationaleMessage);
-        builder.new__4(Strings.mpick_request_permission_grant, (dialog, which) -> {
+        builder.setTitle(null);
+        builder.setMessage(rationaleMessage);
+        builder.setPositiveButton(Strings.mpick_request_permission_grant, (dialog, which) -> {
             // Re-read from the intent; without permissions there is nothing to request, so the
             // activity just closes.
             String[] permissions = getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);
@@ -138,21 +138,21 @@ public class PermissionsRequestActivity extends AppCompatActivity {
             }
             requestAllPermissions(permissions);
         });
-        builder.do__4(Strings.mpick_request_permission_cancel, (dialog, which) -> finish());
-        builder.do__12(false);
-        builder.do__14().show();
+        builder.setNegativeButton(Strings.mpick_request_permission_cancel, (dialog, which) -> finish());
+        builder.setCancelable(false);
+        builder.create().show();
     }
 
     private void showSettingsDialog(String settingsMessage) {
         if (isFinishing()) return;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.new__6(null);
-        builder.do__10(settingsMessage);
-        builder.new__4(Strings.mpick_request_permission_settings, (dialog, which) -> openAppSettings());
-        builder.do__4(Strings.mpick_request_permission_cancel, (dialog, which) -> finish());
-        builder.do__12(false);
-        builder.do__14().show();
+        builder.setTitle(null);
+        builder.setMessage(settingsMessage);
+        builder.setPositiveButton(Strings.mpick_request_permission_settings, (dialog, which) -> openAppSettings());
+        builder.setNegativeButton(Strings.mpick_request_permission_cancel, (dialog, which) -> finish());
+        builder.setCancelable(false);
+        builder.create().show();
     }
 
     private void requestAllPermissions(String[] permissions) {

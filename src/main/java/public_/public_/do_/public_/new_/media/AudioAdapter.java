@@ -20,9 +20,11 @@ import com.galvolix.AVbox.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import public_.common.util.file.FileUtils;
-import public_.new_.do_.Com7;
-import public_.new_.do_.cOm1;
+import media.editor.core.util.FileUtils;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.StringSignature;
 import app.util.ThrottledClickListener;
 
 public class AudioAdapter extends ClickableCursorAdapter<AudioAdapter.AudioViewHolder> {
@@ -139,13 +141,13 @@ public class AudioAdapter extends ClickableCursorAdapter<AudioAdapter.AudioViewH
                 // A placeholder id of 0 means the default audio_thumb drawable is used.
                 final int resId = placeholderResId != 0 ? placeholderResId :
                         R.drawable.audio_thumb;
-                cOm1 request = Com7.new__2(getContext()).do__4(uri);
-                request.new__2(resId);
-                request.do__3(resId);
-                request.public__4(resId);
-                request.do__22(public_.new_.do_.this_.abstract_.lpt7.NONE);
-                request.do__20(new public_.new_.do_.finally_.lpt7(keyById.get(id)));
-                request.do__16(thumbnail);
+                DrawableRequestBuilder<Uri> request = Glide.with(getContext()).load(uri);
+                request.placeholder(resId);
+                request.error(resId);
+                request.fallback(resId);
+                request.diskCacheStrategy(DiskCacheStrategy.NONE);
+                request.signature(new StringSignature(keyById.get(id)));
+                request.into(thumbnail);
                 // The path is recorded after the request so that a later swapCursor can spot an id
                 // change for it.
                 pathIds.put(path, id);
@@ -157,7 +159,7 @@ public class AudioAdapter extends ClickableCursorAdapter<AudioAdapter.AudioViewH
                 public void onThrottledClick(View v) {
                     ItemListener listener = getListener();
                     if (listener != null) {
-                        listener.onItemClick(rootView, const_());
+                        listener.onItemClick(rootView, getAdapterPosition());
                     }
                 }
             });
@@ -167,7 +169,7 @@ public class AudioAdapter extends ClickableCursorAdapter<AudioAdapter.AudioViewH
                     ItemListener listener = getListener();
                     if(listener != null) {
                         // The returned flag tells the view whether the long click was consumed.
-                        boolean handled = listener.onItemLongClick(rootView, const_());
+                        boolean handled = listener.onItemLongClick(rootView, getAdapterPosition());
                         return handled;
                     }
                     return false;

@@ -20,9 +20,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import public_.common.util.file.FileUtils;
-import public_.new_.do_.Com7;
-import public_.new_.do_.cOm1;
+import media.editor.core.util.FileUtils;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.StringSignature;
 import app.util.ThrottledClickListener;
 
 public class VideoAdapter extends ClickableCursorAdapter<VideoAdapter.VideoViewHolder> {
@@ -130,13 +132,13 @@ public class VideoAdapter extends ClickableCursorAdapter<VideoAdapter.VideoViewH
                 // replaces it.
                 if(!keyById.containsKey(id))
                     keyById.put(id, String.valueOf(System.nanoTime()));
-                cOm1 request = Com7.new__2(getContext()).do__4(Uri.fromFile(new File(path)));
-                request.new__6(null);
-                request.do__18(null);
-                request.public__5(null);
-                request.do__22(public_.new_.do_.this_.abstract_.lpt7.NONE);
-                request.do__20(new public_.new_.do_.finally_.lpt7(keyById.get(id)));
-                request.do__16(thumbnail);
+                DrawableRequestBuilder<Uri> request = Glide.with(getContext()).load(Uri.fromFile(new File(path)));
+                request.placeholder(null);
+                request.error(null);
+                request.fallback(null);
+                request.diskCacheStrategy(DiskCacheStrategy.NONE);
+                request.signature(new StringSignature(keyById.get(id)));
+                request.into(thumbnail);
                 // The path is recorded after the request so that a later swapCursor can compare
                 // ids against it.
                 pathIds.put(path, id);
@@ -148,7 +150,7 @@ public class VideoAdapter extends ClickableCursorAdapter<VideoAdapter.VideoViewH
                 public void onThrottledClick(View v) {
                     ItemListener listener = getListener();
                     if (listener != null) {
-                        listener.onItemClick(rootView, const_());
+                        listener.onItemClick(rootView, getAdapterPosition());
                     }
                 }
             });
@@ -157,7 +159,7 @@ public class VideoAdapter extends ClickableCursorAdapter<VideoAdapter.VideoViewH
                 public boolean onLongClick(View v) {
                     ItemListener listener = getListener();
                     if(listener != null) {
-                        boolean handled = listener.onItemLongClick(rootView, const_());
+                        boolean handled = listener.onItemLongClick(rootView, getAdapterPosition());
                         return handled;
                     }
                     return false;

@@ -1,0 +1,87 @@
+package testutil;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import host.media.MediaLibrary;
+
+/** What the host gives the app under Robolectric: media, the media library, the launcher. */
+public final class Host {
+
+    /** Runs Debian's ffmpeg with the arguments, writing out. */
+    public static File ffmpeg(File out, String... args) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-v", "error"));
+        cmd.addAll(Arrays.asList(args));
+        cmd.add(out.getAbsolutePath());
+        assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
+        return out;
+    }
+
+    /** A test video of the given length in seconds and size, with a tone unless silent. */
+    public static File video(File out, int seconds, String size, boolean sound) throws Exception {
+        String src = "testsrc=duration=" + seconds + ":size=" + size + ":rate=10";
+        return sound ? ffmpeg(out, "-f", "lavfi", "-i", src, "-f", "lavfi", "-i", "sine=duration=" + seconds)
+                : ffmpeg(out, "-f", "lavfi", "-i", src);
+    }
+
+    public static File audio(File out, int seconds) throws Exception {
+        return ffmpeg(out, "-f", "lavfi", "-i", "sine=duration=" + seconds);
+    }
+
+    /** Serves the folder as the device's media library and grants storage permission. */
+    public static void mediaLibrary(File folder) {
+        MediaLibrary.setRoot(folder);
+        Robolectric.setupContentProvider(MediaLibrary.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Runs the main looper until done holds; background work (loaders, ffmpeg) posts back to it. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Starts the activity that the manifest names MAIN/LAUNCHER. */
+    public static Activity launch() throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+        Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, main).setup().get();
+    }
+
+    /** The texts that the view shows, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE)
+            return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+}

@@ -6,9 +6,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.common.io.file.FileUtils;
+import media.editor.core.util.FileUtils;
 import app.util.AppUtils;
-import app.main.media.meta.MediaMetadata;
 
 import java.io.File;
 import java.util.Locale;
@@ -80,7 +79,7 @@ public class MediaInfo implements Parcelable {
     return String.format(Locale.US, "%dx%d", res.y, res.x);
   }
 
-  public static MediaInfo create(Context context, MediaMetadata mac) {
+  public static MediaInfo create(Context context, app.media.core.ffmpeg.MediaInfo mac) {
     if (mac == null) {
       return null;
     }

@@ -3,9 +3,8 @@ package app.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.common.io.file.FileUtils;
+import media.editor.core.util.FileUtils;
 import app.util.AppUtils;
-import app.main.media.meta.MediaMetadata;
 
 import java.io.File;
 
@@ -45,7 +44,7 @@ public class MediaItem extends MediaInfo {
   /**
    * Returns null for null metadata.
    */
-  public static MediaInfo create(Context context, MediaMetadata mac) {
+  public static MediaInfo create(Context context, app.media.core.ffmpeg.MediaInfo mac) {
     if (mac == null) {
       return null;
     }

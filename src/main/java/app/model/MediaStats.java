@@ -3,9 +3,8 @@ package app.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.common.io.file.FileUtils;
+import media.editor.core.util.FileUtils;
 import app.util.AppUtils;
-import app.main.media.meta.MediaMetadata;
 
 import java.io.File;
 
@@ -21,7 +20,7 @@ public class MediaStats {
   private String location;
   private long duration;
 
-  public static MediaStats create(Context context, MediaMetadata mac) {
+  public static MediaStats create(Context context, app.media.core.ffmpeg.MediaInfo mac) {
     if (mac == null) {
       return null;
     }

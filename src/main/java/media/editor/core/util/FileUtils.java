@@ -229,4 +229,13 @@ public class FileUtils {
         return com.galvolix.mediapicker.util.MediaFormatUtils.formatSize(size);
     }
 
+    /**
+     * The extension with its dot, e.g. ".mp4", or "" when the file name has none.
+     */
+    public static String getExtension(String path) {
+        String name = path == null ? "" : getFileName(path);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot);
+    }
+
 }

@@ -7,11 +7,11 @@ import android.os.Build;
 
 import androidx.core.app.AppOpsManagerCompat;
 
-import support.collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 public final class PermissionUtils {
 
-    private static final CompactMap<String, Integer> permissionCodes = new CompactMap<>(8);
+    private static final ArrayMap<String, Integer> permissionCodes = new ArrayMap<>(8);
 
     static {
         permissionCodes.put("com.android.voicemail.permission.ADD_VOICEMAIL", 14);
@@ -38,7 +38,7 @@ public final class PermissionUtils {
             return checkXiaomiPermission(context, permission);
         }
         try {
-            int result = androidx.core.content.lpt7.do__4(context, permission);
+            int result = androidx.core.content.ContextCompat.checkSelfPermission(context, permission);
             return result == PackageManager.PERMISSION_GRANTED;
         } catch (RuntimeException e) {
             return false;
@@ -50,12 +50,12 @@ public final class PermissionUtils {
         if (permissionToOp == null) {
             return true; // permission has no app op
         }
-        int noteOp = AppOpsManagerCompat.do__3(context, permissionToOp,
+        int noteOp = AppOpsManagerCompat.noteOp(context, permissionToOp,
                 android.os.Process.myUid(), context.getPackageName());
         // Both the app op must be allowed and the permission granted. Either one alone returns
         // false.
         return noteOp == AppOpsManagerCompat.MODE_ALLOWED
-                && androidx.core.content.lpt7.do__4(context, permission)
+                && androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
                 == PackageManager.PERMISSION_GRANTED;
     }
 }

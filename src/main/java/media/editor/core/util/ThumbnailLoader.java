@@ -100,7 +100,7 @@ public class ThumbnailLoader {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
             }
         }
     }

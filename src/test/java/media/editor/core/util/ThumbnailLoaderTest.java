@@ -30,6 +30,31 @@ public class ThumbnailLoaderTest {
     public void fileInfoGivesDurationAndStreamsOfClipsWithAndWithoutSound() throws Exception {
         File sound = Clips.make(tmp.newFile("sound.mp4"), 2, true, true);
         File silent = Clips.make(tmp.newFile("silent.mp4"), 3, true, false);
+        MediaInfo[] got = fileInfo(sound.getPath(), silent.getPath());
+
+        assertEquals(2, got.length);
+        MediaInfo a = got[0], b = got[1];
+        assertEquals(sound.getPath(), a.path);
+        assertEquals(2000, a.durationMillis, 100);
+        assertTrue(a.hasVideo() && a.hasAudio());
+        assertEquals("160x120", a.videoResolution);
+        assertEquals("aac", a.audioCodec);
+        assertEquals(3000, b.durationMillis, 100);
+        assertTrue(b.hasVideo());
+        assertFalse(b.hasAudio());
+    }
+
+    /** A file with no stream is dropped; callers get one empty placeholder rather than nothing. */
+    @Test
+    public void fileWithoutStreamsGivesOneEmptyPlaceholder() throws Exception {
+        MediaInfo[] got = fileInfo(tmp.newFile("notes.txt").getPath());
+
+        assertEquals(1, got.length);
+        assertEquals("", got[0].path);
+        assertFalse(got[0].hasVideo() || got[0].hasAudio());
+    }
+
+    private static MediaInfo[] fileInfo(String... paths) throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final MediaInfo[][] got = new MediaInfo[1][];
         ThumbnailLoader.getFileInfoAsync(activity, new ThumbnailLoader.ThumbnailCallback() {
@@ -42,22 +67,12 @@ public class ThumbnailLoaderTest {
             public void onSuccess(MediaInfo... mediaInfo) {
                 got[0] = mediaInfo;
             }
-        }, sound.getPath(), silent.getPath());
+        }, paths);
         for (int i = 0; i < 600 && got[0] == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-
         assertNotNull(got[0]);
-        assertEquals(2, got[0].length);
-        MediaInfo a = got[0][0], b = got[0][1];
-        assertEquals(sound.getPath(), a.path);
-        assertEquals(2000, a.durationMillis, 100);
-        assertTrue(a.hasVideo() && a.hasAudio());
-        assertEquals("160x120", a.videoResolution);
-        assertEquals("aac", a.audioCodec);
-        assertEquals(3000, b.durationMillis, 100);
-        assertTrue(b.hasVideo());
-        assertFalse(b.hasAudio());
+        return got[0];
     }
 }

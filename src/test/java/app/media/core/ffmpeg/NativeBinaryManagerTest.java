@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import testutil.Clips;
+import testutil.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeBinaryManagerTest {
@@ -27,7 +27,7 @@ public class NativeBinaryManagerTest {
     @Test
     public void executeCommandConvertsClipAndReportsProgress() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File in = Clips.make(tmp.newFile("in.mp4"), 2, true, true);
+        File in = Host.video(tmp.newFile("in.mp4"), 2, "160x120", true);
         File out = new File(tmp.getRoot(), "out.mkv");
         final List<String> lines = new ArrayList<>();
         final int[] exit = {-1};

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 
 import app.media.core.ffmpeg.MediaInfo;
-import testutil.Clips;
+import testutil.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThumbnailLoaderTest {
@@ -28,8 +28,8 @@ public class ThumbnailLoaderTest {
 
     @Test
     public void fileInfoGivesDurationAndStreamsOfClipsWithAndWithoutSound() throws Exception {
-        File sound = Clips.make(tmp.newFile("sound.mp4"), 2, true, true);
-        File silent = Clips.make(tmp.newFile("silent.mp4"), 3, true, false);
+        File sound = Host.video(tmp.newFile("sound.mp4"), 2, "160x120", true);
+        File silent = Host.video(tmp.newFile("silent.mp4"), 3, "160x120", false);
         MediaInfo[] got = fileInfo(sound.getPath(), silent.getPath());
 
         assertEquals(2, got.length);

@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.List;
 
 import app.convert.files.LayoutIds;
-import app.convert.files.ViewIds;
+import com.galvolix.savefiledialog.ViewIds;
 
 /**
  * FileListAdapter tạo và đồng bộ dữ liệu hiển thị cho các item của folder listview

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.galvolix.audiovideoconfig.AvConfigHelper.AudioCodecTables;
 import com.galvolix.audiovideoconfig.AvConfigHelper.VideoCodecTables;
-import com.galvolix.audiovideoconfig.AvConfigHelper.VideoQuality;
+import com.galvolix.audiovideoconfig.AvConfigHelper.QualityLevel;
 
 import java.util.HashMap;
 import java.util.List;
@@ -120,17 +120,17 @@ public class AVConfigActivity extends ToolbarActivity {
                 videoData.put("format", format);
                 videoData.put("codec", codec);
                 videoData.put("has_audio", hasAudio);
-                // The quality label is matched to VideoQuality by its upper-cased name. Unknown
+                // The quality label is matched to QualityLevel by its upper-cased name. Unknown
                 // text falls back to HIGH instead of failing the result.
                 try {
-                    VideoQuality videoQuality =
-                            VideoQuality.valueOf(quality
+                    QualityLevel videoQuality =
+                            QualityLevel.valueOf(quality
                                     .toUpperCase()
                                     .trim());
                     videoData.put("quality", videoQuality.toString());
                 } catch (IllegalArgumentException ignored) {
-                    VideoQuality fallbackQuality =
-                            VideoQuality.HIGH;
+                    QualityLevel fallbackQuality =
+                            QualityLevel.HIGH;
                     videoData.put("quality", fallbackQuality.toString());
                 }
                 videoData.put("frame_rate", frameRate);
@@ -463,11 +463,11 @@ public class AVConfigActivity extends ToolbarActivity {
         } else {
             bitrateMode = AvConfigHelper.resolveBitrateMode(format, bitrateMode);
             if(bitrateMode.equalsIgnoreCase("cbr")){
-                ((TextView)findViewById( AvcIds.audio_bitrate_txt)).setText(getString( AvcStrings.avc_audio_bitrate));
+                ((TextView)findViewById( AudioVideoIds.audio_bitrate_txt)).setText(getString( AvcStrings.avc_audio_bitrate));
                 bitrate = AvConfigHelper.resolveBitrate(format, bitrate, "cbr");
                 quality = "";
             }else{
-                ((TextView)findViewById( AvcIds.audio_bitrate_txt)).setText(getString( AvcStrings.avc_audio_quality));
+                ((TextView)findViewById( AudioVideoIds.audio_bitrate_txt)).setText(getString( AvcStrings.avc_audio_quality));
                 quality = AvConfigHelper.resolveBitrate(format, quality, "vbr");
                 bitrate = "";
             }
@@ -481,17 +481,17 @@ public class AVConfigActivity extends ToolbarActivity {
         audioChannelsView.setText(channel);
         if (isLossless) {
             audioBitDepthView.setText(bitDepth);
-            findViewById(AvcIds.bit_depth_container)
+            findViewById(AudioVideoIds.bit_depth_container)
                     .setVisibility(View.VISIBLE);
-            findViewById(AvcIds.lossy_bitrate_settings)
+            findViewById(AudioVideoIds.lossy_bitrate_settings)
                     .setVisibility(View.GONE);
         } else {
             audioBitrateModeView.setText(bitrateMode.toUpperCase());
             // In vbr mode the bitrate is empty, so the quality value is shown in the same view.
             audioBitrateView.setText(TextUtils.isEmpty(bitrate) ? quality : bitrate);
-            findViewById(AvcIds.bit_depth_container)
+            findViewById(AudioVideoIds.bit_depth_container)
                     .setVisibility(View.GONE);
-            findViewById(AvcIds.lossy_bitrate_settings)
+            findViewById(AudioVideoIds.lossy_bitrate_settings)
                     .setVisibility(View.VISIBLE);
         }
         // savedState keeps only the token before the first space of each label. It is the source
@@ -528,21 +528,21 @@ public class AVConfigActivity extends ToolbarActivity {
     private void initVideoViews() {
         // This screen is read-only. Values are shown as text, the editing controls are hidden, and
         // the checkbox is disabled; changes go through AVUpdateConfigActivity.
-        videoCheck = findViewById( AvcIds.video_check);
+        videoCheck = findViewById( AudioVideoIds.video_check);
         videoFormatView =
-                findViewById(AvcIds.txt_video_format_value);
+                findViewById(AudioVideoIds.txt_video_format_value);
 
-        videoCodecView = findViewById(AvcIds.txt_video_codec_value);
+        videoCodecView = findViewById(AudioVideoIds.txt_video_codec_value);
 
         videoFrameSizeView =
-                findViewById( AvcIds.txt_frame_size_value);
+                findViewById( AudioVideoIds.txt_frame_size_value);
 
         videoQualityView =
-                findViewById( AvcIds.txt_video_quality_value);
+                findViewById( AudioVideoIds.txt_video_quality_value);
 
-        videoFrameRateView = findViewById(AvcIds.txt_video_frame_rate_value);
+        videoFrameRateView = findViewById(AudioVideoIds.txt_video_frame_rate_value);
 
-        videoRotationView = findViewById(AvcIds.txt_video_rotation_value);
+        videoRotationView = findViewById(AudioVideoIds.txt_video_rotation_value);
 
         videoFormatView.setVisibility(View.VISIBLE);
         videoCodecView.setVisibility(View.VISIBLE);
@@ -551,12 +551,12 @@ public class AVConfigActivity extends ToolbarActivity {
         videoFrameRateView.setVisibility(View.VISIBLE);
         videoRotationView.setVisibility(View.VISIBLE);
 
-        findViewById( AvcIds.video_format_spinner).setVisibility(View.GONE);
-        findViewById( AvcIds.video_codec_spinner).setVisibility(View.GONE);
-        findViewById( AvcIds.frame_size_spinner).setVisibility(View.GONE);
-        findViewById( AvcIds.video_quality_config).setVisibility(View.GONE);
-        findViewById(AvcIds.frame_rate_settings).setVisibility(View.GONE);
-        findViewById( AvcIds.video_rotation_spinner).setVisibility(View.GONE);
+        findViewById( AudioVideoIds.video_format_spinner).setVisibility(View.GONE);
+        findViewById( AudioVideoIds.video_codec_spinner).setVisibility(View.GONE);
+        findViewById( AudioVideoIds.frame_size_spinner).setVisibility(View.GONE);
+        findViewById( AudioVideoIds.video_quality_config).setVisibility(View.GONE);
+        findViewById(AudioVideoIds.frame_rate_settings).setVisibility(View.GONE);
+        findViewById( AudioVideoIds.video_rotation_spinner).setVisibility(View.GONE);
 
         videoCheck.setEnabled(false);
         videoCheck.setClickable(false);
@@ -571,24 +571,24 @@ public class AVConfigActivity extends ToolbarActivity {
         // As with the video views, the audio values are shown as text, and the editing controls
         // and checkbox are inactive.
         audioSettingsLayout =
-                findViewById(AvcIds.audio_settings);
+                findViewById(AudioVideoIds.audio_settings);
 
         audioCheck =
-                findViewById(AvcIds.audio_check);
+                findViewById(AudioVideoIds.audio_check);
 
-        audioCodecView = findViewById(AvcIds.txt_audio_codec_value);
+        audioCodecView = findViewById(AudioVideoIds.txt_audio_codec_value);
 
         audioBitrateModeView =
-                findViewById(AvcIds.txt_audio_bitrate_mode_value);
+                findViewById(AudioVideoIds.txt_audio_bitrate_mode_value);
 
-        audioBitrateView = findViewById(AvcIds.txt_audio_bitrate_value);
+        audioBitrateView = findViewById(AudioVideoIds.txt_audio_bitrate_value);
 
-        audioBitDepthView = findViewById(AvcIds.txt_audio_bit_depth_value);
+        audioBitDepthView = findViewById(AudioVideoIds.txt_audio_bit_depth_value);
 
         audioSampleRateView =
-                findViewById(AvcIds.txt_audio_sample_rate_value);
+                findViewById(AudioVideoIds.txt_audio_sample_rate_value);
 
-        audioChannelsView = findViewById(AvcIds.txt_audio_channels_value);
+        audioChannelsView = findViewById(AudioVideoIds.txt_audio_channels_value);
 
         audioCodecView.setVisibility(View.VISIBLE);
         audioBitrateModeView.setVisibility(View.VISIBLE);
@@ -597,12 +597,12 @@ public class AVConfigActivity extends ToolbarActivity {
         audioSampleRateView.setVisibility(View.VISIBLE);
         audioChannelsView.setVisibility(View.VISIBLE);
 
-        findViewById(AvcIds.audio_codec_spinner).setVisibility(View.GONE);
-        findViewById(AvcIds.bitrate_mode_radio_group).setVisibility(View.GONE);
-        findViewById(AvcIds.audio_bitrate_settings).setVisibility(View.GONE);
-        findViewById(AvcIds.bit_depth_spinner).setVisibility(View.GONE);
-        findViewById(AvcIds.sample_rate_spinner).setVisibility(View.GONE);
-        findViewById(AvcIds.audio_channels_spinner).setVisibility(View.GONE);
+        findViewById(AudioVideoIds.audio_codec_spinner).setVisibility(View.GONE);
+        findViewById(AudioVideoIds.bitrate_mode_radio_group).setVisibility(View.GONE);
+        findViewById(AudioVideoIds.audio_bitrate_settings).setVisibility(View.GONE);
+        findViewById(AudioVideoIds.bit_depth_spinner).setVisibility(View.GONE);
+        findViewById(AudioVideoIds.sample_rate_spinner).setVisibility(View.GONE);
+        findViewById(AudioVideoIds.audio_channels_spinner).setVisibility(View.GONE);
 
         audioCheck.setEnabled(false);
         audioCheck.setClickable(false);
@@ -678,14 +678,14 @@ public class AVConfigActivity extends ToolbarActivity {
         }
         // An unknown or empty quality falls back to HIGH.
         try {
-            VideoQuality videoQuality =
-                    VideoQuality.valueOf(qualityValue
+            QualityLevel videoQuality =
+                    QualityLevel.valueOf(qualityValue
                             .toUpperCase()
                             .trim());
             qualityValue = videoQuality.toString();
         } catch (IllegalArgumentException ignored) {
-            VideoQuality fallbackQuality =
-                    VideoQuality.HIGH;
+            QualityLevel fallbackQuality =
+                    QualityLevel.HIGH;
             qualityValue = fallbackQuality.toString();
         }
         videoFormat = videoFormat
@@ -828,14 +828,14 @@ public class AVConfigActivity extends ToolbarActivity {
                     quality = "";
                 }
                 try {
-                    VideoQuality videoQuality =
-                            VideoQuality.valueOf(quality
+                    QualityLevel videoQuality =
+                            QualityLevel.valueOf(quality
                                     .toUpperCase()
                                     .trim());
                     quality = videoQuality.toString();
                 } catch (IllegalArgumentException ignored) {
-                    VideoQuality fallbackQuality =
-                            VideoQuality.HIGH;
+                    QualityLevel fallbackQuality =
+                            QualityLevel.HIGH;
                     quality = fallbackQuality.toString();
                 }
                 resultBundle.putString(
@@ -945,8 +945,8 @@ public class AVConfigActivity extends ToolbarActivity {
                     String resultString = data.getDataString();
                     // Done appears only after a successful edit, so collectResult runs only once
                     // values have come back from the editor.
-                    findViewById(AvcIds.done_action).setVisibility(View.VISIBLE);
-                    findViewById(AvcIds.done_divider).setVisibility(View.VISIBLE);
+                    findViewById(AudioVideoIds.done_action).setVisibility(View.VISIBLE);
+                    findViewById(AudioVideoIds.done_divider).setVisibility(View.VISIBLE);
                     Bundle resultBundle =
                             parseResultBundle(resultString);
                     if (mediaType == 1) {
@@ -967,12 +967,12 @@ public class AVConfigActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
 
         // set content view
-        setContentView( AvcLayouts.avc_media_config);
+        setContentView( ResourceLayouts.avc_media_config);
         // The result is cancelled by default, so leaving by back, home or cancel never returns
         // data.
         setResult(RESULT_CANCELED);
         if (getToolbarActionBar() != null) {
-            getToolbarActionBar().showBackButton(true);
+            getToolbarActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
 
@@ -990,7 +990,7 @@ public class AVConfigActivity extends ToolbarActivity {
             finish();
             return;
         }
-        findViewById(AvcIds.cancel_action)
+        findViewById(AudioVideoIds.cancel_action)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -999,7 +999,7 @@ public class AVConfigActivity extends ToolbarActivity {
                     }
                 });
 
-        findViewById(AvcIds.done_action)
+        findViewById(AudioVideoIds.done_action)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1007,7 +1007,7 @@ public class AVConfigActivity extends ToolbarActivity {
                     }
                 });
 
-        findViewById( AvcIds.edit_action)
+        findViewById( AudioVideoIds.edit_action)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1020,10 +1020,10 @@ public class AVConfigActivity extends ToolbarActivity {
                                     videoFormatView.getText().toString());
                             launchBundle.putString("ARG_VIDEO_CODEC",
                                     videoCodecView.getText().toString());
-                            // The quality label is expected to be a VideoQuality name, since
+                            // The quality label is expected to be a QualityLevel name, since
                             // applyVideoConfig sets it from that enum.
                             launchBundle.putString("ARG_VIDEO_QUALITY",
-                                    VideoQuality.valueOf(videoQualityView.getText()
+                                    QualityLevel.valueOf(videoQualityView.getText()
                                             .toString()
                                             .toUpperCase()
                                             .trim())
@@ -1067,16 +1067,16 @@ public class AVConfigActivity extends ToolbarActivity {
                     }
                 });
         // Done stays hidden until an edit returns.
-        findViewById(AvcIds.done_action).setVisibility(View.GONE);
-        findViewById(AvcIds.done_divider).setVisibility(View.GONE);
-        ((TextView) findViewById(AvcIds.done_action)).
+        findViewById(AudioVideoIds.done_action).setVisibility(View.GONE);
+        findViewById(AudioVideoIds.done_divider).setVisibility(View.GONE);
+        ((TextView) findViewById(AudioVideoIds.done_action)).
                 setText(getString(AvcStrings.avc_save));
         if (getIntent().getBooleanExtra("ARG_VIEW_ONLY",
                 false)) {
 
-            findViewById(AvcIds.edit_divider).setVisibility(View.GONE);
-            findViewById(AvcIds.edit_action).setVisibility(View.GONE);
-            ((TextView) findViewById(AvcIds.cancel_action)).
+            findViewById(AudioVideoIds.edit_divider).setVisibility(View.GONE);
+            findViewById(AudioVideoIds.edit_action).setVisibility(View.GONE);
+            ((TextView) findViewById(AudioVideoIds.cancel_action)).
                     setText(getString(android.R.string.ok));
         }
 
@@ -1087,7 +1087,7 @@ public class AVConfigActivity extends ToolbarActivity {
             setToolbarTitle(getString( AvcStrings.avc_audio_settings));
             // For audio-only media the video section is hidden, and the audio section is forced
             // on.
-            findViewById( AvcIds.video_settings).setVisibility(View.GONE);
+            findViewById( AudioVideoIds.video_settings).setVisibility(View.GONE);
             applyAudioConfig(getIntent().getExtras());
             audioCheck.setChecked(true);
             audioSettingsLayout.setVisibility(View.VISIBLE);

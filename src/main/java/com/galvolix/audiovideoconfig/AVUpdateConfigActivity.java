@@ -26,7 +26,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.galvolix.audiovideoconfig.AvConfigHelper.AudioCodecTables;
 import com.galvolix.audiovideoconfig.AvConfigHelper.VideoCodecTables;
-import com.galvolix.audiovideoconfig.AvConfigHelper.VideoQuality;
+import com.galvolix.audiovideoconfig.AvConfigHelper.QualityLevel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -314,8 +314,8 @@ public class AVUpdateConfigActivity extends ToolbarActivity {
                 }
 
                 // Maps the spinner position straight onto the enum, so the avc_quality_modes array
-                // must list its entries in the same order as VideoQuality.
-                String quality   = VideoQuality.values()[videoQualitySpinner.getSelectedItemPosition()].toString();
+                // must list its entries in the same order as QualityLevel.
+                String quality   = QualityLevel.values()[videoQualitySpinner.getSelectedItemPosition()].toString();
 
                 // An empty field gets past the text watcher, which returns early on empty text,
                 // but Float.parseFloat("") throws here and shows the hint. The range 1–30 matches
@@ -533,9 +533,9 @@ public class AVUpdateConfigActivity extends ToolbarActivity {
 
         try {
             // A missing or unknown quality falls back to HIGH.
-            quality = VideoQuality.valueOf(quality.toUpperCase().trim()).toString();
+            quality = QualityLevel.valueOf(quality.toUpperCase().trim()).toString();
         } catch (IllegalArgumentException e) {
-            quality = VideoQuality.HIGH.toString();
+            quality = QualityLevel.HIGH.toString();
         }
 
         String defaultFormat =  arguments.getString("ARG_VIDEO_FORMAT");
@@ -556,7 +556,7 @@ public class AVUpdateConfigActivity extends ToolbarActivity {
                 android.R.id.text1,
                 getResources().getStringArray(AvcConstants.avc_quality_modes)));
         // Same ordering rule as in saveResult: the spinner position equals the enum ordinal.
-        videoQualitySpinner.setSelection(VideoQuality.valueOf(quality).ordinal());
+        videoQualitySpinner.setSelection(QualityLevel.valueOf(quality).ordinal());
 
         // Only the first space-separated token of the resolved frame rate goes into the field.
         String frameRate = AvConfigHelper.resolveFrameRate(getIntent().getStringExtra("ARG_VIDEO_FRAME_RATE")).split(" ")[0];

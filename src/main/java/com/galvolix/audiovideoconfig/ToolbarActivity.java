@@ -2,6 +2,7 @@ package com.galvolix.audiovideoconfig;
 
 import android.view.Menu;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -14,7 +15,7 @@ public class ToolbarActivity extends AppCompatActivity {
         super.setContentView(layoutResID);
         // Only this int overload sets up the toolbar. Content set through any other setContentView
         // overload leaves it null.
-        toolbar = findViewById(AvcIds.toolbar);
+        toolbar = findViewById(AudioVideoIds.toolbar);
         initToolbar();
     }
 
@@ -31,6 +32,10 @@ public class ToolbarActivity extends AppCompatActivity {
 
     public boolean createOptionsMenuSuper(Menu menu) {
         return super.onCreateOptionsMenu(menu);
+    }
+
+    public ActionBar getToolbarActionBar() {
+        return getSupportActionBar();
     }
 
     public void setToolbarTitle(String title) {

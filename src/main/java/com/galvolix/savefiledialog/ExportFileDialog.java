@@ -394,7 +394,20 @@ public class ExportFileDialog extends DialogFragment {
         setupClickListeners();
     }
 
+    /**
+     * Callers implement onExport or onExportResult; onExported hands the file to both, and the
+     * one not implemented does nothing.
+     */
     public interface ExportCallback {
-        void onExported(ExportInfo exportedFile);
+        default void onExported(ExportInfo exportedFile) {
+            onExport(exportedFile);
+            onExportResult(exportedFile);
+        }
+
+        default void onExport(ExportInfo exportedFile) {
+        }
+
+        default void onExportResult(ExportInfo exportedFile) {
+        }
     }
 }

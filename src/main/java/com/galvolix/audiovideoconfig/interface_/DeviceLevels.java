@@ -2,6 +2,8 @@ package com.galvolix.audiovideoconfig.interface_;
 
 import android.content.Context;
 
+import com.facebook.device.yearclass.DeviceInfo;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -31,7 +33,7 @@ public class DeviceLevels {
     }
 
     private static int estimateYear(Context context) {
-        long totalMemory = DeviceInfo.totalMemory(context);
+        long totalMemory = DeviceInfo.getTotalMemory(context);
 
         // Total memory unknown: fall back to the median of the separate estimates.
         if (totalMemory == -1) {
@@ -40,15 +42,15 @@ public class DeviceLevels {
 
         // The byte limits are 768 MiB, then 1, 1.5, 2, 3 and 5 GiB.
         if (totalMemory <= 805306368L) {
-            return DeviceInfo.cpuCoreCount() <= 1 ? 2009 : 2010;
+            return DeviceInfo.getNumberOfCPUCores() <= 1 ? 2009 : 2010;
         }
 
         if (totalMemory <= 1073741824L) {
-            return (DeviceInfo.cpuMaxFreq() < 1300000) ? 2011 : 2012;
+            return (DeviceInfo.getCPUMaxFreqKHz() < 1300000) ? 2011 : 2012;
         }
 
         if (totalMemory <= 1610612736L) {
-            return (DeviceInfo.cpuMaxFreq() < 1800000) ? 2012 : 2013;
+            return (DeviceInfo.getCPUMaxFreqKHz() < 1800000) ? 2012 : 2013;
         }
 
         if (totalMemory <= 2147483648L) {
@@ -68,7 +70,7 @@ public class DeviceLevels {
     }
 
     private static int estimateCoreYear() {
-        int coreCount = DeviceInfo.cpuCoreCount();
+        int coreCount = DeviceInfo.getNumberOfCPUCores();
 
         if (coreCount < 1) {
             return -1;
@@ -87,7 +89,7 @@ public class DeviceLevels {
     }
 
     private static int estimateMemoryYear(Context context) {
-        long totalMemory = DeviceInfo.totalMemory(context);
+        long totalMemory = DeviceInfo.getTotalMemory(context);
 
         if (totalMemory <= 0) {
             return -1;
@@ -122,7 +124,7 @@ public class DeviceLevels {
     }
 
     private static int estimateCpuYear() {
-        long maxCpuFreq = DeviceInfo.cpuMaxFreq();
+        long maxCpuFreq = DeviceInfo.getCPUMaxFreqKHz();
 
         if (maxCpuFreq == -1) {
             return -1;

@@ -3,12 +3,12 @@ package gass.internal.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.parcel.COM4;
-import com.google.android.gms.common.internal.parcel.Nul;
+import com.google.android.gms.common.internal.long_.COM4;
+import com.google.android.gms.common.internal.long_.Nul;
 
 public final class ByteRequest extends Nul {
 
-    public static final Parcelable.Creator<ByteRequest> CREATOR = new ByteRequestParcelCreator();
+    public static final Parcelable.Creator<ByteRequest> CREATOR = new ByteRequestCreator();
 
     private final int version;
 

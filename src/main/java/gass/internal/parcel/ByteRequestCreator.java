@@ -3,7 +3,7 @@ package gass.internal.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.parcel.lpt7;
+import com.google.android.gms.common.internal.long_.lpt7;
 
 public final class ByteRequestCreator implements Parcelable.Creator {
     public ByteRequestCreator() {
@@ -35,12 +35,12 @@ public final class ByteRequestCreator implements Parcelable.Creator {
 
         lpt7.interface_(parcel, end);
 
-        return new ByteResult(version, bytes);
+        return new ByteRequest(version, bytes);
 
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new ByteResult[size];
+        return new ByteRequest[size];
     }
 }

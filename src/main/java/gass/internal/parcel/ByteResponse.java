@@ -3,8 +3,10 @@ package gass.internal.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.parcel.COM4;
-import com.google.android.gms.common.internal.parcel.Nul;
+import com.google.android.gms.common.internal.long_.COM4;
+import com.google.android.gms.common.internal.long_.Nul;
+
+import com.google.android.gms.internal.ads.u10;
 
 import java.util.Arrays;
 
@@ -30,6 +32,10 @@ public final class ByteResponse extends Nul {
 
     public ByteResponse(byte[] data) {
         this(1, null);
+    }
+
+    public final u10 getResponse() {
+        return u10.parseFrom(this.data);
     }
 
     @Override

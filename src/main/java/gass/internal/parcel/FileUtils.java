@@ -2,8 +2,7 @@ package gass.internal.parcel;
 
 import android.text.TextUtils;
 
-import com.google.android.gms.common.util.lPt7;
-import com.google.android.gms.internal.ads.ii1;
+import com.google.android.gms.common.util.IOUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -85,7 +84,7 @@ public final class FileUtils {
         } catch (IOException e) {
             return false;
         } finally {
-            lPt7.do__6(fos);
+            IOUtils.closeQuietly(fos);
         }
 
         return true;
@@ -99,13 +98,13 @@ public final class FileUtils {
         try {
 
             fis = new FileInputStream(file);
-            return ii1.do__4(fis).public__3();
+            return IOUtils.readInputStreamFully(fis);
 
         } catch (IOException e) {
             // A missing or unreadable file yields null.
             return null;
         } finally {
-            lPt7.do__6(fis);
+            IOUtils.closeQuietly(fis);
         }
 
     }

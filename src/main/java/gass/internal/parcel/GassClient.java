@@ -6,15 +6,15 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import com.google.android.gms.ads.internal.zzb;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
-public final class GassClient extends zzb {
-    public GassClient(Context context, Looper looper, com.google.android.gms.common.internal.lpt7.Nul callbacks, com.google.android.gms.common.internal.lpt7.lpt7_2 listener) {
+public final class GassClient extends BaseGmsClient {
+    public GassClient(Context context, Looper looper, BaseGmsClient.BaseConnectionCallbacks callbacks, BaseGmsClient.BaseOnConnectionFailedListener listener) {
         super(context, looper, 116, callbacks, listener, null);
     }
 
     @Override
-    protected final IInterface do__5(IBinder binder) {
+    protected final IInterface createServiceInterface(IBinder binder) {
         if (binder == null) {
             return null;
         } else {
@@ -27,14 +27,14 @@ public final class GassClient extends zzb {
     }
 
     @Override
-    protected final String interface_() {
+    protected final String getServiceDescriptor() {
         // This must equal the descriptor queried above and the one GassServiceProxy passes to its
         // superclass.
         return "com.google.android.gms.gass.internal.IGassService";
     }
 
     @Override
-    protected final String throw_() {
+    protected final String getStartServiceAction() {
         return "com.google.android.gms.gass.START";
     }
 

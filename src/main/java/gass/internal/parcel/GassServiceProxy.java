@@ -2,24 +2,25 @@ package gass.internal.parcel;
 
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
-import com.google.android.gms.internal.ads.yr1;
-import com.google.android.gms.internal.ads.zr1;
+import public_.native_.ads.identifier.ParcelUtils;
+import public_.native_.ads.proxy.TokenRemoteProxyBase;
 
- final class GassServiceProxy extends yr1 implements GassService {
+ final class GassServiceProxy extends TokenRemoteProxyBase implements GassService {
 
     GassServiceProxy(IBinder remote) {
         super(remote, "com.google.android.gms.gass.internal.IGassService");
     }
 
     @Override
-    public final ByteResult fetchStringResult(StringPair stringPair) {
+    public final ByteResponse fetchStringResult(StringPair stringPair) throws RemoteException {
 
-        Parcel data = public__3();
-        zr1.do__5(data, stringPair);
+        Parcel data = newRequestParcel();
+        ParcelUtils.writeParcelable(data, stringPair);
         // Codes 1, 2 and 3 must match the service side for each method.
-        Parcel reply = do__14(1, data);
-        ByteResult result = zr1.do__3(reply, ByteResult.CREATOR);
+        Parcel reply = transactForReply(1, data);
+        ByteResponse result = ParcelUtils.readParcelable(reply, ByteResponse.CREATOR);
         // The result is read before the reply is recycled. Swapping these lines would read from a
         // released parcel.
         reply.recycle();
@@ -28,24 +29,24 @@ import com.google.android.gms.internal.ads.zr1;
     }
 
     @Override
-    public final ByteResponse fetchTokenResponse(TokenRequest tokenRequest) {
+    public final ByteResponse fetchTokenResponse(TokenRequest tokenRequest) throws RemoteException {
 
 
-        Parcel data = public__3();
-        zr1.do__5(data, tokenRequest);
-        Parcel reply = do__14(3, data);
-        ByteResponse response = zr1.do__3(reply, ByteResponse.CREATOR);
+        Parcel data = newRequestParcel();
+        ParcelUtils.writeParcelable(data, tokenRequest);
+        Parcel reply = transactForReply(3, data);
+        ByteResponse response = ParcelUtils.readParcelable(reply, ByteResponse.CREATOR);
         reply.recycle();
         return response;
 
     }
 
     @Override
-    public final void sendByteRequest(ByteRequest byteRequest) {
-        Parcel data = public__3();
-        zr1.do__5(data, byteRequest);
+    public final void sendByteRequest(ByteRequest byteRequest) throws RemoteException {
+        Parcel data = newRequestParcel();
+        ParcelUtils.writeParcelable(data, byteRequest);
         // No reply is read for this call.
-        new__4(2, data);
+        transactVoid(2, data);
     }
 
 }

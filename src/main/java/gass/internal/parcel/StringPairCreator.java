@@ -3,7 +3,7 @@ package gass.internal.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.parcel.lpt7;
+import com.google.android.gms.common.internal.long_.lpt7;
 
 public final class StringPairCreator implements Parcelable.Creator {
     public StringPairCreator() {

@@ -3,8 +3,8 @@ package gass.internal.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.parcel.COM4;
-import com.google.android.gms.common.internal.parcel.Nul;
+import com.google.android.gms.common.internal.long_.COM4;
+import com.google.android.gms.common.internal.long_.Nul;
 
 public final class TokenRequest extends Nul {
 

@@ -46,4 +46,18 @@ public class TokenRemoteProxyBase implements IInterface {
         }
         return reply;
     }
+
+    /**
+     * For calls with no result; both parcels are always recycled.
+     */
+    protected final void transactVoid(int code, Parcel data) throws RemoteException {
+        Parcel reply = Parcel.obtain();
+        try {
+            remote.transact(code, data, reply, 0);
+            reply.readException();
+        } finally {
+            data.recycle();
+            reply.recycle();
+        }
+    }
 }

@@ -5,19 +5,19 @@ import android.os.Bundle;
 import android.os.DeadObjectException;
 import android.os.HandlerThread;
 
-import com.google.android.gms.common.internal.lpt7;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import vendor.play.services.core.common.ConnectionStatusResponse;
 import gass.internal.parcel.ByteResponse;
-import vendor.play.services.core.gass.internal.GassClient;
+import gass.internal.parcel.GassClient;
 import gass.internal.parcel.GassService;
 import gass.internal.parcel.TokenRequest;
 
 /** Client for DG service. */
-final class DroidGuardClient implements lpt7.Nul, lpt7.lpt7_2 {
+final class DroidGuardClient implements BaseGmsClient.BaseConnectionCallbacks, BaseGmsClient.BaseOnConnectionFailedListener {
   /**
    * Always 1, whatever the caller passes.
    */
@@ -50,7 +50,7 @@ final class DroidGuardClient implements lpt7.Nul, lpt7.lpt7_2 {
 
   /** Connection callback: fetches the result, then disconnects. */
   @Override
-  public void for_(Bundle unused) {
+  public void onConnected(Bundle unused) {
     GassService service = getService();
     // With no service nothing is queued, so awaitResult waits out its full timeout.
     if (service != null) {
@@ -69,14 +69,14 @@ final class DroidGuardClient implements lpt7.Nul, lpt7.lpt7_2 {
   }
 
   @Override
-  public void do__3(int cause) {
+  public void onConnectionSuspended(int cause) {
     try {
       results.put(emptyResult());
     } catch (InterruptedException e) {}
   }
 
   @Override
-  public void do__4(ConnectionStatusResponse connectionResult) {
+  public void onConnectionFailed(ConnectionResult connectionResult) {
     // Notify awaitResult that we're not going to get a response.
     try {
       results.put(emptyResult());

@@ -3,23 +3,23 @@ package public_.native_.droidguard.client;
 import android.content.Context;
 
 import com.google.android.gms.internal.ads.mv;
-import com.google.android.gms.internal.ads.w42;
+import com.google.android.gms.clearcut.ClearcutLogger;
 import com.google.android.gms.internal.ads.z51;
 
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-import vendor.play.services.core.tasks.Task;
-import vendor.play.services.core.tasks.Tasks;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /** Logs activity. */
 public class DroidGuardLogger {
   private final Context context;
   private final Executor executor;
-  private final Task<w42> client;
+  private final Task<ClearcutLogger> client;
 
   private DroidGuardLogger(Context context, Executor executor,
-      Task<w42> client) {
+      Task<ClearcutLogger> client) {
     this.context = context;
     this.executor = executor;
     this.client = client;
@@ -42,7 +42,7 @@ public class DroidGuardLogger {
    * task before it is sent.
    */
   public static DroidGuardLogger create(Context context, Executor executor) {
-    Task<w42> client = Tasks.call(executor,
+    Task<ClearcutLogger> client = Tasks.call(executor,
         new GlasClientFactory(context));
     return new DroidGuardLogger(context, executor, client);
   }

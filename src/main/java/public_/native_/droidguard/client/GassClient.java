@@ -5,23 +5,23 @@ import android.os.Bundle;
 import android.os.DeadObjectException;
 import android.os.HandlerThread;
 
-import com.google.android.gms.common.internal.lpt7;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.internal.ads.u10;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import vendor.play.services.core.common.ConnectionStatusResponse;
 import gass.internal.parcel.GassService;
 import gass.internal.parcel.StringPair;
 
 /** Gass client. */
-final class GassClient implements lpt7.Nul, lpt7.lpt7_2 {
+final class GassClient implements BaseGmsClient.BaseConnectionCallbacks, BaseGmsClient.BaseOnConnectionFailedListener {
   private final String an;
   private final String ak;
   private final HandlerThread ht;  // The thread that will receive callbacks.
   private final LinkedBlockingQueue<u10> responses;  // Where responses are delivered.
-  private vendor.play.services.core.gass.internal.GassClient c;
+  private gass.internal.parcel.GassClient c;
 
   /**
    * Starts a dedicated callback thread and connects at once; the answer arrives later through the
@@ -32,7 +32,7 @@ final class GassClient implements lpt7.Nul, lpt7.lpt7_2 {
     this.ak = ak;
     ht = new HandlerThread("GassClient");
     ht.start();
-    c = new vendor.play.services.core.gass.internal.GassClient(context, ht.getLooper(), this, this);
+    c = new gass.internal.parcel.GassClient(context, ht.getLooper(), this, this);
     responses = new LinkedBlockingQueue<u10>();
     // Must come after the queue is created, since any callback may put into it.
     c.checkAvailabilityAndConnect();
@@ -40,7 +40,7 @@ final class GassClient implements lpt7.Nul, lpt7.lpt7_2 {
 
   /** Connection callback: fetches the response, then disconnects. */
   @Override
-  public void for_(Bundle unused) {
+  public void onConnected(Bundle unused) {
     GassService s = getService();
     // With no service nothing is queued, so awaitResponse waits out its full timeout.
     if (s != null) {
@@ -63,7 +63,7 @@ final class GassClient implements lpt7.Nul, lpt7.lpt7_2 {
   }
 
   @Override
-  public void do__3(int cause) {
+  public void onConnectionSuspended(int cause) {
     // Notify awaitResponse that we're not going to get a response.
     try {
       responses.put(emptyResponse());
@@ -71,7 +71,7 @@ final class GassClient implements lpt7.Nul, lpt7.lpt7_2 {
   }
 
   @Override
-  public void do__4(ConnectionStatusResponse connectionResult) {
+  public void onConnectionFailed(ConnectionResult connectionResult) {
     // Notify awaitResponse that we're not going to get a response.
     try {
       responses.put(emptyResponse());

@@ -2,7 +2,7 @@ package public_.native_.droidguard.client;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.w42;
+import com.google.android.gms.clearcut.ClearcutLogger;
 
 import java.util.concurrent.Callable;
 
@@ -19,6 +19,6 @@ final class GlasClientFactory implements Callable {
 
   @Override
   public final Object call() {
-    return new w42(context, "GLAS", null);
+    return new ClearcutLogger(context, "GLAS", null);
   }
 }

@@ -5,19 +5,19 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.google.android.gms.common.internal.lpt7;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.internal.ads.a51;
 
-import vendor.play.services.core.common.ConnectionStatusResponse;
 import gass.internal.parcel.ByteRequest;
 
 /**
  * Sends one byte request after connecting, then disconnects; results and connection failures are
  * ignored.
  */
-final class OneShotConnector implements lpt7.Nul, lpt7.lpt7_2 {
+final class OneShotConnector implements BaseGmsClient.BaseConnectionCallbacks, BaseGmsClient.BaseOnConnectionFailedListener {
   private final Object lock = new Object();
-  private final vendor.play.services.core.gass.internal.GassClient connection;
+  private final gass.internal.parcel.GassClient connection;
   private final a51 listener;
 
   /**
@@ -29,7 +29,7 @@ final class OneShotConnector implements lpt7.Nul, lpt7.lpt7_2 {
 
   OneShotConnector(Context context, Looper looper, a51 listener) {
     this.listener = listener;
-    this.connection = new vendor.play.services.core.gass.internal.GassClient(context, looper, this, this);
+    this.connection = new gass.internal.parcel.GassClient(context, looper, this, this);
   }
 
   final void connect() {
@@ -42,7 +42,7 @@ final class OneShotConnector implements lpt7.Nul, lpt7.lpt7_2 {
   }
 
   @Override
-  public final void for_(Bundle unused) {
+  public final void onConnected(Bundle unused) {
     synchronized (lock) {
       if (!callbackDone) {
         callbackDone = true;
@@ -61,11 +61,11 @@ final class OneShotConnector implements lpt7.Nul, lpt7.lpt7_2 {
    * Suspension and failed connections are ignored; nothing waits on this object.
    */
   @Override
-  public final void do__3(int cause) {
+  public final void onConnectionSuspended(int cause) {
   }
 
   @Override
-  public final void do__4(ConnectionStatusResponse connectionResult) {
+  public final void onConnectionFailed(ConnectionResult connectionResult) {
   }
 
   private final void disconnectQuietly() {

@@ -1,11 +1,10 @@
 package public_.native_.droidguard.client;
 
-import com.google.android.gms.internal.ads.a52;
 import com.google.android.gms.internal.ads.mv;
-import com.google.android.gms.internal.ads.w42;
+import com.google.android.gms.clearcut.ClearcutLogger;
 
-import vendor.play.services.core.tasks.Continuation;
-import vendor.play.services.core.tasks.Task;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Runs after the GLAS client task and yields Boolean true only when that task succeeded and the
@@ -26,10 +25,10 @@ final class RequestSender implements Continuation {
     if (task.isSuccessful()) {
       // Serializes the finished record, tags the call with the level passed in as type, then
       // issues it.
-      w42 client = (w42) task.getResult();
-      a52 rpc = client.do__3(((mv) request.class_()).new__2());
-      rpc.new__2(type);
-      rpc.do__4();
+      ClearcutLogger client = (ClearcutLogger) task.getResult();
+      ClearcutLogger.LogEventBuilder rpc = client.newEvent(((mv) request.class_()).new__2());
+      rpc.setEventCode(type);
+      rpc.log();
       sent = true;
     } else {
       sent = false;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.lPt1;
-import com.google.android.gms.common.internal.parcel.COM4;
+import com.google.android.gms.common.internal.long_.COM4;
 
 public final class AuthAccountRequest extends com.google.android.gms.common.internal.parcel.Nul {
     public static final Parcelable.Creator<AuthAccountRequest> CREATOR = new AuthAccountRequestCreator();

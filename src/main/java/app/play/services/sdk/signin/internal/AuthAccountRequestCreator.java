@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.lPt1;
-import com.google.android.gms.common.internal.parcel.lpt7;
+import com.google.android.gms.common.internal.long_.lpt7;
 
 public final class AuthAccountRequestCreator implements Parcelable.Creator {
     @Override

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.play.services.sdk.common.ConnectionStatusResponse;
 
-import com.google.android.gms.common.internal.parcel.COM4;
+import com.google.android.gms.common.internal.long_.COM4;
 import com.google.android.gms.common.internal.lpt2;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.play.services.sdk.common.ConnectionStatusResponse;
 
-import com.google.android.gms.common.internal.parcel.lpt7;
+import com.google.android.gms.common.internal.long_.lpt7;
 import com.google.android.gms.common.internal.lpt2;
 
 public final class SignInDataCreator implements Parcelable.Creator {

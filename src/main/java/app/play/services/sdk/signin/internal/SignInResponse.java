@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.parcel.COM4;
+import com.google.android.gms.common.internal.long_.COM4;
 
 public final class SignInResponse extends com.google.android.gms.common.internal.parcel.Nul implements com.google.android.gms.common.api.aUx {
     public static final Parcelable.Creator<SignInResponse> CREATOR = new SignInResponseCreator();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.parcel.lpt7;
+import com.google.android.gms.common.internal.long_.lpt7;
 
 public final class SignInResponseCreator implements Parcelable.Creator {
     @Override

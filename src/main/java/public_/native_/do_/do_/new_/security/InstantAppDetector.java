@@ -2,7 +2,7 @@ package public_.native_.do_.do_.new_.security;
 
 import android.content.Context;
 
-import com.google.android.gms.common.util.con;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public class InstantAppDetector {
 
@@ -19,7 +19,7 @@ public class InstantAppDetector {
 			// Setting to null in case an exception is thrown below.
 			cachedResult = null;
 
-			boolean sdkSupported_instantAppsApiIsAvailable = con.class_();
+			boolean sdkSupported_instantAppsApiIsAvailable = PlatformVersion.isAtLeastO();
 			if (sdkSupported_instantAppsApiIsAvailable) {
 				cachedResult = preciseContext.getPackageManager().
 						isInstantApp();

@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 
-import com.google.android.gms.common.util.con;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public class PackageChecker {
 
@@ -50,7 +50,7 @@ public class PackageChecker {
         }
         // Otherwise asked only when con.class_() is true; a uid with no package name counts as not
         // instant.
-        if (con.class_()) {
+        if (PlatformVersion.isAtLeastO()) {
             final String packageName = context.getPackageManager().getNameForUid(Binder.getCallingUid());
             if (packageName != null) {
                 return context.getPackageManager().isInstantApp(packageName);
@@ -63,7 +63,7 @@ public class PackageChecker {
     public final boolean isPackageOwnedByUid(int uid, String packageName) {
         // When con.for_() is true, checkPackage throws SecurityException if the package does not
         // belong to the uid.
-        if (con.for_()) {
+        if (PlatformVersion.isAtLeastKitKat()) {
             try {
                 AppOpsManager appOpsManager =
                         (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);

@@ -5,12 +5,14 @@ import android.os.Looper;
 
 import app.play.services.sdk.signin.internal.SignInClientImpl;
 
-import com.google.android.gms.common.api.cOM8;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 
-final class SignInClientBuilder extends com.google.android.gms.common.api.Nul.Nul_2 {
+final class SignInClientBuilder extends Api.AbstractClientBuilder {
 
     @Override
-    public final com.google.android.gms.common.api.Nul.auX do__3(Context context, Looper looper, com.google.android.gms.common.internal.COM4 clientSettings, Object options, com.google.android.gms.common.api.auX connectionCallbacks, cOM8 connectionFailedListener) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         // Options must be a SignInOptions or null; any other type throws ClassCastException here.
         SignInOptions signInOptions = (SignInOptions) options;
         // Null falls back to DEFAULT_OPTIONS, so the client always gets options.

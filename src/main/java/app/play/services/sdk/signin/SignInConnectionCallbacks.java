@@ -2,7 +2,7 @@ package app.play.services.sdk.signin;
 
 import app.play.services.sdk.signin.internal.SignInCallbacks;
 
-public interface SignInConnectionCallbacks extends com.google.android.gms.common.api.Nul.auX {
+public interface SignInConnectionCallbacks extends com.google.android.gms.common.api.Api.Client {
     void connect();
 
     /**

@@ -1,6 +1,6 @@
 package app.play.services.sdk.signin;
 
-public final class SignInOptions implements com.google.android.gms.common.api.Nul.cOm1.Com1 {
+public final class SignInOptions implements com.google.android.gms.common.api.Api.ApiOptions.Optional {
     public static final SignInOptions DEFAULT_OPTIONS;
     private final boolean forceRefreshRequested;
     private final boolean forceRefresh;

@@ -3,20 +3,20 @@ package app.play.services.sdk.signin.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.lPt1;
+import com.google.android.gms.common.internal.zat;
 import com.google.android.gms.common.internal.long_.COM4;
 
-public final class AuthAccountRequest extends com.google.android.gms.common.internal.parcel.Nul {
+public final class AuthAccountRequest extends com.google.android.gms.common.internal.long_.Nul {
     public static final Parcelable.Creator<AuthAccountRequest> CREATOR = new AuthAccountRequestCreator();
     private final int version;
-    private final lPt1 account;
+    private final zat account;
 
-    AuthAccountRequest(int version, lPt1 account) {
+    AuthAccountRequest(int version, zat account) {
         this.version = version;
         this.account = account;
     }
 
-    public AuthAccountRequest(lPt1 account) {
+    public AuthAccountRequest(zat account) {
         // Public callers always get version 1. The package-private constructor keeps whatever
         // version the creator read.
         this(1, account);

@@ -3,7 +3,7 @@ package app.play.services.sdk.signin.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.lPt1;
+import com.google.android.gms.common.internal.zat;
 import com.google.android.gms.common.internal.long_.lpt7;
 
 public final class AuthAccountRequestCreator implements Parcelable.Creator {
@@ -12,7 +12,7 @@ public final class AuthAccountRequestCreator implements Parcelable.Creator {
         // Field ids mirror AuthAccountRequest.writeToParcel: 1 version, 2 account. Missing fields
         // leave version 0 and a null account; other ids go to byte_.
         int end = lpt7.new__2(parcel);
-        lPt1 account = null;
+        zat account = null;
         int version = 0;
         while (parcel.dataPosition() < end) {
             int header = lpt7.do__4(parcel);
@@ -21,7 +21,7 @@ public final class AuthAccountRequestCreator implements Parcelable.Creator {
                     version = lpt7.const_(parcel, header);
                     break;
                 case 2:
-                    account = lpt7.do__6(parcel, header, lPt1.CREATOR);
+                    account = lpt7.do__6(parcel, header, zat.CREATOR);
                     break;
                 default:
                     lpt7.byte_(parcel, header);

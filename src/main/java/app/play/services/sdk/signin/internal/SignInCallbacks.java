@@ -2,7 +2,7 @@ package app.play.services.sdk.signin.internal;
 
 import android.os.IInterface;
 
-import app.play.services.sdk.common.ConnectionStatusResponse;
+import com.google.android.gms.common.ConnectionResult;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
@@ -21,7 +21,7 @@ public interface SignInCallbacks extends IInterface {
 
     void onSignInComplete(Status status, GoogleSignInAccount account);
 
-    void onSignInResult(ConnectionStatusResponse connectionStatus, SignInResponse result);
+    void onSignInResult(ConnectionResult connectionStatus, SignInResponse result);
 
     void onSignOut(Status status);
 }

@@ -1,6 +1,6 @@
 package app.play.services.sdk.signin.internal;
 
-import app.play.services.sdk.common.ConnectionStatusResponse;
+import com.google.android.gms.common.ConnectionResult;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
@@ -28,7 +28,7 @@ public class SignInCallbacksAdapter extends SignInCallbacksStub {
     }
 
     @Override
-    public final void onSignInResult(ConnectionStatusResponse connectionStatus, SignInResponse result) {
+    public final void onSignInResult(ConnectionResult connectionStatus, SignInResponse result) {
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.play.services.sdk.signin.internal;
 
 import android.os.Parcel;
 
-import app.play.services.sdk.common.ConnectionStatusResponse;
+import com.google.android.gms.common.ConnectionResult;
 import public_.native_.ads.binder.InterfaceBinderStub;
-import public_.native_.ads.binder.ParcelHelper;
+import public_.native_.ads.identifier.ParcelUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
@@ -19,23 +19,23 @@ public abstract class SignInCallbacksStub extends InterfaceBinderStub implements
         // Arguments are read in the order the caller wrote them. Codes 1, 2, 5 and any unknown
         // code return false without writing a reply.
         if (code == 3) {
-            onSignInResult(ParcelHelper.readParcelable(data, ConnectionStatusResponse.CREATOR), ParcelHelper.readParcelable(data, SignInResponse.CREATOR));
+            onSignInResult(ParcelUtils.readParcelable(data, ConnectionResult.CREATOR), ParcelUtils.readParcelable(data, SignInResponse.CREATOR));
         } else if (code != 4) {
             switch (code) {
                 case 6:
-                    onStatus(ParcelHelper.readParcelable(data, Status.CREATOR));
+                    onStatus(ParcelUtils.readParcelable(data, Status.CREATOR));
                     break;
                 case 7:
-                    onSignInComplete(ParcelHelper.readParcelable(data, Status.CREATOR), ParcelHelper.readParcelable(data, GoogleSignInAccount.CREATOR));
+                    onSignInComplete(ParcelUtils.readParcelable(data, Status.CREATOR), ParcelUtils.readParcelable(data, GoogleSignInAccount.CREATOR));
                     break;
                 case 8:
-                    onAccountResult(ParcelHelper.readParcelable(data, SignInData.CREATOR));
+                    onAccountResult(ParcelUtils.readParcelable(data, SignInData.CREATOR));
                     break;
                 default:
                     return false;
             }
         } else {
-            onSignOut(ParcelHelper.readParcelable(data, Status.CREATOR));
+            onSignOut(ParcelUtils.readParcelable(data, Status.CREATOR));
         }
         // Reached only after a handled callback returns. An exception thrown by a callback escapes
         // before this header is written.

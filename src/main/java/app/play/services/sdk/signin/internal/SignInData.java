@@ -3,34 +3,34 @@ package app.play.services.sdk.signin.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.play.services.sdk.common.ConnectionStatusResponse;
+import com.google.android.gms.common.ConnectionResult;
 
 import com.google.android.gms.common.internal.long_.COM4;
-import com.google.android.gms.common.internal.lpt2;
+import com.google.android.gms.common.internal.zav;
 
 /**
  * Type used to fetch sign-in result through AIDL.
  */
-public final class SignInData extends com.google.android.gms.common.internal.parcel.Nul {
+public final class SignInData extends com.google.android.gms.common.internal.long_.Nul {
     public static final Parcelable.Creator<SignInData> CREATOR = new SignInDataCreator();
     private final int version;
-    private final ConnectionStatusResponse connectionStatus;
-    private final lpt2 signInResponse;
+    private final ConnectionResult connectionStatus;
+    private final zav signInResponse;
 
     /**
      * Produces version 1, a connection status with code 8, and a null response.
      */
     public SignInData(int errorCode) {
-        this(new ConnectionStatusResponse(8, null), null);
+        this(new ConnectionResult(8, null), null);
     }
 
-    SignInData(int version, ConnectionStatusResponse connectionStatus, lpt2 signInResponse) {
+    SignInData(int version, ConnectionResult connectionStatus, zav signInResponse) {
         this.version = version;
         this.connectionStatus = connectionStatus;
         this.signInResponse = signInResponse;
     }
 
-    private SignInData(ConnectionStatusResponse connectionStatus, lpt2 signInResponse) {
+    private SignInData(ConnectionResult connectionStatus, zav signInResponse) {
         this(1, connectionStatus, null);
     }
 
@@ -38,11 +38,11 @@ public final class SignInData extends com.google.android.gms.common.internal.par
      * May be null. Both delegating constructors store null here, and the creator does too when
      * field 3 is absent.
      */
-    public final lpt2 getSignInResponse() {
+    public final zav getSignInResponse() {
         return this.signInResponse;
     }
 
-    public final ConnectionStatusResponse getConnectionStatus() {
+    public final ConnectionResult getConnectionStatus() {
         return this.connectionStatus;
     }
 

@@ -3,10 +3,10 @@ package app.play.services.sdk.signin.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.play.services.sdk.common.ConnectionStatusResponse;
+import com.google.android.gms.common.ConnectionResult;
 
 import com.google.android.gms.common.internal.long_.lpt7;
-import com.google.android.gms.common.internal.lpt2;
+import com.google.android.gms.common.internal.zav;
 
 public final class SignInDataCreator implements Parcelable.Creator {
     @Override
@@ -14,9 +14,9 @@ public final class SignInDataCreator implements Parcelable.Creator {
         // Field ids mirror SignInData.writeToParcel: 1 version, 2 connection status, 3 response.
         // Absent fields stay version 0 and null; other ids go to byte_.
         int end = lpt7.new__2(parcel);
-        ConnectionStatusResponse connectionStatus = null;
+        ConnectionResult connectionStatus = null;
         int version = 0;
-        lpt2 response = null;
+        zav response = null;
         while (parcel.dataPosition() < end) {
             int header = lpt7.do__4(parcel);
             switch (lpt7.do__3(header)) {
@@ -24,10 +24,10 @@ public final class SignInDataCreator implements Parcelable.Creator {
                     version = lpt7.const_(parcel, header);
                     break;
                 case 2:
-                    connectionStatus = lpt7.do__6(parcel, header, ConnectionStatusResponse.CREATOR);
+                    connectionStatus = lpt7.do__6(parcel, header, ConnectionResult.CREATOR);
                     break;
                 case 3:
-                    response = lpt7.do__6(parcel, header, lpt2.CREATOR);
+                    response = lpt7.do__6(parcel, header, zav.CREATOR);
                     break;
                 default:
                     lpt7.byte_(parcel, header);

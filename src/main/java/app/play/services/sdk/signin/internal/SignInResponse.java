@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.long_.COM4;
 
-public final class SignInResponse extends com.google.android.gms.common.internal.parcel.Nul implements com.google.android.gms.common.api.aUx {
+public final class SignInResponse extends com.google.android.gms.common.internal.long_.Nul implements com.google.android.gms.common.api.Result {
     public static final Parcelable.Creator<SignInResponse> CREATOR = new SignInResponseCreator();
     private final int version;
     private int statusCode;
@@ -30,13 +30,13 @@ public final class SignInResponse extends com.google.android.gms.common.internal
     }
 
     @Override
-    public final Status public__2() {
+    public final Status getStatus() {
         // Only code 0 maps to Status.for_. Every other code, including negatives, maps to
         // Status.throw_.
         if (this.statusCode == 0) {
-            return Status.for_;
+            return Status.RESULT_SUCCESS;
         }
-        return Status.throw_;
+        return Status.RESULT_CANCELED;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import public_.native_.ads.binder.ParcelHelper;
+import public_.native_.ads.identifier.ParcelUtils;
 import public_.native_.ads.binder.VoidRemoteProxyBase;
 
 public final class SignInServiceProxy extends VoidRemoteProxyBase implements SignInService {
@@ -17,8 +17,8 @@ public final class SignInServiceProxy extends VoidRemoteProxyBase implements Sig
     @Override
     public final void signIn(AuthAccountRequest request, SignInCallbacks callbacks) throws RemoteException {
         Parcel newRequestParcel = newRequestParcel();
-        ParcelHelper.writeParcelable(newRequestParcel, request);
-        ParcelHelper.writeStrongInterface(newRequestParcel, callbacks);
+        ParcelUtils.writeParcelable(newRequestParcel, request);
+        ParcelUtils.writeStrongInterface(newRequestParcel, callbacks);
         // Code 12 is signIn. The request must be written before the callbacks binder, in the order
         // the service reads them.
         transactVoid(12, newRequestParcel);

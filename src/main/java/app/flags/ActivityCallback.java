@@ -2,7 +2,7 @@ package app.flags;
 
 import android.app.Activity;
 
-import app.binder.BinderWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 final class ActivityCallback extends AppMeasurement.AppMeasurementCallback {
 
@@ -21,6 +21,6 @@ final class ActivityCallback extends AppMeasurement.AppMeasurementCallback {
 
     @Override
     final void onSaveInstanceState() {
-        this.callbacks.outer.service.onActivitySaveInstanceState(BinderWrapper.wrap(this.activity), this.listener, timestamp);
+        this.callbacks.outer.service.onActivitySaveInstanceState(ObjectWrapper.wrap(this.activity), this.listener, timestamp);
     }
 }

@@ -3,7 +3,7 @@ package app.flags;
 import android.app.Activity;
 import android.os.Bundle;
 
-import app.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 final class ActivityCreatedTask extends AppMeasurement.AppMeasurementCallback {
     private final Activity activity;

@@ -2,7 +2,7 @@ package app.flags;
 
 import android.app.Activity;
 
-import app.sdk.core.internal.util.Wrappers;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 final class ActivityPausedNotifier extends AppMeasurement.AppMeasurementCallback {
     private final AppMeasurement.ActivityLifecycleCallbacks callbacks;
@@ -16,6 +16,6 @@ final class ActivityPausedNotifier extends AppMeasurement.AppMeasurementCallback
     
     @Override
     final void run() {
-        this.callbacks.measurement.service.onActivityPaused(Wrappers.wrap(this.activity), super.elapsedTime);
+        this.callbacks.measurement.service.onActivityPaused(ObjectWrapper.wrap(this.activity), super.elapsedTime);
     }
 }

@@ -17,6 +17,6 @@ final class ActivityResumeTask extends AppMeasurement.AppMeasurementCallback {
     final void run() {
         // The activity is wrapped before being passed to the measurement service; timestamp comes
         // from the base class.
-        this.callbacks.appMeasurement.measurementService.onActivityResumed(app.lib.common.internal.binder.ObjectWrapper.wrap(this.activity), this.timestamp);
+        this.callbacks.appMeasurement.measurementService.onActivityResumed(com.google.android.gms.dynamic.ObjectWrapper.wrap(this.activity), this.timestamp);
     }
 }

@@ -2,7 +2,7 @@ package app.flags;
 
 import android.app.Activity;
 
-import app.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 final class ActivityStartedTask extends AppMeasurement.AppMeasurementCallback {
     private final Activity activity;

@@ -1,7 +1,7 @@
 package app.flags;
 
 public final class ConfigMessage extends ProtoMessage<ConfigMessage, ConfigMessage.ConfigBuilder> implements FieldSource {
-    private static volatile MessageParser<ConfigMessage> PARSER;
+    private static volatile Parser<ConfigMessage> PARSER;
     private static final ConfigMessage DEFAULT_INSTANCE;
     private int bitField0;
     private int count_;
@@ -84,7 +84,7 @@ public final class ConfigMessage extends ProtoMessage<ConfigMessage, ConfigMessa
             case 4:
                 return DEFAULT_INSTANCE;
             case 5: {
-                MessageParser<ConfigMessage> parser = PARSER;
+                Parser<ConfigMessage> parser = PARSER;
                 if (parser == null) {
                     synchronized (ConfigMessage.class) {
                         parser = PARSER;

@@ -3,7 +3,9 @@ package app.flags;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class InstallReferrerStub extends BaseStub implements InstallReferrerService {
+import public_.native_.ads.proxy.BinderStubBase;
+
+public abstract class InstallReferrerStub extends BinderStubBase implements InstallReferrerService {
     public static InstallReferrerService asInterface(IBinder iBinder) {
         if (iBinder == null) {
             return null;

@@ -3,7 +3,7 @@ package app.flags;
 import java.util.List;
 
 public final class ItemListMessage extends ProtoMessage<ItemListMessage, ItemListMessage.ItemListBuilder> implements FieldSource {
-    private static volatile MessageParser<ItemListMessage> PARSER;
+    private static volatile Parser<ItemListMessage> PARSER;
     private static final ItemListMessage DEFAULT_INSTANCE;
     private int bitField0;
     private int count_;
@@ -80,7 +80,7 @@ public final class ItemListMessage extends ProtoMessage<ItemListMessage, ItemLis
             case 4:
                 return DEFAULT_INSTANCE;
             case 5: {
-                MessageParser<ItemListMessage> parser = PARSER;
+                Parser<ItemListMessage> parser = PARSER;
                 if (parser == null) {
                     synchronized (ItemListMessage.class) {
                         parser = PARSER;

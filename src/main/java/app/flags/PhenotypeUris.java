@@ -3,7 +3,7 @@ package app.flags;
 import android.net.Uri;
 
 public final class PhenotypeUris {
-    private static final support.collection.CompactMap<String, Uri> uriCache = new support.collection.CompactMap<>();
+    private static final androidx.collection.ArrayMap<String, Uri> uriCache = new androidx.collection.ArrayMap<>();
 
     /**
      * Synchronized because the shared cache map has no other guard; each key is parsed only once.

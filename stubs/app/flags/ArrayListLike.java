@@ -1,0 +1,7 @@
+// Stand-in for protobuf-lite's UnmodifiableLazyStringList (the first commit's app/flags holds a renamed copy of that runtime), which no registry serves under the name the first commit uses.
+package app.flags;
+
+import java.util.List;
+
+interface ArrayListLike extends List<String> {
+}

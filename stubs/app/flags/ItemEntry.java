@@ -1,0 +1,7 @@
+// Stand-in for a generated protobuf-lite message builder (ItemEntry.Builder) whose fields the first commit does not show, which no registry serves under the name the first commit uses, typed as a lazy field as its caller bounds it.
+package app.flags;
+
+final class ItemEntry {
+    static class Builder extends LazyField {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for protobuf-lite's Internal.ProtobufList marker (the first commit's app/flags holds a renamed copy of that runtime), which no registry serves under the name the first commit uses.
+package app.flags;
+
+interface ListMarker {
+}

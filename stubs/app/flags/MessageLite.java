@@ -1,0 +1,6 @@
+// Stand-in for protobuf-lite's MessageLite (the first commit's app/flags holds a renamed copy of that runtime), which no registry serves under the name the first commit uses.
+package app.flags;
+
+public interface MessageLite {
+    MessageLite getDescriptor();
+}

@@ -1,0 +1,5 @@
+// Stand-in for Phenotype's Function (the flag parsing settings) (the first commit's app/flags holds renamed Play-services flag code), which no registry serves under the name the first commit uses.
+package app.flags;
+
+public interface Predicate<T, R> {
+}

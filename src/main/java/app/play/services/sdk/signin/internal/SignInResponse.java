@@ -20,8 +20,8 @@ public final class SignInResponse extends com.google.android.gms.common.internal
     }
 
     public SignInResponse() {
-        // A no-arg instance has version 2, status code 0 and a null intent, so public__2 returns
-        // Status.for_.
+        // A no-arg instance has version 2, status code 0 and a null intent, so getStatus returns
+        // Status.RESULT_SUCCESS.
         this(0, null);
     }
 
@@ -31,8 +31,8 @@ public final class SignInResponse extends com.google.android.gms.common.internal
 
     @Override
     public final Status getStatus() {
-        // Only code 0 maps to Status.for_. Every other code, including negatives, maps to
-        // Status.throw_.
+        // Only code 0 maps to Status.RESULT_SUCCESS. Every other code, including negatives, maps to
+        // Status.RESULT_CANCELED.
         if (this.statusCode == 0) {
             return Status.RESULT_SUCCESS;
         }

@@ -48,7 +48,7 @@ public class PackageChecker {
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
             return InstantAppDetector.isInstantApp(context);
         }
-        // Otherwise asked only when con.class_() is true; a uid with no package name counts as not
+        // Otherwise asked only on Android O and later; a uid with no package name counts as not
         // instant.
         if (PlatformVersion.isAtLeastO()) {
             final String packageName = context.getPackageManager().getNameForUid(Binder.getCallingUid());
@@ -61,7 +61,7 @@ public class PackageChecker {
 
     @TargetApi(19)
     public final boolean isPackageOwnedByUid(int uid, String packageName) {
-        // When con.for_() is true, checkPackage throws SecurityException if the package does not
+        // From KitKat on, checkPackage throws SecurityException if the package does not
         // belong to the uid.
         if (PlatformVersion.isAtLeastKitKat()) {
             try {

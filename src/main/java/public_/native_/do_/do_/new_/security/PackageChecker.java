@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 
-import com.google.android.gms.common.util.con;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public class PackageChecker {
 
@@ -48,9 +48,9 @@ public class PackageChecker {
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
             return InstantAppDetector.isInstantApp(context);
         }
-        // Otherwise asked only when con.class_() is true; a uid with no package name counts as not
+        // Otherwise asked only on Android O and later; a uid with no package name counts as not
         // instant.
-        if (con.class_()) {
+        if (PlatformVersion.isAtLeastO()) {
             final String packageName = context.getPackageManager().getNameForUid(Binder.getCallingUid());
             if (packageName != null) {
                 return context.getPackageManager().isInstantApp(packageName);
@@ -61,9 +61,9 @@ public class PackageChecker {
 
     @TargetApi(19)
     public final boolean isPackageOwnedByUid(int uid, String packageName) {
-        // When con.for_() is true, checkPackage throws SecurityException if the package does not
+        // From KitKat on, checkPackage throws SecurityException if the package does not
         // belong to the uid.
-        if (con.for_()) {
+        if (PlatformVersion.isAtLeastKitKat()) {
             try {
                 AppOpsManager appOpsManager =
                         (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);

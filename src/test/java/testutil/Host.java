@@ -5,17 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,12 +55,48 @@ public final class Host {
         return ffmpeg(out, "-f", "lavfi", "-i", "sine=duration=" + seconds);
     }
 
-    /** Serves the folder as the device's media library and grants storage permission. */
-    public static void mediaLibrary(File folder) {
+    /**
+     * Serves the folder as the device's media library, lets the device's decoder read its files
+     * and grants storage permission.
+     */
+    public static void mediaLibrary(File folder) throws IOException {
         MediaLibrary.setRoot(folder);
+        try (java.util.stream.Stream<Path> files = Files.walk(folder.toPath())) {
+            files.filter(Files::isRegularFile).forEach(f -> decodable(f.toFile()));
+        }
         Robolectric.setupContentProvider(MediaLibrary.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * The device's decoder for the file: tells Robolectric's media player and metadata retriever
+     * the file's real duration, read with ffprobe, under its path and its file Uri; a file that
+     * ffprobe can't read fails to open.
+     */
+    public static File decodable(File file) {
+        long duration = MediaLibrary.durationOf(file);
+        for (String source : new String[] {file.getAbsolutePath(), Uri.fromFile(file).toString()}) {
+            org.robolectric.shadows.util.DataSource ds = org.robolectric.shadows.util.DataSource.toDataSource(source);
+            if (duration > 0) {
+                ShadowMediaPlayer.addMediaInfo(ds, new ShadowMediaPlayer.MediaInfo((int) duration, 0));
+                ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(duration));
+            } else {
+                ShadowMediaPlayer.addException(ds, new IOException("unreadable " + file));
+                ShadowMediaMetadataRetriever.addException(ds, new IllegalArgumentException("unreadable " + file));
+            }
+        }
+        return file;
+    }
+
+    /** Installs another app that views files of the MIME type, e.g. "video/*". */
+    public static void viewer(String mimeType) throws IntentFilter.MalformedMimeTypeException {
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.ViewActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType(mimeType);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
     }
 
     /** Runs the main looper until done holds; background work (loaders, ffmpeg) posts back to it. */

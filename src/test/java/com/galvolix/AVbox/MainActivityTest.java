@@ -39,7 +39,7 @@ public class MainActivityTest {
 
         Activity home = Host.launch();
         View root = home.getWindow().getDecorView();
-        Host.waitFor(() -> Host.texts(root).contains("tune"));
+        Host.waitFor(() -> Host.texts(root).containsAll(Arrays.asList("one", "two", "tune")));
         List<String> texts = Host.texts(root);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Videos", "Audio", "one", "two", "tune")));
         assertTrue(texts.indexOf("one") < texts.indexOf("tune") && texts.indexOf("two") < texts.indexOf("tune"));

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,6 +29,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 import java.util.function.BooleanSupplier;
 
 import host.media.MediaLibrary;
@@ -61,7 +63,7 @@ public final class Host {
      */
     public static void mediaLibrary(File folder) throws IOException {
         MediaLibrary.setRoot(folder);
-        try (java.util.stream.Stream<Path> files = Files.walk(folder.toPath())) {
+        try (Stream<Path> files = Files.walk(folder.toPath())) {
             files.filter(Files::isRegularFile).forEach(f -> decodable(f.toFile()));
         }
         Robolectric.setupContentProvider(MediaLibrary.class, "media");
@@ -77,7 +79,7 @@ public final class Host {
     public static File decodable(File file) {
         long duration = MediaLibrary.durationOf(file);
         for (String source : new String[] {file.getAbsolutePath(), Uri.fromFile(file).toString()}) {
-            org.robolectric.shadows.util.DataSource ds = org.robolectric.shadows.util.DataSource.toDataSource(source);
+            DataSource ds = DataSource.toDataSource(source);
             if (duration > 0) {
                 ShadowMediaPlayer.addMediaInfo(ds, new ShadowMediaPlayer.MediaInfo((int) duration, 0));
                 ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(duration));

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 public final class VideoFileUtils {
 
@@ -21,7 +22,7 @@ public final class VideoFileUtils {
         } catch (IOException e) {
             return null;
         }
-        String text = new String(head, 0, n, java.nio.charset.StandardCharsets.ISO_8859_1);
+        String text = new String(head, 0, n, StandardCharsets.ISO_8859_1);
         if (text.startsWith("ftyp", 4))
             return "mp4";
         if (text.startsWith("\u001a\u0045\u00df\u00a3"))

@@ -42,10 +42,14 @@ import java.io.File;
 import java.util.Formatter;
 import java.util.Locale;
 
-import lib.common.io.files.FileUtils;
-import lib.image.loader.ImageLoader;
-import lib.image.loader.ImageRequest;
-import lib.image.loader.engine.cache.CachePolicy;
+import app.convert.StringIds;
+import app.convert.ViewIds;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.galvolix.mediapicker.view.activity.PermissionsRequestActivity;
+import media.editor.core.util.FileUtils;
+import media.editor.core.util.PermissionUtils;
 
 /**
  * Single player dialog. Only one instance lives under the "MusicPlayer" tag. Every playback or
@@ -343,10 +347,10 @@ public class PlayerDialogFragment extends DialogFragment implements DialogInterf
 
 	private boolean checkStoragePermission() {
 		String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
-		if (!PermissionUtils.hasPermissions(getActivity(), permissions)) {
+		if (!PermissionsRequestActivity.hasPermissions(getActivity(), permissions)) {
 			// Request code 1 must match the case in onRequestPermissionsResult. That case reruns
 			// loadTrackInfo on grant and dismisses on denial.
-			PermissionUtils.requestPermissions(getActivity(), permissions, 1);
+			requestPermissions(permissions, 1);
 			return false;
 		}
 		return true;
@@ -375,11 +379,11 @@ public class PlayerDialogFragment extends DialogFragment implements DialogInterf
 					String artist = cursor.getString(2);
 					long albumId = cursor.getLong(3);
 					Uri albumArtUri = getAlbumArtUri(albumId);
-					ImageRequest request = ImageLoader.with(getActivity()).load(albumArtUri);
+					DrawableRequestBuilder<Uri> request = Glide.with(getActivity()).load(albumArtUri);
 					request.placeholder(DrawableIds.mp_ic_placeholder);
 					request.error(DrawableIds.mp_ic_placeholder);
 					request.dontAnimate();
-					request.cachePolicy(CachePolicy.NONE);
+					request.diskCacheStrategy(DiskCacheStrategy.NONE);
 					request.into(albumArtView);
 					titleView.setText(title);
 					// Treat the literal "<unknown>" artist as no artist.
@@ -500,7 +504,7 @@ public class PlayerDialogFragment extends DialogFragment implements DialogInterf
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle args = getArguments();
-		filePath = FileUtils.getPath(getActivity(),
+		filePath = FileUtils.getPathFromUri(getActivity(),
 				(Uri) args.getParcelable(ARG_FILE_URI));
 		if (TextUtils.isEmpty(filePath)) {
 			throw new IllegalArgumentException("file uri should not be null");

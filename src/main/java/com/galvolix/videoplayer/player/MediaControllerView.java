@@ -25,7 +25,7 @@ import android.widget.TextView;
 import java.util.Formatter;
 import java.util.Locale;
 
-import app.res.ids.DrawableIds;
+import app.convert.DrawableIds;
 import app.res.ids.LayoutIds;
 import app.res.ids.ViewIds;
 

@@ -32,7 +32,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import app.common.util.io.FileUtils;
+import media.editor.core.util.FileUtils;
 import app.res.ids.DimenIds;
 import app.res.ids.LayoutIds;
 import app.res.ids.StringIds;
@@ -302,7 +302,7 @@ public class VideoPlayer extends BaseActivity {
             toolbar.getBackground().setAlpha(170);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().native__2(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         View root = findViewById(ViewIds.root);
@@ -477,15 +477,15 @@ public class VideoPlayer extends BaseActivity {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, StyleIds.Theme_AppCompat_Light_Dialog_MinWidth);
-        builder.do__3(message);
+        builder.setMessage(message);
         // A 0 resource id leaves that button out.
         if (yes != 0) {
-            builder.new__4(yes, yesClick);
+            builder.setPositiveButton(yes, yesClick);
         }
         if (no != 0) {
-            builder.do__4(no, noClick);
+            builder.setNegativeButton(no, noClick);
         }
-        dialog = builder.do__14();
+        dialog = builder.create();
         dialog.setOnDismissListener(dismissListener);
 
         // When finishing, the dialog is not shown, but its dismiss listener still runs so callers

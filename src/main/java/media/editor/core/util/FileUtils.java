@@ -212,6 +212,21 @@ public class FileUtils {
         }
     }
 
+    /**
+     * The file path that the Uri stands for: a file Uri (or a bare path) gives its path, a content
+     * Uri the media library's _data column; null when there is none.
+     */
+    public static String getPathFromUri(Context context, Uri uri) {
+        if (uri == null)
+            return null;
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme()))
+            return uri.getPath();
+        try (android.database.Cursor cursor = context.getContentResolver().query(uri,
+                new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
     public static String getFileName(String path) {
         return new File(path).getName();
     }

@@ -24,6 +24,13 @@ public final class PermissionUtils {
         permissionCodes.put(Manifest.permission.WRITE_SETTINGS, 23);
     }
 
+    public static boolean allGranted(int[] grantResults) {
+        for (int result : grantResults)
+            if (result != PackageManager.PERMISSION_GRANTED)
+                return false;
+        return grantResults.length > 0;
+    }
+
     public static boolean hasWriteStoragePermission(Context context) {
         return PermissionUtils.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

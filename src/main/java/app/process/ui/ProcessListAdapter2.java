@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.util.List;
 
-import core.util.FileUtils;
+import media.editor.core.util.FileUtils;
 import app.ColorIds;
 import app.convert.DrawableIds;
 import app.convert.LayoutIds;

@@ -35,7 +35,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.media.util.FileUtils;
+import media.editor.core.util.FileUtils;
 import app.media.convert.ColorIds;
 import app.convert.DrawableIds;
 import app.convert.LayoutIds;
@@ -46,8 +46,7 @@ import app.process.ui.ProcessListAdapter2;
 import app.log.Logger;
 import media.editor.core.task.TaskInfo;
 import media.editor.core.util.AdHelper;
-import app.media.convert.util.AppUtils;
-import app.media.convert.util.DimensionUtils;
+import app.util.DensityUtils;
 
 /**
  * Shows the results of a batch conversion, lets the user open or share each output, and shows a
@@ -92,10 +91,10 @@ public class ConvertReportActivity extends ToolbarActivity {
         if (layoutSize != this.layoutSize) {
             this.layoutSize = layoutSize;
             headerLayout.setPadding(headerLayout.getPaddingLeft(),
-                    DimensionUtils.dpToPx(this, layoutSize.padding),
+                    DensityUtils.dpToPx(this, layoutSize.padding),
                     headerLayout.getPaddingRight(),
                     headerLayout.getPaddingBottom());
-            headerLayout.getLayoutParams().height = DimensionUtils.dpToPx(this, layoutSize.height);
+            headerLayout.getLayoutParams().height = DensityUtils.dpToPx(this, layoutSize.height);
         }
     }
 
@@ -103,7 +102,7 @@ public class ConvertReportActivity extends ToolbarActivity {
     Private API
      */
     private void shareFile(String outputPath) {
-        Intent createShareIntent = AppUtils.createShareIntent(this, outputPath);
+        Intent createShareIntent = FileUtils.createShareIntent(this, outputPath);
         // The share intent is started only if some activity can handle it. Otherwise a centred
         // toast is shown.
         if (createShareIntent != null && createShareIntent.resolveActivity(getPackageManager()) != null) {
@@ -121,13 +120,13 @@ public class ConvertReportActivity extends ToolbarActivity {
         // generic view intent.
         switch (FileUtils.getMediaType(outputPath)) {
             case MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO:
-                PlayerDialogFragment.show2(this, outputPath);
+                PlayerDialogFragment.show(this, outputPath);
                 break;
             case MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO:
                 VideoPlayer.launch(this, outputPath, outputPath);
                 break;
             default:
-                Intent viewIntent = AppUtils.createViewIntent(this, outputPath);
+                Intent viewIntent = FileUtils.createViewIntent(this, outputPath);
                 startActivity(viewIntent);
                 break;
         }
@@ -143,7 +142,7 @@ public class ConvertReportActivity extends ToolbarActivity {
         if (TextUtils.isEmpty(bannerId)) {
             bannerId = getIntent().getStringExtra("banner_ad_id");
         }
-        if (!TextUtils.isEmpty(bannerId) && AppUtils.isNetworkAvailable(this)) {
+        if (!TextUtils.isEmpty(bannerId) && FileUtils.isNetworkAvailable(this)) {
             adView = new AdView(this);
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adView.setAdUnitId(bannerId);

@@ -43,10 +43,9 @@ import app.log.Logger;
 import media.editor.core.task.TaskInfo;
 import app.process.ui.ProcessListAdapter;
 import media.editor.core.util.AdHelper;
-import app.convert.core.util.DimenUtils;
-import app.convert.core.util.FileUtils;
+import app.util.DensityUtils;
+import media.editor.core.util.FileUtils;
 import media.editor.core.util.ThrottledClickListener;
-import app.media.util.file.MediaTypes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -460,9 +459,9 @@ public class MultiConvertActivity extends ToolbarActivity {
             contentSize = size;
             progressContent.setPadding(
                     progressContent.getPaddingLeft(),
-                    DimenUtils.dpToPx(this, size.paddingDp),
+                    DensityUtils.dpToPx(this, size.paddingDp),
                     progressContent.getPaddingRight(), progressContent.getPaddingBottom());
-            progressContent.getLayoutParams().height = DimenUtils.dpToPx(this, size.heightDp);
+            progressContent.getLayoutParams().height = DensityUtils.dpToPx(this, size.heightDp);
         }
     }
 
@@ -522,15 +521,15 @@ public class MultiConvertActivity extends ToolbarActivity {
     }
 
     private void openByMimeType(String path) {
-        Logger.info("MimeType", MediaTypes.getMimeType(path));
-        int mediaType = MediaTypes.getMediaType(path);
+        Logger.info("MimeType", FileUtils.getMimeType(path));
+        int mediaType = FileUtils.getMediaType(path);
         // Type 2 opens in the music player dialog, type 3 in the video player.
         if (mediaType == 2) {
             PlayerDialogFragment.show(this, path);
         } else if (mediaType == 3) {
-            VideoPlayer.play(this, path, path);
+            VideoPlayer.launch(this, path, path);
         } else {
-            startActivity(FileUtils.createOpenIntent(this, path));
+            startActivity(FileUtils.createViewIntent(this, path));
         }
     }
 
@@ -782,7 +781,7 @@ public class MultiConvertActivity extends ToolbarActivity {
         }
 
         public ProcessListBuilder add(CommandChain commandChain, String name, String path, int durationMicro) {
-            TaskInfo process = TaskInfo.create(commandChain, name, durationMicro, path);
+            TaskInfo process = TaskInfo.create(commandChain, path, durationMicro, name);
             processes.add(process);
             return this;
         }

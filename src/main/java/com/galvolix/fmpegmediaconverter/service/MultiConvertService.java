@@ -45,7 +45,7 @@ import app.media.core.ffmpeg.NativeBinaryManager;
 import app.media.core.ffmpeg.ShellObserver;
 import media.editor.core.task.TaskInfo;
 import media.editor.core.task.TaskInfo.TaskStatus;
-import app.media.convert.util.FileUtils;
+import media.editor.core.util.FileUtils;
 import media.editor.core.util.PermissionUtils;
 import media.editor.core.util.SoundPlayer;
 
@@ -588,7 +588,7 @@ public class MultiConvertService extends Service {
             // task; it selects the more specific failure state. The partial output file is
             // deleted.
             currentProcess.state = noSpaceError ? TaskStatus.NO_LEFT_SPACE_ERROR : TaskStatus.FAIL;
-            app.storage.file.util.FileUtils.deleteFile(currentProcess.path);
+            FileUtils.isSupportedFile(currentProcess.path);
             TaskInfo cloneInfo = TaskInfo.copy(currentProcess);
             cloneInfo.state = noSpaceError ? TaskStatus.NO_LEFT_SPACE_ERROR : TaskStatus.FAIL;
             finishedProcesses.add(cloneInfo);
@@ -806,7 +806,7 @@ public class MultiConvertService extends Service {
             }
             ffmpegProcess = null;
             // The partial output of a cancelled task is deleted.
-            app.storage.file.util.FileUtils.deleteFile(cloneInfo.path);
+            FileUtils.isSupportedFile(cloneInfo.path);
             notifyProcessCancelled(cloneInfo);
         }
         if (workerHandler != null) {
@@ -853,9 +853,9 @@ public class MultiConvertService extends Service {
                     ensureNotificationChannel("com.galvolix.fmpegmediaconverter.FINISH_CHANNEL_ID");
                 }
                 notificationBuilder = new NotificationCompat.Builder(this, "com.galvolix.fmpegmediaconverter.FINISH_CHANNEL_ID");
-                notificationBuilder.do__9(progressView);
-                notificationBuilder.do__10(new NotificationCompat.cOm1());
-                notificationBuilder.new__3(notificationIconId);
+                notificationBuilder.setCustomContentView(progressView);
+                notificationBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+                notificationBuilder.setSmallIcon(notificationIconId);
 
                 // The report screen gets clones of every task, made when the run ends.
                 List<TaskInfo> cList = new ArrayList<>();
@@ -864,7 +864,7 @@ public class MultiConvertService extends Service {
                 }
                 Intent reportIntent = ConvertReportActivity.createIntent(this, cList.toArray(new TaskInfo[0]), (String) getServiceExtra("ARG_BANNER_ID"));
                 TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
-                taskStackBuilder.do__8(reportIntent);
+                taskStackBuilder.addNextIntent(reportIntent);
                 // Request code 0 here and 1 for the progress notification keep the two
                 // PendingIntents apart; FLAG_UPDATE_CURRENT replaces the extras of an existing
                 // one.
@@ -881,10 +881,10 @@ public class MultiConvertService extends Service {
                 progressView.setTextViewText(ViewIds.summary, getString(StringIds.fmc_multi_notif_summary_msg));
                 progressView.setTextViewText(ViewIds.timestamp, DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME));
                 progressView.setTextViewText(ViewIds.timestamp2, DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME));
-                notificationBuilder.public__3(getString(StringIds.fmc_multi_notif_ticker_finished));
-                notificationBuilder.do__8(pendingIntent);
-                notificationBuilder.do__13(true);
-                Notification notification = notificationBuilder.do__4();
+                notificationBuilder.setTicker(getString(StringIds.fmc_multi_notif_ticker_finished));
+                notificationBuilder.setContentIntent(pendingIntent);
+                notificationBuilder.setAutoCancel(true);
+                Notification notification = notificationBuilder.build();
                 getNotificationManager().notify(1, notification);
             } catch (Throwable ignored) {
             }
@@ -920,24 +920,24 @@ public class MultiConvertService extends Service {
             // startForeground, later ones through notify with the same id 1.
             if (!foregroundStarted || notificationBuilder == null) {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.galvolix.fmpegmediaconverter.PROGRESS_CHANNEL_ID");
-                builder.do__9(progressView);
-                builder.do__10(new NotificationCompat.cOm1());
-                builder.native__3(true);
-                builder.public__3(formattedTitle);
+                builder.setCustomContentView(progressView);
+                builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+                builder.setOngoing(true);
+                builder.setTicker(formattedTitle);
                 notificationBuilder = builder;
                 foregroundStarted = false;
             }
-            notificationBuilder.new__3(notificationIconId);
+            notificationBuilder.setSmallIcon(notificationIconId);
             Intent i = new Intent(this, MultiConvertActivity.class);
             i.putExtra("fromNotification", true);
             TaskStackBuilder b = TaskStackBuilder.create(this);
             b.addParentStack(MultiConvertActivity.class);
-            b.do__8(i);
+            b.addNextIntent(i);
             PendingIntent pendingIntent = b.getPendingIntent(1, PendingIntent.FLAG_UPDATE_CURRENT);
             progressView.setViewVisibility(ViewIds.progress_content, View.VISIBLE);
             progressView.setViewVisibility(ViewIds.finishing_content, View.INVISIBLE);
-            notificationBuilder.do__8(pendingIntent);
-            notificationBuilder.public__4(true);
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setOnlyAlertOnce(true);
             progressView.setTextViewText(ViewIds.timestamp, DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME));
             progressView.setTextViewText(ViewIds.timestamp2, DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME));
             progressView.setTextViewText(ViewIds.title, formattedTitle);
@@ -948,7 +948,7 @@ public class MultiConvertService extends Service {
             progressView.setTextViewText(ViewIds.tv_convert_total, "100%");
             progressView.setTextViewText(ViewIds.process_title, formattedTitle);
             try {
-                Notification notification = notificationBuilder.do__4();
+                Notification notification = notificationBuilder.build();
                 if (!foregroundStarted) {
                     startForeground(1, notification);
                     foregroundStarted = true;
@@ -970,11 +970,11 @@ public class MultiConvertService extends Service {
         }
         if (!foregroundStarted || notificationBuilder == null) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.galvolix.fmpegmediaconverter.PROGRESS_CHANNEL_ID");
-            builder.do__9(progressView);
-            builder.do__10(new NotificationCompat.cOm1());
-            builder.new__3(launcherIcon);
-            builder.public__3(getString(StringIds.fmc_converting));
-            builder.native__3(true);
+            builder.setCustomContentView(progressView);
+            builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+            builder.setSmallIcon(launcherIcon);
+            builder.setTicker(getString(StringIds.fmc_converting));
+            builder.setOngoing(true);
             notificationBuilder = builder;
             foregroundStarted = false;
         }
@@ -984,7 +984,7 @@ public class MultiConvertService extends Service {
         progressView.setTextViewText(ViewIds.title, getString(StringIds.fmc_converting));
         progressView.setTextViewText(ViewIds.summary, getString(StringIds.fmc_preparing));
         try {
-            Notification notification = notificationBuilder.do__4();
+            Notification notification = notificationBuilder.build();
             startForeground(1, notification);
             foregroundStarted = true;
         } catch (Throwable ignored) {

@@ -19,7 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import androidx.core.content.ContextCompat;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,9 +47,6 @@ import app.media.picker.Strings;
 import app.media.picker.query.MediaCursorLoader;
 import app.media.picker.ui.adapter.AudioAdapter;
 import app.media.picker.ui.adapter.SelectableAdapter;
-import support.loader.app.LoaderManager;
-import support.loader.content.DataLoaderResult;
-import support.view.action.ActionMode;
 
 /**
  * Lists audio from a cursor loader, filtered by the search box. A long press starts multi-select,
@@ -62,7 +62,7 @@ public class AudioPickerFragment extends MediaListFragment {
     ActionMode actionMode;
     AudioAdapter adapter;
     /**
-     * Set once files have been handed on through onFilesSelected. While it is set, tearing down
+     * Set once files have been handed on through onItemsSelected. While it is set, tearing down
      * the view or fragment ends the action mode and clears the search text.
      */
     private boolean selectionPending;
@@ -94,7 +94,7 @@ public class AudioPickerFragment extends MediaListFragment {
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             // Done hands on every selected name in one call.
             if (item.getItemId() == IdRes.mpick_action_done) {
-                AudioPickerFragment.this.onFilesSelected(adapter.getSelectedNames());
+                AudioPickerFragment.this.onItemsSelected(adapter.getSelectedNames());
                 return true;
             }
 
@@ -332,7 +332,7 @@ public class AudioPickerFragment extends MediaListFragment {
     private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
 
         @Override
-        public DataLoaderResult<Cursor> onCreateLoader(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             // The loading overlay shows only when nothing is listed yet. The list itself is hidden
             // during every load.
             if (adapter == null || adapter.getItemCount() == 0) {
@@ -342,19 +342,19 @@ public class AudioPickerFragment extends MediaListFragment {
             adapter.setLoading(true);
 
             String filter = args != null ? args.getString("ARG_FILTER") : null;
-            String sortOrder = getSortOrder();
+            int sortOrder = getSortOrder();
             return MediaCursorLoader.queryAudio(getActivity(), filter, sortOrder);
         }
 
         @Override
-        public void onLoaderReset(DataLoaderResult<Cursor> loader) {
+        public void onLoaderReset(Loader<Cursor> loader) {
             // Callbacks can arrive after detach, when the views are no longer usable.
             if (!isAdded()) return;
             adapter.changeCursor(null);
         }
 
         @Override
-        public void onLoadFinished(DataLoaderResult<Cursor> loader, Cursor data) {
+        public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             if (!isAdded()) return;
             loadingLayout.setVisibility(View.INVISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -400,7 +400,7 @@ public class AudioPickerFragment extends MediaListFragment {
                 return;
             }
             // Outside selection mode a tap picks this one file immediately.
-            onFilesSelected(name);
+            onItemsSelected(name);
         }
 
         @Override
@@ -499,10 +499,10 @@ public class AudioPickerFragment extends MediaListFragment {
     }
 
     @Override
-    public void onFilesSelected(String... paths) {
+    public void onItemsSelected(String... paths) {
         // Set before the hand-off so the teardown in onDestroyView and onDetach sees it.
         selectionPending = true;
-        super.onFilesSelected(paths);
+        super.onItemsSelected(paths);
     }
 
     @Override

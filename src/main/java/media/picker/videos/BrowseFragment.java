@@ -23,7 +23,7 @@ import java.io.File;
 import app.media.picker.IdRes;
 import app.media.picker.LayoutIds;
 import app.media.picker.Strings;
-import app.util.io.files.FileUtils;
+import media.editor.core.util.FileUtils;
 
 /**
  * Lets the user pick one existing file through a system chooser. mediaType 0 means video and 1
@@ -102,7 +102,7 @@ public class BrowseFragment extends MediaListFragment {
                 break;
             case 1:
                 // Audio accepts any MIME type, so the file's type is checked afterwards in
-                // onFilesSelected.
+                // onItemsSelected.
                 mimeType = "*/*";
                 stringValue = Strings.mpick_browser_audio;
                 break;
@@ -132,7 +132,7 @@ public class BrowseFragment extends MediaListFragment {
                 // a toast instead of being passed on.
                 if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                     Uri uri = data.getData();
-                    String realPath = FileUtils.getRealPath(getActivity(), uri);
+                    String realPath = FileUtils.getPathFromUri(getActivity(), uri);
                     if (TextUtils.isEmpty(realPath)) {
                         showToast(Strings.mpick_invalid_path);
                         return;
@@ -142,7 +142,7 @@ public class BrowseFragment extends MediaListFragment {
                         showToast(Strings.mpick_file_not_found);
                         return;
                     }
-                    onFilesSelected(realPath);
+                    onItemsSelected(realPath);
                 }
                 break;
             default:
@@ -153,12 +153,12 @@ public class BrowseFragment extends MediaListFragment {
     }
 
     @Override
-    public void onFilesSelected(String... files) {
+    public void onItemsSelected(String... files) {
         // For audio, only the first file is checked. If its audio type is not 2 and it has an
         // extension, a note dialog is shown and the selection is dropped. A file without an
         // extension passes through.
         if (mediaType == 1) {
-            int audioType = FileUtils.getAudioType(files[0]);
+            int audioType = FileUtils.getMediaType(files[0]);
             if (audioType != 2) {
                 String ext = FileUtils.getExtension(files[0]);
                 if (!TextUtils.isEmpty(ext)) {
@@ -179,7 +179,7 @@ public class BrowseFragment extends MediaListFragment {
             }
         }
 
-        super.onFilesSelected(files);
+        super.onItemsSelected(files);
     }
 
 

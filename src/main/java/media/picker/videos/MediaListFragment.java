@@ -19,14 +19,14 @@ import app.media.picker.Strings;
 import com.galvolix.musicplayerdialog.PlayerDialogFragment;
 import com.galvolix.videoplayer.player.VideoPlayer;
 
-import new_.float_.do_.cOm1;
+import androidx.fragment.app.Fragment;
 
 /**
  * Base for the picker's list fragments. It keeps the sort order, the layout mode and the
  * multi-select flag, and passes picked paths to the host context. Subclasses react through
  * onSortChanged and changeLayout.
  */
-public abstract class MediaListFragment extends cOm1 {
+public abstract class MediaListFragment extends Fragment {
 
     private int sortOrder = 0;
     /**
@@ -55,20 +55,20 @@ public abstract class MediaListFragment extends cOm1 {
 
     // Enables the options menu when the subclass asks for it.
     @Override
-    public void public__4(Bundle savedInstanceState) {
-        super.public__4(savedInstanceState);
-        for__2(isVideo());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(isVideo());
     }
 
     /**
      * The menu is rebuilt only on a real change, so repeated calls with the same value do nothing.
-     * With no native_() yet, the new flag is read the next time the menu is prepared.
+     * With no getActivity() yet, the new flag is read the next time the menu is prepared.
      */
     public void setMultiSelect(boolean isMultiSelect) {
         if (multiSelect != isMultiSelect) {
             multiSelect = isMultiSelect;
-            if (native_() != null) {
-                native_().invalidateOptionsMenu();
+            if (getActivity() != null) {
+                getActivity().invalidateOptionsMenu();
             }
         }
     }
@@ -76,14 +76,14 @@ public abstract class MediaListFragment extends cOm1 {
     public boolean isMultiSelect() {
         // This reads the fragment argument, not the field that setMultiSelect writes. It is false
         // when no arguments were set.
-        Bundle args = abstract_();
+        Bundle args = getArguments();
         return args != null && args.getBoolean("ARG_MULTI_SELECT", false);
     }
 
     // The host context must receive the picked paths.
     @Override
-    public void do__19(Context context) {
-        super.do__19(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         try {
             listener = (OnMediaSelectedListener) context;
@@ -98,12 +98,12 @@ public abstract class MediaListFragment extends cOm1 {
 
     // Inflates the sort menu and shows the layout toggle for the current mode.
     @Override
-    public void do__25(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(Menus.media_sort_menu, menu);
         // The multi-select hint item appears only when the arguments ask for multi-select.
         menu.findItem(IdRes.mpick_action_multiselect).setVisible(isMultiSelect());
         if (menu.findItem(IdRes.mpick_action_change_layout) != null) {
-            menu.findItem(IdRes.mpick_action_change_layout).setTitle(do__9(layoutMode == 0 ? Strings.mpick_change_layout_grid : Strings.mpick_change_layout_list));
+            menu.findItem(IdRes.mpick_action_change_layout).setTitle(getString(layoutMode == 0 ? Strings.mpick_change_layout_grid : Strings.mpick_change_layout_list));
             menu.findItem(IdRes.mpick_action_change_layout).setIcon(layoutMode == 0 ? Drawables.ic_action_grid : Drawables.ic_action_list);
         }
     }
@@ -113,8 +113,8 @@ public abstract class MediaListFragment extends cOm1 {
      * sort codes. The dialog opens with the current order checked.
      */
     public void showSortDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(native_());
-        builder.setSingleChoiceItems(long_().getStringArray(Arrays2.mpick_sort_options),
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setSingleChoiceItems(getResources().getStringArray(Arrays2.mpick_sort_options),
                 sortOrder, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int position) {
@@ -123,9 +123,9 @@ public abstract class MediaListFragment extends cOm1 {
                         onSortChanged();
                     }
                 });
-        builder.new__3(Strings.mpick_sort);
-        builder.do__12(true);
-        builder.do__14().show();
+        builder.setTitle(Strings.mpick_sort);
+        builder.setCancelable(true);
+        builder.create().show();
     }
 
     /**
@@ -149,10 +149,10 @@ public abstract class MediaListFragment extends cOm1 {
     boolean openMedia(int mediaType, String filePath, String title) {
         switch (mediaType) {
             case 0:
-                VideoPlayer.launch(native_(), filePath, title);
+                VideoPlayer.launch(getActivity(), filePath, title);
                 return true;
             case 1:
-                PlayerDialogFragment.show2(native_(), filePath);
+                PlayerDialogFragment.show(getActivity(), filePath);
                 return true;
             default:
                 return false;
@@ -161,17 +161,17 @@ public abstract class MediaListFragment extends cOm1 {
 
     // Shows the layout toggle only while multi-select is on.
     @Override
-    public void new__7(Menu menu) {
-        super.new__7(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         menu.findItem(IdRes.mpick_action_change_layout).setVisible(multiSelect);
         if (menu.findItem(IdRes.mpick_action_change_layout) != null) {
-            menu.findItem(IdRes.mpick_action_change_layout).setTitle(do__9(layoutMode == 0 ? Strings.mpick_change_layout_grid : Strings.mpick_change_layout_list));
+            menu.findItem(IdRes.mpick_action_change_layout).setTitle(getString(layoutMode == 0 ? Strings.mpick_change_layout_grid : Strings.mpick_change_layout_list));
             menu.findItem(IdRes.mpick_action_change_layout).setIcon(layoutMode == 0 ? Drawables.ic_action_grid : Drawables.ic_action_list);
         }
     }
 
     @Override
-    public boolean new__10(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == IdRes.mpick_action_sort) {
             showSortDialog();
             return true;
@@ -184,29 +184,29 @@ public abstract class MediaListFragment extends cOm1 {
             boolean changeLayout = changeLayout(toChangeMode);
             if (changeLayout) {
                 layoutMode = toChangeMode;
-                item.setTitle(do__9(layoutMode == 0 ? Strings.mpick_change_layout_grid : Strings.mpick_change_layout_list));
+                item.setTitle(getString(layoutMode == 0 ? Strings.mpick_change_layout_grid : Strings.mpick_change_layout_list));
                 item.setIcon(layoutMode == 0 ? Drawables.ic_action_grid : Drawables.ic_action_list);
             }
             return changeLayout;
         }
-        return super.new__10(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private boolean showMultiSelectHint() {
-        // Without native_() the item is reported as not handled.
-        if (native_() == null) return false;
-        AlertDialog.Builder builder = new AlertDialog.Builder(native_());
-        builder.new__3(Strings.mpick_multiselect_hint_alert_title);
-        builder.do__10(do__10(Strings.mpick_multiselect_hint_alert_message, do__9(getMediaType() == 1 ? Strings.mpick_multi_select_action_audio_txt : Strings.mpick_multi_select_action_video_txt)));
-        builder.new__4(android.R.string.ok, new DialogInterface.OnClickListener() {
+        // Without getActivity() the item is reported as not handled.
+        if (getActivity() == null) return false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(Strings.mpick_multiselect_hint_alert_title);
+        builder.setMessage(getString(Strings.mpick_multiselect_hint_alert_message, getString(getMediaType() == 1 ? Strings.mpick_multi_select_action_audio_txt : Strings.mpick_multi_select_action_video_txt)));
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {}
         });
-        Dialog alertDialog = builder.do__14();
+        Dialog alertDialog = builder.create();
 
         // The dialog is not shown while the host is finishing, but the item still counts as
         // handled.
-        if (!native_().isFinishing()) {
+        if (!getActivity().isFinishing()) {
             alertDialog.show();
         }
         return true;

@@ -16,7 +16,7 @@ import app.media.picker.Drawables;
 import app.media.picker.IdRes;
 import app.media.picker.LayoutIds;
 import app.media.picker.Strings;
-import app.util.io.files.FileUtils;
+import media.editor.core.util.FileUtils;
 
 /**
  * Shows one button that launches the system sound recorder when mediaType is 1, or video capture
@@ -97,9 +97,9 @@ public class RecordFragment extends MediaListFragment {
         // dropped without notice.
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == 120 || requestCode == 121) {
-                String realPath = FileUtils.getRealPath(getActivity(), data.getData());
+                String realPath = FileUtils.getPathFromUri(getActivity(), data.getData());
                 if (!TextUtils.isEmpty(realPath)) {
-                    onFilesSelected(realPath);
+                    onItemsSelected(realPath);
                 }
             }
         }

@@ -20,7 +20,10 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import androidx.core.content.ContextCompat;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -42,10 +45,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import new_.do_.throws_.lpt7;
-import new_.throws_.do_.Nul;
-import new_.throws_.new_.COM4;
-
 /**
  * Lists videos with search, pull-to-refresh and multi-select. A tap returns one path to the host.
  * A long press either toggles selection or opens the player.
@@ -58,14 +57,14 @@ public class VideoListFragment extends MediaListFragment {
 
     RecyclerFastScroller fastScroller;
     VideoAdapter adapter;
-    lpt7 actionMode;
+    ActionMode actionMode;
     /**
      * Holds the trimmed search text. onTextChanged compares against it, so edits that differ only
      * in surrounding spaces do not query again.
      */
     private String filterText = "";
     /**
-     * Set after a pick. Both catch_ and super_ clear the search when it is set, but only catch_
+     * Set after a pick. Both onDestroyView and onDetach clear the search when it is set, but only onDestroyView
      * resets the flag.
      */
     private boolean searchDirty;
@@ -87,12 +86,12 @@ public class VideoListFragment extends MediaListFragment {
                     v.findViewById(IdRes.mpick_active).setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
                 }
                 int count = adapter.getSelectedCount();
-                // When the last item is deselected, do__5 is called on the action mode. Otherwise
-                // the count goes to new__2 as text.
+                // When the last item is deselected, the action mode is finished. Otherwise
+                // the count goes to setSubtitle as text.
                 if (count == 0) {
-                    actionMode.do__5();
+                    actionMode.finish();
                 } else {
-                    actionMode.new__2(String.valueOf(count));
+                    actionMode.setSubtitle(String.valueOf(count));
                 }
             } else {
                 String title = item.getString(0);
@@ -120,9 +119,9 @@ public class VideoListFragment extends MediaListFragment {
                 }
                 int count = adapter.getSelectedCount();
                 if (count == 0) {
-                    actionMode.do__5();
+                    actionMode.finish();
                 } else {
-                    actionMode.new__2(String.valueOf(count));
+                    actionMode.setSubtitle(String.valueOf(count));
                 }
             } else {
                 // Outside action mode a tap returns just this one path.
@@ -153,35 +152,35 @@ public class VideoListFragment extends MediaListFragment {
                     v.findViewById(IdRes.mpick_active).setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
                 }
                 if (count == 0) {
-                    if (actionMode != null) actionMode.do__5();
+                    if (actionMode != null) actionMode.finish();
                 } else {
                     if (actionMode == null) {
-                        actionMode = ((AppCompatActivity) native_()).new__7(actionModeCallback);
+                        actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
                     }
-                    actionMode.new__2(String.valueOf(count));
+                    actionMode.setSubtitle(String.valueOf(count));
                 }
                 return true;
             } else {
-                if (actionMode != null) actionMode.do__5();
+                if (actionMode != null) actionMode.finish();
                 return openMedia(0, path, title);
             }
         }
     };
 
-    private lpt7.Nul actionModeCallback = new lpt7.Nul() {
+    private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
         @Override
-        public boolean new__2(lpt7 mode, Menu menu) {
-            native_().getMenuInflater().inflate(Menus.action_mode_menu, menu);
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            getActivity().getMenuInflater().inflate(Menus.action_mode_menu, menu);
             return true;
         }
 
         @Override
-        public boolean do__5(lpt7 mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
 
         @Override
-        public boolean do__3(lpt7 mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             if (item.getItemId() == IdRes.mpick_action_done) {
                 // The names are the paths stored by toggleSelection.
                 onItemsSelected(adapter.getSelectedNames());
@@ -194,11 +193,11 @@ public class VideoListFragment extends MediaListFragment {
         }
 
         @Override
-        public void do__4(lpt7 mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             // Clears the selection and the reference, so the next long press starts a fresh action
             // mode.
-            if (void_()) {
-                ((MediaPickActivity) native_()).animateThemeColors();
+            if (isAdded()) {
+                ((MediaPickActivity) getActivity()).animateThemeColors();
             }
             if (adapter != null)
                 adapter.clearSelection();
@@ -230,7 +229,7 @@ public class VideoListFragment extends MediaListFragment {
             // With no filter, an empty or null result drops the whole selection.
             if (data == null || !data.moveToFirst()) {
                 if (actionMode != null) {
-                    actionMode.do__5();
+                    actionMode.finish();
                 } else {
                     adapter.clearSelection();
                 }
@@ -257,13 +256,13 @@ public class VideoListFragment extends MediaListFragment {
             int count = adapter.getSelectedCount();
             if (count == 0) {
                 if (actionMode != null) {
-                    actionMode.do__5();
+                    actionMode.finish();
                 } else {
                     adapter.clearSelection();
                 }
             } else {
                 if (actionMode != null) {
-                    actionMode.new__2(String.valueOf(count));
+                    actionMode.setSubtitle(String.valueOf(count));
                 }
                 // Redraws so the highlights of removed items disappear.
                 adapter.notifyDataSetChanged();
@@ -273,20 +272,20 @@ public class VideoListFragment extends MediaListFragment {
 
     // Starts the permission request (request code 11) when storage access is missing.
     private boolean checkStoragePermission() {
-        // Request code 11 is matched in do__13, which reloads on RESULT_OK.
-        String request = do__10(Strings.mpick_permission_storage_relational, do__9(Strings.mpick_your_video));
-        String deny = do__10(Strings.mpick_permission_storage_perm_deny, do__9(Strings.mpick_your_video));
-        if (PermissionsRequestActivity.hasStoragePermissions(native_())) {
+        // Request code 11 is matched in onActivityResult, which reloads on RESULT_OK.
+        String request = getString(Strings.mpick_permission_storage_relational, getString(Strings.mpick_your_video));
+        String deny = getString(Strings.mpick_permission_storage_perm_deny, getString(Strings.mpick_your_video));
+        if (PermissionsRequestActivity.hasStoragePermissions(getActivity())) {
             return true;
         }
-        Intent intent = PermissionsRequestActivity.createIntent(native_(), PermissionsRequestActivity.storagePermissions, new String[]{request, deny});
-        do__21(intent, 11);
+        Intent intent = PermissionsRequestActivity.createIntent(getActivity(), PermissionsRequestActivity.storagePermissions, new String[]{request, deny});
+        startActivityForResult(intent, 11);
         return false;
     }
 
-    private Nul.Nul_2<Cursor> loaderCallbacks = new Nul.Nul_2<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
-        public COM4<Cursor> do__3(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             // The loading overlay appears only when nothing is on screen yet. The list is hidden
             // during every load.
             if (adapter == null || adapter.getItemCount() == 0) {
@@ -298,18 +297,18 @@ public class VideoListFragment extends MediaListFragment {
             adapter.setLoading(true);
             String filter = args != null ? args.getString("ARG_FILTER")
                     : null;
-            return MediaCursorLoader.queryVideo(native_(), filter, getSortOrder());
+            return MediaCursorLoader.queryVideo(getActivity(), filter, getSortOrder());
         }
 
         @Override
-        public void do__4(COM4<Cursor> loader) {
-            if (!void_()) return;
+        public void onLoaderReset(Loader<Cursor> loader) {
+            if (!isAdded()) return;
             adapter.changeCursor(null);
         }
 
         @Override
-        public void do__5(COM4<Cursor> loader, Cursor data) {
-            if (!void_()) return;
+        public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+            if (!isAdded()) return;
 
             loadingLayout.setVisibility(View.INVISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -326,31 +325,31 @@ public class VideoListFragment extends MediaListFragment {
 
     // Starts or restarts the video query under loader id 2.
     private void loadVideos() {
-        // With permission missing, loading resumes from do__13 once the request succeeds.
+        // With permission missing, loading resumes from onActivityResult once the request succeeds.
         if (!checkStoragePermission()) {
             return;
         }
-        if (native_() == null) return;
+        if (getActivity() == null) return;
         Bundle args = new Bundle();
         // The query uses the current filter and getSortOrder each time, so both a search and a
         // sort change rerun it.
         args.putString("ARG_FILTER", filterText);
-        Nul manager = native_().throws_();
-        COM4<Cursor> loader = manager.do__4(2);
+        LoaderManager manager = getActivity().getSupportLoaderManager();
+        Loader<Cursor> loader = manager.getLoader(2);
         if (loader == null) {
-            manager.do__5(2, args, loaderCallbacks);
+            manager.initLoader(2, args, loaderCallbacks);
         } else {
-            manager.new__2(2, args, loaderCallbacks);
+            manager.restartLoader(2, args, loaderCallbacks);
         }
     }
 
     @Override
-    public void catch_() {
-        super.catch_();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After a pick, this ends the action mode and clears the search. Clearing the text fires
         // onTextChanged, which reloads without a filter.
         if (searchDirty) {
-            if (actionMode != null) actionMode.do__5();
+            if (actionMode != null) actionMode.finish();
             if (searchEdit != null && !TextUtils.isEmpty(searchEdit.getText())) {
                 searchEdit.setText(null);
             }
@@ -359,18 +358,18 @@ public class VideoListFragment extends MediaListFragment {
     }
 
     @Override
-    public View do__7(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.mpick_fragment_videos, container, false);
         recyclerView = view.findViewById(IdRes.recycler_view);
         fastScroller = view.findViewById(IdRes.fastscroller);
         refreshLayout = view.findViewById(IdRes.refresh_layout);
         loadingLayout = view.findViewById(IdRes.loading);
         searchEdit = view.findViewById(IdRes.ed_search);
-        adapter = new VideoAdapter(native_(), null);
+        adapter = new VideoAdapter(getActivity(), null);
         adapter.setEmptyView(view.findViewById(IdRes.no_data));
         adapter.setListener(itemClickListener);
 
-        refreshLayout.setColorSchemeColors(ContextCompat.getColor(native_(), AttrIds.mpick_colorAccent));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), AttrIds.mpick_colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -425,27 +424,27 @@ public class VideoListFragment extends MediaListFragment {
     }
 
     @Override
-    public void do__13(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // When storage access is refused, the host is closed after the message, because the list
         // cannot load.
         if (requestCode == 11) {
             if (resultCode == Activity.RESULT_OK) {
                 loadVideos();
             } else {
-                if (native_() == null) {
+                if (getActivity() == null) {
                     return;
                 }
-                Toast toast = Toast.makeText(native_().getApplicationContext(), do__9(Strings.mpick_storage_permission_not_granted), Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getActivity().getApplicationContext(), getString(Strings.mpick_storage_permission_not_granted), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
-                native_().finish();
+                getActivity().finish();
             }
         }
     }
 
     @Override
     public void onItemsSelected(String... paths) {
-        // Marks the search for clearing on the next catch_ or super_.
+        // Marks the search for clearing on the next onDestroyView or onDetach.
         searchDirty = true;
         super.onItemsSelected(paths);
     }
@@ -474,7 +473,7 @@ public class VideoListFragment extends MediaListFragment {
             searchEdit.setText(null);
         }
         if (actionMode != null) {
-            actionMode.do__5();
+            actionMode.finish();
         }
     }
 
@@ -484,7 +483,7 @@ public class VideoListFragment extends MediaListFragment {
         if (recyclerView != null && adapter != null
                 && recyclerView.getVisibility() == View.VISIBLE
                 && adapter.getItemCount() > 0) {
-            recyclerView.abstract__2(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -499,19 +498,19 @@ public class VideoListFragment extends MediaListFragment {
     }
 
     @Override
-    public void new__5(Bundle savedInstanceState) {
-        super.new__5(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadVideos();
         // Loading starts here, and the multi-select flag is set for the layout toggle.
         setMultiSelect(true);
     }
 
     @Override
-    public void super_() {
-        super.super_();
-        // The flag stays set here, so a later catch_ still ends the action mode and resets it.
+    public void onDetach() {
+        super.onDetach();
+        // The flag stays set here, so a later onDestroyView still ends the action mode and resets it.
         if (searchDirty) {
-            if (actionMode != null) actionMode.do__5();
+            if (actionMode != null) actionMode.finish();
             if (searchEdit != null && !TextUtils.isEmpty(searchEdit.getText())) {
                 searchEdit.setText(null);
             }

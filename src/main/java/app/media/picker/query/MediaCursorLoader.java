@@ -11,13 +11,13 @@ import com.galvolix.mediapicker.view.activity.PermissionsRequestActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import data.loader.content.BaseCursorLoader;
-import data.loader.content.DataLoaderResult;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 /**
  * Loader для загрузки видео и аудио
  */
-public class MediaCursorLoader extends BaseCursorLoader {
+public class MediaCursorLoader extends CursorLoader {
     /**
      * The raw filter is kept so loadInBackground2 can refuse filters that contain '%'.
      */
@@ -74,7 +74,7 @@ public class MediaCursorLoader extends BaseCursorLoader {
      * @return загрузчик найденных данных
      */
     @SuppressWarnings("ConstantConditions")
-    private static DataLoaderResult<Cursor> createQuery(Context context, int mediaType, String titleFilter, int sortBy) {
+    private static Loader<Cursor> createQuery(Context context, int mediaType, String titleFilter, int sortBy) {
         String selection = null;
         List<String> selectionArgsOrder = null;
         String[] selectionArgs = null;
@@ -126,34 +126,33 @@ public class MediaCursorLoader extends BaseCursorLoader {
     /**
      * Составление запроса на получение списка аудиофайлов
      */
-    public static DataLoaderResult<Cursor> queryAudio(Context context, String titleFilter, int sortBy) {
+    public static Loader<Cursor> queryAudio(Context context, String titleFilter, int sortBy) {
         return createQuery(context, 1, titleFilter, sortBy);
     }
 
     /**
      * Составление запроса на получение списка видеофайлов
      */
-    public static DataLoaderResult<Cursor> queryVideo(Context context, String titleFilter, int sortBy) {
+    public static Loader<Cursor> queryVideo(Context context, String titleFilter, int sortBy) {
         return createQuery(context, 0, titleFilter, sortBy);
     }
 
     /**
      * Без разрешения или при символе '%' в фильтре данные не загружаются
      */
-    @Override
     public Cursor loadInBackground2() {
         Cursor cursor = null;
 
         // Returns null without querying when storage permission is missing or the filter contains
         // '%'. Callers must handle a null cursor.
         if (PermissionsRequestActivity.hasStoragePermissions(getContext()) && (this.titleFilter == null || !this.titleFilter.contains("%"))) {
-            cursor = super.loadInBackground2();
+            cursor = super.loadInBackground();
         }
         return cursor;
     }
 
     @Override
-    public Object loadInBackground() {
+    public Cursor loadInBackground() {
         return loadInBackground2();
     }
 

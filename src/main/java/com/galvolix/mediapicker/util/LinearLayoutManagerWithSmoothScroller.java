@@ -22,7 +22,7 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
         // A fresh scroller is built for every request because a started SmoothScroller is bound to
         // that one run.
         RecyclerView.SmoothScroller topSmoothScroller = new TopSmoothScroller(recyclerView.getContext());
-        topSmoothScroller.public__3(position);
+        topSmoothScroller.setTargetPosition(position);
         startSmoothScroll(topSmoothScroller);
     }
 
@@ -40,7 +40,7 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
         }
 
         @Override
-        protected int float_() {
+        protected int getVerticalSnapPreference() {
             return LinearSmoothScroller.SNAP_TO_START;
         }
     }

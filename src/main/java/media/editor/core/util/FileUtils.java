@@ -253,4 +253,11 @@ public class FileUtils {
         return dot < 0 ? "" : name.substring(dot);
     }
 
+    /**
+     * Asks for one openable file of any app; the caller sets the MIME type.
+     */
+    public static Intent createPickIntent() {
+        return new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE);
+    }
+
 }

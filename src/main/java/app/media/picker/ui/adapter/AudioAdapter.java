@@ -20,13 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvolix.mediapicker.util.MediaFormatUtils;
 
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.StringSignature;
+
 import java.util.HashMap;
 import java.util.Map;
 
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequest;
-import app.image.loader.cache.policy.CachePolicy;
-import app.image.loader.key.ImageKey;
 import app.media.picker.Colors;
 import app.media.picker.Drawables;
 import app.media.picker.IdRes;
@@ -182,12 +183,12 @@ public class AudioAdapter extends SelectableAdapter<AudioAdapter.AudioViewHolder
             if (!TextUtils.isEmpty(path)) {
                 // A placeholderIcon of 0 means no custom icon, so the default audio icon is used.
                 int placeholder = (placeholderIcon != 0) ? placeholderIcon : Drawables.mpick_audio_icon;
-                ImageRequest imgRequest = ImageLoader.with(getContext()).load(ContentUris.withAppendedId(ALBUM_ART_URI, albumId));
+                DrawableRequestBuilder<Uri> imgRequest = Glide.with(getContext()).load(ContentUris.withAppendedId(ALBUM_ART_URI, albumId));
                 imgRequest.placeholder(placeholder);
                 imgRequest.error(placeholder);
                 imgRequest.fallback(placeholder);
-                imgRequest.cachePolicy(CachePolicy.NONE);
-                imgRequest.key(new ImageKey(idToVersion.get(id)));
+                imgRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+                imgRequest.signature(new StringSignature(idToVersion.get(id)));
                 imgRequest.into(photoView);
                 // A path is recorded only after it is shown, so detectChanges compares only paths
                 // that have already been bound.
@@ -203,7 +204,7 @@ public class AudioAdapter extends SelectableAdapter<AudioAdapter.AudioViewHolder
                 public void onClick(View view) {
                     SelectionListener listener = getListener();
                     if (listener != null) {
-                        listener.onItemClick(itemView, const_());
+                        listener.onItemClick(itemView, getAdapterPosition());
                     }
                 }
             });
@@ -213,7 +214,7 @@ public class AudioAdapter extends SelectableAdapter<AudioAdapter.AudioViewHolder
                 public boolean onLongClick(View view) {
                     SelectionListener listener = getListener();
                     if (listener != null) {
-                        return listener.onItemLongClick(itemView, const_());
+                        return listener.onItemLongClick(itemView, getAdapterPosition());
                     }
                     return false;
                 }
@@ -224,7 +225,7 @@ public class AudioAdapter extends SelectableAdapter<AudioAdapter.AudioViewHolder
                 public void onClick(View view) {
                     SelectionListener listener = getListener();
                     if (listener != null) {
-                        listener.onItemAction(itemView, const_());
+                        listener.onItemAction(itemView, getAdapterPosition());
                     }
                 }
             });

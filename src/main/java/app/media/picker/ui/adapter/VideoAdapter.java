@@ -25,13 +25,14 @@ import com.galvolix.mediapicker.util.MediaFormatUtils;
 import com.galvolix.mediapicker.view.widget.GridSpacingItemDecoration;
 
 import java.io.File;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.StringSignature;
+
 import java.util.HashMap;
 import java.util.Map;
 
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequest;
-import app.image.loader.cache.policy.CachePolicy;
-import app.image.loader.key.ImageKey;
 import app.media.picker.Colors;
 import app.media.picker.Drawables;
 import app.media.picker.IdRes;
@@ -226,14 +227,14 @@ public class VideoAdapter extends SelectableAdapter<VideoAdapter.VideoViewHolder
                 }
 
                 // The thumbnail is loaded from the video file itself.
-                ImageRequest imgRequest = ImageLoader.with(getContext()).load(Uri.fromFile(new File(path)));
+                DrawableRequestBuilder<Uri> imgRequest = Glide.with(getContext()).load(Uri.fromFile(new File(path)));
 
                 // Отключение стандартных заглушек
                 imgRequest.placeholder(null);
                 imgRequest.error(null);
                 imgRequest.fallback(null);
-                imgRequest.cachePolicy(CachePolicy.NONE);
-                imgRequest.key(new ImageKey(idToVersion.get(id)));
+                imgRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+                imgRequest.signature(new StringSignature(idToVersion.get(id)));
                 imgRequest.into(thumbnailView);
                 // Recording the path here lets detectChanges see when this path later appears
                 // under another id.
@@ -247,7 +248,7 @@ public class VideoAdapter extends SelectableAdapter<VideoAdapter.VideoViewHolder
                 public void onClick(View view) {
                     SelectionListener listener = getListener();
                     if (listener != null) {
-                        listener.onItemClick(itemView, const_());
+                        listener.onItemClick(itemView, getAdapterPosition());
                     }
                 }
             });
@@ -257,7 +258,7 @@ public class VideoAdapter extends SelectableAdapter<VideoAdapter.VideoViewHolder
                 public boolean onLongClick(View view) {
                     SelectionListener listener = getListener();
                     if (listener != null) {
-                        return listener.onItemLongClick(itemView, const_());
+                        return listener.onItemLongClick(itemView, getAdapterPosition());
                     }
                     return false;
                 }
@@ -268,7 +269,7 @@ public class VideoAdapter extends SelectableAdapter<VideoAdapter.VideoViewHolder
                 public void onClick(View view) {
                     SelectionListener listener = getListener();
                     if (listener != null) {
-                        listener.onItemAction(itemView, const_());
+                        listener.onItemAction(itemView, getAdapterPosition());
                     }
                 }
             });

@@ -20,7 +20,11 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,11 +38,6 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import new_.do_.throws_.lpt7;
-import new_.float_.do_.Lpt4;
-import new_.float_.do_.cOm1;
-import new_.float_.do_.con;
 
 import app.media.picker.AttrIds;
 import app.media.picker.IdRes;
@@ -100,7 +99,7 @@ public class MediaPickActivity extends BaseMediaActivity implements MediaListFra
         switch (mode) {
             case 0: { // video
                 VideoListFragment videosFragment = new VideoListFragment();
-                videosFragment.throws__2(fragmentArg);
+                videosFragment.setArguments(fragmentArg);
                 adapter.addPage(videosFragment, getString(Strings.mpick_videos));
                 adapter.addPage(BrowseFragment.newInstance(mode), getString(Strings.mpick_other));
                 if (canRecordVideo()) {
@@ -114,7 +113,7 @@ public class MediaPickActivity extends BaseMediaActivity implements MediaListFra
                 // Only the audio page gets the placeholder id. 0 is passed when the caller gave
                 // none.
                 fragmentArg.putInt("ARG_PLACE_HOLDER", getIntent().getIntExtra("ARG_PLACE_HOLDER", 0));
-                audiosFragment.throws__2(fragmentArg);
+                audiosFragment.setArguments(fragmentArg);
                 adapter.addPage(audiosFragment, getString(Strings.mpick_audio));
                 adapter.addPage(BrowseFragment.newInstance(mode), getString(Strings.mpick_other));
                 if (canRecordAudio()) {
@@ -129,14 +128,14 @@ public class MediaPickActivity extends BaseMediaActivity implements MediaListFra
 
         // The limit equals the page count, so every page stays alive. That lets the listener below
         // reach all fragments. It must run after all addPage calls.
-        pager.setOffscreenPageLimit(adapter.do__3());
+        pager.setOffscreenPageLimit(adapter.getCount());
         // The adapter must be set before the tab strip is bound to the pager.
         pager.setAdapter(adapter);
         tabStrip.setViewPager(pager);
 
-        pager.do__21(new ViewPager.aUx() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void new__2(int position) {
+            public void onPageSelected(int position) {
                 ActivityUtils.hideKeyboard(MediaPickActivity.this);
                 // Every page is cast to MediaListFragment, so any page added to this adapter must
                 // be one, or changing pages throws ClassCastException.
@@ -146,10 +145,10 @@ public class MediaPickActivity extends BaseMediaActivity implements MediaListFra
             }
 
             @Override
-            public void do__4(int position, float positionOffset, int positionOffsetPixels) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void do__3(int state) {}
+            public void onPageScrollStateChanged(int state) {}
         });
 
         tabStrip.setOnTabClickListener(new PagerSlidingTabStrip.TabClickListener() {
@@ -158,7 +157,7 @@ public class MediaPickActivity extends BaseMediaActivity implements MediaListFra
                 // Tapping the tab that is already showing scrolls that list to the top instead of
                 // switching pages.
                 if (pager.getCurrentItem() == position) {
-                    MediaListFragment fragment = (MediaListFragment) adapter.public__3(position);
+                    MediaListFragment fragment = (MediaListFragment) adapter.getItem(position);
                     fragment.scrollToTop();
                 }
             }
@@ -197,7 +196,7 @@ public class MediaPickActivity extends BaseMediaActivity implements MediaListFra
     }
 
     /**
-     * Reverses the colour change made in new__7, from the action-mode colour back to primary over
+     * Reverses the colour change made in startSupportActionMode, from the action-mode colour back to primary over
      * 300 ms. tabStrip must already be set by setupViewPager.
      */
     public void animateThemeColors() {
@@ -281,10 +280,10 @@ public class MediaPickActivity extends BaseMediaActivity implements MediaListFra
     }
 
     @Override
-    public lpt7 new__7(lpt7.Nul callback) {
+    public ActionMode startSupportActionMode(ActionMode.Callback callback) {
         // Runs the animation only when an action mode was actually created. It goes from primary
         // to the action-mode colour, the reverse of animateThemeColors.
-        lpt7 actionMode = super.new__7(callback);
+        ActionMode actionMode = super.startSupportActionMode(callback);
         if (actionMode != null) {
             int colorPrimary = ContextCompat.getColor(this, AttrIds.mpick_colorPrimary);
             int colorDark = ContextCompat.getColor(this, AttrIds.mpick_actionModeColorPrimary);
@@ -361,7 +360,7 @@ public class MediaPickActivity extends BaseMediaActivity implements MediaListFra
         super.onStart();
     }
 
-    private class TabPagerAdapter<T extends cOm1> extends con {
+    private class TabPagerAdapter<T extends Fragment> extends FragmentPagerAdapter {
 
         /**
          * items and titles are parallel lists kept the same length by addPage. Position n in one
@@ -370,13 +369,13 @@ public class MediaPickActivity extends BaseMediaActivity implements MediaListFra
         private final List<T> items = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        TabPagerAdapter(Lpt4 fm) {
+        TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public T public__3(int position) {
-            // Past the end this returns null, while do__5 throws for the same position.
+        public T getItem(int position) {
+            // Past the end this returns null, while getPageTitle throws for the same position.
             if (position >= items.size()) {
                 return null;
             }
@@ -389,17 +388,17 @@ public class MediaPickActivity extends BaseMediaActivity implements MediaListFra
         }
 
         @Override
-        public int do__3() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public int do__4(Object object) {
+        public int getItemPosition(Object object) {
             return PagerAdapter.POSITION_NONE;
         }
 
         @Override
-        public CharSequence do__5(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 

@@ -19,17 +19,17 @@ public class AutoFitGridLayoutManager extends GridLayoutManager {
         if (needsRecalculation && columnWidth > 0) {
             int totalSpace;
             int padding;
-            if (break_() == RecyclerView.VERTICAL) {
-                totalSpace = goto_() - this_();
-                padding = const_();
+            if (getOrientation() == RecyclerView.VERTICAL) {
+                totalSpace = getWidth() - getPaddingRight();
+                padding = getPaddingLeft();
             } else {
-                totalSpace = throw_() - if__2();
-                padding = throws_();
+                totalSpace = getHeight() - getPaddingTop();
+                padding = getPaddingBottom();
             }
             // For example, space 1080, padding 40 and width 260 give 1040 / 260 = 4 spans.
             // Rounding is down, and the count is at least 1.
             int spanCount = Math.max(1, (totalSpace - padding) / columnWidth);
-            short__3(spanCount);
+            setSpanCount(spanCount);
             needsRecalculation = false;
         }
         super.onLayoutChildren(recycler, state);

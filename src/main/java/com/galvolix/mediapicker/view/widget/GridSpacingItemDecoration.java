@@ -37,7 +37,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (context == null) context = view.getContext();
 
-        int position = parent.boolean__2(view);
+        int position = parent.getChildAdapterPosition(view);
         // spanCount must be positive, or the modulo and the divisions below throw.
         int column = position % spanCount;
 

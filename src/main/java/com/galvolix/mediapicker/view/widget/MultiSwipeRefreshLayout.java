@@ -49,11 +49,11 @@ public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     @Override
-    public boolean do__10() {
+    public boolean canChildScrollUp() {
         // When set, the callback's answer replaces the default one.
         if (canChildScrollUpCallback != null)
             return canChildScrollUpCallback.canChildScrollUp();
-        return super.do__10();
+        return super.canChildScrollUp();
     }
 
     @Override

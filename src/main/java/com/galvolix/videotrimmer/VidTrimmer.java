@@ -29,7 +29,7 @@ import com.galvolix.videotrimmer.class_.DelayedTaskQueue;
 import com.galvolix.videotrimmer.class_.FileCleaner;
 import com.galvolix.videotrimmer.view.MySeekBar;
 import com.galvolix.videotrimmer.view.RangeSeekBarView;
-import com.galvolix.videotrimmer.view.Thumb;
+import com.galvolix.videotrimmer.view.SeekHandle;
 import com.galvolix.videotrimmer.view.TimeLineView;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class VidTrimmer extends ToolbarActivity {
     // Handler que actualiza la posición de reproducción periódicamente
     private final PlaybackHandler handler = new PlaybackHandler(this);
 
-    private androidx.appcompat.app.COM4 progressDialog;
+    private androidx.appcompat.app.AlertDialog progressDialog;
 
     /**
      * Handler estático que actualiza la posición del SeekBar
@@ -218,7 +218,7 @@ public class VidTrimmer extends ToolbarActivity {
             // Thumb values are percentages of the whole video. For example, 25 of 60000 ms gives
             // 15000 ms.
             startTime = (int) (totalDuration * (value / 100f));
-            endTime = (int) (totalDuration * (((Thumb) timeLineBar.getThumbs().get(1)).getTouchOffset() / 100f));
+            endTime = (int) (totalDuration * (((SeekHandle) timeLineBar.getThumbs().get(1)).getTouchOffset() / 100f));
             // If the span is longer than maxDuration, the start thumb gives way, not the end. For
             // example, end 50000, max 20000 and start 15000 move start to 30000.
             if (endTime - startTime > maxDuration) {
@@ -231,7 +231,7 @@ public class VidTrimmer extends ToolbarActivity {
             seekToStart = false;
         } else if (index == 1) {
             endTime = (int) (totalDuration * (value / 100f));
-            startTime = (int) (totalDuration * (((Thumb) timeLineBar.getThumbs().get(0)).getTouchOffset() / 100f));
+            startTime = (int) (totalDuration * (((SeekHandle) timeLineBar.getThumbs().get(0)).getTouchOffset() / 100f));
             // For the end thumb, the end gives way instead. For example, start 10000, max 20000
             // and end 45000 move end to 30000.
             if (endTime - startTime > maxDuration) {
@@ -346,13 +346,13 @@ public class VidTrimmer extends ToolbarActivity {
         if (updateAll) {
             for (ValueListener cb : listeners) {
                 // The percentage is integer math. For example, 30000 * 100 / 60000 = 50.
-                cb.onProgress(currentPosition, totalDuration, (currentPosition * 100) / totalDuration);
+                cb.onValueChanged(currentPosition, totalDuration, (currentPosition * 100) / totalDuration);
             }
         } else {
             // Without updateAll only the last listener is told. setupListeners adds just one, so
             // it is the same listener.
             ValueListener last = listeners.get(listeners.size() - 1);
-            last.onProgress(currentPosition, totalDuration, (currentPosition * 100) / totalDuration);
+            last.onValueChanged(currentPosition, totalDuration, (currentPosition * 100) / totalDuration);
         }
     }
 
@@ -531,7 +531,7 @@ public class VidTrimmer extends ToolbarActivity {
         listeners = new ArrayList<>();
         listeners.add(new ValueListener() {
             @Override
-            public void onProgress(int currentPosition, int totalDuration, float percent) {
+            public void onValueChanged(int currentPosition, int totalDuration, float percent) {
                 handleProgress(currentPosition);
             }
         });
@@ -714,7 +714,7 @@ public class VidTrimmer extends ToolbarActivity {
         if (videoView != null) {
             seekBar.setVisibility(View.VISIBLE);
         }
-        refreshOptionsMenu();
+        invalidateOptionsMenu();
     }
 
     /**
@@ -775,7 +775,7 @@ public class VidTrimmer extends ToolbarActivity {
     private void alignTimeLine() {
         // The timeline is inset by the range thumb width. The seek bar is inset by that width less
         // half its own thumb, so its thumb centre lines up with the timeline edges.
-        int thumbOffset = ((Thumb) timeLineBar.getThumbs().get(0)).getWidth();
+        int thumbOffset = ((SeekHandle) timeLineBar.getThumbs().get(0)).getWidth();
         int seekBarThumb = seekBar.getThumb().getMinimumWidth() / 2;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) seekBar.getLayoutParams();
         layoutParams.setMargins(thumbOffset - seekBarThumb, 0, thumbOffset - seekBarThumb, 0);

@@ -42,6 +42,30 @@ public final class DelayedTaskQueue
     private static final Map<String, TaskToken> tokens =
             new HashMap<String, TaskToken>();
 
+    /**
+     * Runs the task on the main thread after the delay, counted under the key until it has run,
+     * so cancel(key) drops it while it waits.
+     */
+    public static void runTask(String key, Runnable task, long delayMillis)
+    {
+        final TaskToken token;
+        synchronized (tokens)
+        {
+            TaskToken t = tokens.get(key);
+            if (t == null)
+            {
+                t = new TaskToken();
+                t.key = key;
+                tokens.put(key, t);
+            }
+            t.count++;
+            token = t;
+        }
+        final Message message = Message.obtain(handler, task);
+        message.obj = token;
+        handler.sendMessageDelayed(message, delayMillis);
+    }
+
     public static void cancel(String key)
     {
         final TaskToken token;

@@ -25,14 +25,13 @@ import com.galvolix.savefiledialog.ExportFileDialog;
 import com.galvolix.savefiledialog.ExportInfo;
 import com.galvolix.videotrimmer.VidTrimmer;
 
-import app.core.common.model.MediaInfo;
+import app.model.MediaInfo;
 import app.storage.StoragePaths;
 import app.util.AppUtils;
 import app.util.ThrottledClickListener;
 import app.media.core.ffmpeg.CommandChain;
-import app.core.convert.command.FileInfo;
 import media.editor.core.util.ThumbnailLoader;
-import app.file.access.path.FileUtils;
+import media.editor.core.util.FileUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -160,7 +159,7 @@ public class VideoTrimmer extends ConvertLauncherActivity {
 
         // Converted to seconds, e.g. 2500 ms becomes "2.5".
         builder.addOption("-t", (double) selectedTime / 1000 + "");
-        builder.addMetadata(exportInfo.title, exportInfo.artist, exportInfo.album);
+        builder.addHeader(exportInfo.title, exportInfo.artist, exportInfo.album);
         builder.addOutput(exportInfo.path, true);
         return builder.build();
     }
@@ -169,7 +168,7 @@ public class VideoTrimmer extends ConvertLauncherActivity {
         if (builder == null) {
             builder = new CommandChain.Builder();
         }
-        builder.addOptions(AvConfigHelper.buildAudioOptions(settings));
+        builder.addOption(AvConfigHelper.buildAudioOptions(settings));
     }
 
     /**
@@ -264,7 +263,7 @@ public class VideoTrimmer extends ConvertLauncherActivity {
         if (builder == null) {
             builder = new CommandChain.Builder();
         }
-        builder.addOptions(AvConfigHelper.buildVideoOptions(this, videoFormat, convertedFrameSize, videoQuality));
+        builder.addOption(AvConfigHelper.buildVideoOptions(this, videoFormat, convertedFrameSize, videoQuality));
         builder.addOption("-r", frameRate);
     }
 
@@ -329,7 +328,7 @@ public class VideoTrimmer extends ConvertLauncherActivity {
         // The proposed extension comes from the ARG_VIDEO_FORMAT setting.
         String outputExtension = settings.get("ARG_VIDEO_FORMAT");
         String path = StoragePaths.VIDEO_CUT_DIR;
-        ExportFileDialog.showDialog(getFragmentManager(), path, "video_cut",
+        ExportFileDialog.show(getFragmentManager(), path, "video_cut",
                 videoName, outputExtension, 0, new ExportFileDialog.ExportCallback() {
                     @Override
                     public void onExport(ExportInfo exportInfo) {
@@ -528,7 +527,7 @@ public class VideoTrimmer extends ConvertLauncherActivity {
             finish();
             return;
         }
-        String path = FileUtils.getPath(VideoTrimmer.this, intent.getData());
+        String path = FileUtils.getPathFromUri(VideoTrimmer.this, intent.getData());
         ThumbnailLoader.getFileInfoAsync(VideoTrimmer.this, new ThumbnailLoader.ThumbnailCallback() {
             @Override
             public void onError() {
@@ -536,14 +535,14 @@ public class VideoTrimmer extends ConvertLauncherActivity {
             }
 
             @Override
-            public void onSuccess(FileInfo... response) {
-                FileInfo info = response[0];
+            public void onSuccess(app.media.core.ffmpeg.MediaInfo... response) {
+                app.media.core.ffmpeg.MediaInfo info = response[0];
                 boolean inputValid = info != null;
                 if (!inputValid || !info.hasVideo()) {
                     showErrorDialog(getResources().getQuantityString(R.plurals.read_file_error, 1));
                     return;
                 }
-                mediaSource = MediaInfo.fromInfo(VideoTrimmer.this, info);
+                mediaSource = MediaInfo.create(VideoTrimmer.this, info);
                 VideoTrimmer.this.setupVideo();
             }
         }, path);

@@ -18,4 +18,8 @@ public class VideoTrimmer_ViewBinding implements Unbinder {
     target.mEnVideoView = Utils.findRequiredViewAsType(source, R.id.layout_surface_view, "field 'mEnVideoView'", EnVideoView.class);
     target.mTrimOptsGroup = Utils.findRequiredViewAsType(source, R.id.trim_options_group, "field 'mTrimOptsGroup'", RadioGroup.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -22,16 +22,16 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.model.MediaStats;
-import public_.for_.do_.new_.auX;
-import public_.new_.do_.Com7;
-import public_.new_.do_.cOm1;
-import public_.new_.do_.this_.abstract_.lpt7;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.nhaarman.listviewanimations.util.Swappable;
 
 /**
  * List adapter over MediaStats rows. getItems hands out the live backing list, so changes made
  * through it need notifyDataSetChanged.
  */
-public class AudioMergerListAdapter extends BaseAdapter implements auX {
+public class AudioMergerListAdapter extends BaseAdapter implements Swappable {
 
     private static final Uri albumArtUri = Uri.parse("content://media/external/audio/albumart");
     private LayoutInflater inflater;
@@ -76,7 +76,7 @@ public class AudioMergerListAdapter extends BaseAdapter implements auX {
 
 
     @Override
-    public void do__3(int startDrag, int endDrag) {
+    public void swapItems(int startDrag, int endDrag) {
         // Both positions must be in range, or Collections.swap throws IndexOutOfBoundsException.
         Collections.swap(items, startDrag, endDrag);
         notifyDataSetChanged();
@@ -140,12 +140,12 @@ public class AudioMergerListAdapter extends BaseAdapter implements auX {
             viewHolder.title.setText(item.getMaker());
             viewHolder.title.setTextColor(Color.parseColor("#ffffff"));
             Uri uri = ContentUris.withAppendedId(albumArtUri, item.getDuration());
-            cOm1 request = Com7.new__2(parent.getContext()).do__4(uri);
-            request.public__4(R.drawable.audio_thumb);
-            request.do__3(R.drawable.audio_thumb);
-            request.interface__2();
-            request.do__22(lpt7.NONE);
-            request.do__16(viewHolder.photo);
+            DrawableRequestBuilder<Uri> request = Glide.with(parent.getContext()).load(uri);
+            request.placeholder(R.drawable.audio_thumb);
+            request.error(R.drawable.audio_thumb);
+            request.dontAnimate();
+            request.diskCacheStrategy(DiskCacheStrategy.NONE);
+            request.into(viewHolder.photo);
         }
 
         return convertView;

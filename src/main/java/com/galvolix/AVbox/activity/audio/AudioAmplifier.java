@@ -36,7 +36,7 @@ import app.media.core.ffmpeg.CommandChain;
 import app.media.core.ffmpeg.MediaInfo;
 import app.media.core.ffmpeg.ShellObserver;
 import media.editor.core.util.ThumbnailLoader;
-import app.io.fs.util.FileUtils;
+import media.editor.core.util.FileUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -307,7 +307,7 @@ public class AudioAmplifier extends ConvertLauncherActivity implements View.OnCl
         File outFile = new File(dir, "amptmp.wav");
 
         // Removes a file left over from an earlier session so an old render is never played.
-        FileUtils.deleteFile(outFile.getPath());
+        FileUtils.isSupportedFile(outFile.getPath());
 
         File parent = outFile.getParentFile();
         if (parent != null && !parent.exists()) {
@@ -419,7 +419,7 @@ public class AudioAmplifier extends ConvertLauncherActivity implements View.OnCl
                     showErrorDialog(getString(R.string.failed_read_audio), true);
                     return;
                 }
-                audioInfo = MediaStats.fromMediaInfo(AudioAmplifier.this, info);
+                audioInfo = MediaStats.create(AudioAmplifier.this, info);
                 reloadSourceInfo();
             }
 
@@ -662,7 +662,7 @@ public class AudioAmplifier extends ConvertLauncherActivity implements View.OnCl
         // The temp file is deleted last.
         taskToken = 0L;
         cancelTranscode();
-        FileUtils.deleteFile(tempWavPath);
+        FileUtils.isSupportedFile(tempWavPath);
     }
 
     @Override

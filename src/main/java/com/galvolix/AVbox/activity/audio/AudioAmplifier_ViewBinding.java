@@ -20,14 +20,19 @@ import com.galvolix.AVbox.view.TypefaceTextView;
  */
 public class AudioAmplifier_ViewBinding implements Unbinder {
     public AudioAmplifier_ViewBinding(AudioAmplifier audioAmplifier, View view) {
-        audioAmplifier.mCircleBar = Utils.new__2(view, R.id.circle_bar, "field 'mCircleBar'", CircleBar.class);
-        audioAmplifier.mTxtGainValue = Utils.new__2(view, R.id.tv_value, "field 'mTxtGainValue'", TypefaceTextView.class);
-        audioAmplifier.mSilent = Utils.new__2(view, R.id.bt_silent, "field 'mSilent'", Button.class);
-        audioAmplifier.mNormal = Utils.new__2(view, R.id.bt_normal, "field 'mNormal'", Button.class);
-        audioAmplifier.mMax = Utils.new__2(view, R.id.bt_max, "field 'mMax'", Button.class);
-        audioAmplifier.mMode = Utils.new__2(view, R.id.tv_mode, "field 'mMode'", TextView.class);
+        audioAmplifier.mCircleBar = Utils.findRequiredViewAsType(view, R.id.circle_bar, "field 'mCircleBar'", CircleBar.class);
+        audioAmplifier.mTxtGainValue = Utils.findRequiredViewAsType(view, R.id.tv_value, "field 'mTxtGainValue'", TypefaceTextView.class);
+        audioAmplifier.mSilent = Utils.findRequiredViewAsType(view, R.id.bt_silent, "field 'mSilent'", Button.class);
+        audioAmplifier.mNormal = Utils.findRequiredViewAsType(view, R.id.bt_normal, "field 'mNormal'", Button.class);
+        audioAmplifier.mMax = Utils.findRequiredViewAsType(view, R.id.bt_max, "field 'mMax'", Button.class);
+        audioAmplifier.mMode = Utils.findRequiredViewAsType(view, R.id.tv_mode, "field 'mMode'", TextView.class);
         audioAmplifier.mAmplify = Utils.findRequiredView(view, R.id.btn_amplify, "field 'mAmplify'");
-        audioAmplifier.mProgress = Utils.new__2(view, R.id.progress_bar, "field 'mProgress'", ProgressBar.class);
-        audioAmplifier.mPlay = Utils.new__2(view, R.id.iv_play, "field 'mPlay'", ImageView.class);
+        audioAmplifier.mProgress = Utils.findRequiredViewAsType(view, R.id.progress_bar, "field 'mProgress'", ProgressBar.class);
+        audioAmplifier.mPlay = Utils.findRequiredViewAsType(view, R.id.iv_play, "field 'mPlay'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+
     }
 }

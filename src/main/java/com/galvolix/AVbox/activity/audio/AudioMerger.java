@@ -43,7 +43,7 @@ import app.storage.StoragePaths;
 import app.media.core.ffmpeg.CommandChain;
 import app.media.core.ffmpeg.MediaInfo;
 import media.editor.core.util.ThumbnailLoader;
-import avlib.util.io.uri.FileUtils;
+import media.editor.core.util.FileUtils;
 
 /**
  * Lets the user build a list of audio files and merges them into one file through a single ffmpeg
@@ -100,7 +100,7 @@ public class AudioMerger extends ConvertLauncherActivity {
     private void showSaveDialog() {
         String defaultTitle = "AUD-" + System.currentTimeMillis();
         String format = extras.get("ARG_AUDIO_FORMAT");
-        ExportFileDialog.open(getFragmentManager(), StoragePaths.AUDIO_MERGE_DIR, "audio_merge",
+        ExportFileDialog.show(getFragmentManager(), StoragePaths.AUDIO_MERGE_DIR, "audio_merge",
                 defaultTitle, format, 0, new ExportFileDialog.ExportCallback() {
                     @Override
                     public void onExport(ExportInfo exportInfo) {
@@ -157,10 +157,10 @@ public class AudioMerger extends ConvertLauncherActivity {
         ffmpegBuilder.addOption("-filter_complex", filter.toString());
         // Only the concat result is written, not the original input streams.
         ffmpegBuilder.addOption("-map", "[out]");
-        ffmpegBuilder.addOptions(AvConfigHelper.buildAudioOptions(extras));
+        ffmpegBuilder.addOption(AvConfigHelper.buildAudioOptions(extras));
 
 
-        ffmpegBuilder.addMetadata(exportInfo.title, exportInfo.artist, exportInfo.album);
+        ffmpegBuilder.addHeader(exportInfo.title, exportInfo.artist, exportInfo.album);
 
         ffmpegBuilder.addOutput(exportInfo.path, true);
 
@@ -267,7 +267,7 @@ public class AudioMerger extends ConvertLauncherActivity {
         if (intent.hasExtra("data")) {
             list = intent.getStringArrayListExtra("data");
         } else {
-            list.add(FileUtils.getPath(this, intent.getData()));
+            list.add(FileUtils.getPathFromUri(this, intent.getData()));
         }
         String[] paths = list.toArray(new String[list.size()]);
         loadAudioFiles(paths);
@@ -358,8 +358,8 @@ public class AudioMerger extends ConvertLauncherActivity {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
-        builder.new__5(dialogView);
-        formatDialog = builder.do__14();
+        builder.setView(dialogView);
+        formatDialog = builder.create();
         // Showing a dialog for a finishing activity would fail because its window is going away.
         if (!isFinishing()) {
             formatDialog.show();
@@ -417,12 +417,12 @@ public class AudioMerger extends ConvertLauncherActivity {
                 return position < audioAdapter.getCount();
             }
         });
-        mDList.do__4();
+        mDList.enableDragAndDrop();
         mDList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (adapterView != null) {
-                    mDList.do__5(i);
+                    mDList.startDragging(i);
                 }
                 return true;
             }
@@ -435,7 +435,7 @@ public class AudioMerger extends ConvertLauncherActivity {
                     return;
                 }
                 String path = item.getFilename();
-                PlayerDialogFragment.show2(AudioMerger.this, path);
+                PlayerDialogFragment.show(AudioMerger.this, path);
                 // The player is opened before the existence check. A file that no longer exists is
                 // then dropped from the list.
                 if (!new File(path).exists()) {

@@ -10,7 +10,12 @@ import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
 
 public class AudioMerger_ViewBinding implements Unbinder {
     public AudioMerger_ViewBinding(AudioMerger audioMerger, View view) {
-        audioMerger.mDList = Utils.new__2(view, R.id.d_list, "field 'mDList'", DynamicListView.class);
-        audioMerger.mMerge = Utils.do__3(view, R.id.btn_merge, "field 'mMerge'");
+        audioMerger.mDList = Utils.findRequiredViewAsType(view, R.id.d_list, "field 'mDList'", DynamicListView.class);
+        audioMerger.mMerge = Utils.findRequiredView(view, R.id.btn_merge, "field 'mMerge'");
+    }
+
+    @Override
+    public void unbind() {
+
     }
 }

@@ -21,11 +21,11 @@ class ErrorDialogTask implements Runnable {
     @Override
     public void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(amplifier);
-        builder.do__10(message);
-        builder.new__7(amplifier.getString(android.R.string.ok),
+        builder.setMessage(message);
+        builder.setPositiveButton(amplifier.getString(android.R.string.ok),
                 new ErrorDialogOkListener(this));
-        builder.do__12(true);
-        amplifier.dialog = builder.do__14();
+        builder.setCancelable(true);
+        amplifier.dialog = builder.create();
         amplifier.dialog.setOnDismissListener(new ErrorDialogDismissListener(this));
 
         if (!amplifier.isFinishing()) {

@@ -22,11 +22,11 @@ class MessageDialogTask implements Runnable {
     @Override
     public void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.do__10(this.message);
-        builder.new__7(activity.getString(R.string.ok), new FinishOnClickListener(this));
-        builder.do__12(true);
+        builder.setMessage(this.message);
+        builder.setPositiveButton(activity.getString(R.string.ok), new FinishOnClickListener(this));
+        builder.setCancelable(true);
         // Kept on the activity so onDestroy can dismiss it.
-        activity.messageDialog = builder.do__14();
+        activity.messageDialog = builder.create();
         activity.messageDialog.setOnDismissListener(new FinishOnDismissListener(this));
         if (!activity.isFinishing()) {
             activity.messageDialog.show();

@@ -506,7 +506,7 @@ public class AudioAmplifier extends ConvertLauncherActivity implements View.OnCl
         mMode.setText(R.string.amplify_max);
         float GAIN_MAX = 800f;
         String txtGain = String.format(Locale.ENGLISH, "%.1f%%", GAIN_MAX);
-        this.gain = 7.9f;
+        this.gain = 8.0f;
         mTxtGainValue.setText(txtGain);
         mCircleBar.setProgressValue(1f);
 

@@ -20,10 +20,10 @@ public class StoragePaths {
     public static final String AUDIO_AMPLIFY_DIR = ROOT_DIR + "/Audio Amplify";
     public static final String AUDIO_MERGE_DIR = ROOT_DIR + "/Audio Merge";
     public static final String GRAB_IMAGE_DIR = ROOT_DIR + "/Grab Image";
+    public static final String AUDIO_CUT_DIR;
 
     static {
-        // The audio cut path is built here but not kept.
-        String audioCutDir = ROOT_DIR + "/Audio Cut";
+        AUDIO_CUT_DIR = ROOT_DIR + "/Audio Cut";
     }
 
 }

@@ -21,7 +21,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import media.common.io.file.FileUtils;
+import media.editor.core.util.FileUtils;
 import app.media.core.ffmpeg.CommandChain;
 import app.media.core.ffmpeg.ShellObserver;
 import media.editor.core.util.ThumbnailLoader;
@@ -102,12 +102,12 @@ public class AudioConverterForCut extends AppCompatActivity {
 	private String buildOutputPath() {
 		// The whole folder is wiped on each run, so only one temporary output exists at a time.
 		File cacheDir = getDir("cuttertmp", Context.MODE_PRIVATE);
-		FileUtils.deletePath(cacheDir.getAbsolutePath());
+		FileUtils.isSupportedFile(cacheDir.getAbsolutePath());
 		if (!cacheDir.exists()) {
 			cacheDir.mkdirs();
 		}
-		File outFile = new File(cacheDir, FileUtils.baseNameOf(sourcePath) + ".mp3");
-		FileUtils.deletePath(outFile.getAbsolutePath());
+		File outFile = new File(cacheDir, FileUtils.getDisplayName(sourcePath) + ".mp3");
+		FileUtils.isSupportedFile(outFile.getAbsolutePath());
 		return outFile.getAbsolutePath();
 	}
 
@@ -256,7 +256,7 @@ public class AudioConverterForCut extends AppCompatActivity {
 		if (!this.converting) {
 			// Leaves the MP3 in place once ffmpeg has exited without a cancel, so the caller can
 			// read it.
-			FileUtils.deletePath(this.outputPath);
+			FileUtils.isSupportedFile(this.outputPath);
 		}
 		super.finish();
 	}

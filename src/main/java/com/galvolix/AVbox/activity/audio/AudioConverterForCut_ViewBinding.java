@@ -25,4 +25,9 @@ public class AudioConverterForCut_ViewBinding implements Unbinder {
         out.mProcessStatus = Utils.findRequiredViewAsType(view, R.id.tv_process_failed, "field 'mProcessStatus'", TextView.class);
         out.mProgressContainer = Utils.findRequiredViewAsType(view, R.id.progress_container, "field 'mProgressContainer'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+
+    }
 }

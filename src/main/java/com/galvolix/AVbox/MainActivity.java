@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
+import com.galvolix.AVbox.activity.video.VideoMerger;
 import com.galvolix.AVbox.adapter.ItemListSource;
 import com.galvolix.AVbox.dialog.MyBottomSheetDialog;
 import com.galvolix.mediapicker.view.activity.PermissionsRequestActivity;
@@ -32,7 +33,7 @@ public class MainActivity extends AppCompatActivity
     /**
      * The tools in the order of video_options_titles and audio_options_titles.
      */
-    private static final Class<?>[] VIDEO_TOOLS = {null, null, null, null, null};
+    private static final Class<?>[] VIDEO_TOOLS = {null, null, null, null, VideoMerger.class};
     private static final Class<?>[] AUDIO_TOOLS = {null, null, null};
 
     private final VideosFragment videos = new VideosFragment();

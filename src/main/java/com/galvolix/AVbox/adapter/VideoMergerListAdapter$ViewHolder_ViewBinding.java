@@ -15,9 +15,13 @@ import com.galvolix.AVbox.R;
 public class VideoMergerListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public VideoMergerListAdapter$ViewHolder_ViewBinding(VideoMergerListAdapter.ViewHolder target,
                                                        View source) {
-    target.videoSize = butterknife.new_.Nul.new__2(source, R.id.video_size, "field 'videoSize'", TextView.class);
-    target.videoDuration = butterknife.new_.Nul.new__2(source, R.id.video_duration, "field 'videoDuration'", TextView.class);
-    target.videoTitle = butterknife.new_.Nul.new__2(source, R.id.video_title, "field 'videoTitle'", TextView.class);
-    target.thumb = butterknife.new_.Nul.new__2(source, R.id.video_thumb, "field 'thumb'", ImageView.class);
+    target.videoSize = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.video_size, "field 'videoSize'", TextView.class);
+    target.videoDuration = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.video_duration, "field 'videoDuration'", TextView.class);
+    target.videoTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.video_title, "field 'videoTitle'", TextView.class);
+    target.thumb = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.video_thumb, "field 'thumb'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -25,19 +25,19 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.common.io.file.FileUtils;
+import media.editor.core.util.FileUtils;
 import app.model.MediaItem;
 import media.editor.core.util.ThumbnailLoader;
-import public_.for_.do_.new_.auX;
-import public_.new_.do_.Com7;
-import public_.new_.do_.cOm1;
-import public_.new_.do_.this_.abstract_.lpt7;
+import com.nhaarman.listviewanimations.util.Swappable;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Merge list of MediaItem rows. Image files load through a Com7 request. Video thumbnails load off
  * the main thread and are cached by item id.
  */
-public class VideoMergerListAdapter extends BaseAdapter implements auX {
+public class VideoMergerListAdapter extends BaseAdapter implements Swappable {
 
     /**
      * Keyed by the Long id from getItemId. It is read and written only from getView and
@@ -87,7 +87,7 @@ public class VideoMergerListAdapter extends BaseAdapter implements auX {
         while (iterator.hasNext()) {
             MediaItem item = iterator.next();
 
-            if (TextUtils.isEmpty(item.getFilename()) || !new File(item.getFilename()).exists()) {
+            if (TextUtils.isEmpty(item.getPath()) || !new File(item.getPath()).exists()) {
                 iterator.remove();
                 isChange = true;
             }
@@ -111,7 +111,7 @@ public class VideoMergerListAdapter extends BaseAdapter implements auX {
 
 
     @Override
-    public void do__3(int startDrag, int endDrag) {
+    public void swapItems(int startDrag, int endDrag) {
         // An empty list returns early. Otherwise both positions must be in range, or
         // Collections.swap throws.
         if (items == null || items.isEmpty()) {
@@ -204,16 +204,16 @@ public class VideoMergerListAdapter extends BaseAdapter implements auX {
 
         viewHolder.videoDuration.setTag(itemId);
 
-        if (FileUtils.isImageFile(item.getFilename())) {
-            cOm1 request = Com7.new__2(context).do__6(item.getFilename());
-            request.do__22(lpt7.NONE);
-            request.do__16(viewHolder.thumb);
+        if (FileUtils.isImageFile(item.getPath())) {
+            DrawableRequestBuilder<String> request = Glide.with(context).load(item.getPath());
+            request.diskCacheStrategy(DiskCacheStrategy.NONE);
+            request.into(viewHolder.thumb);
         } else {
             // A recycled row's old bitmap is cleared before the async load starts, so the previous
             // item's thumbnail isn't shown meanwhile.
             if (bitmapCache.get(itemId) == null) {
                 viewHolder.thumb.setImageBitmap(null);
-                new ThumbnailLoadTask(itemId, viewHolder.thumb, viewHolder.videoDuration, item.getFilename(), item.getMediaId()).execute();
+                new ThumbnailLoadTask(itemId, viewHolder.thumb, viewHolder.videoDuration, item.getPath(), item.getDimensions()).execute();
             } else {
                 viewHolder.thumb.setImageBitmap(bitmapCache.get(itemId));
             }
@@ -222,7 +222,7 @@ public class VideoMergerListAdapter extends BaseAdapter implements auX {
         viewHolder.videoSize.setText(FileUtils.formatSize((int) item.getSize()).replace(" ", ""));
         // The shown duration is getCapturedAt() minus getOffset(), read as milliseconds.
         viewHolder.videoDuration.setText(formatDuration(item.getCapturedAt() - item.getOffset()));
-        viewHolder.videoTitle.setText(item.getTitle());
+        viewHolder.videoTitle.setText(item.getThumbnailUrl());
 
         return convertView;
     }

@@ -16,11 +16,11 @@ import com.galvolix.AVbox.R;
 public class VideoMergeExportOptions_ViewBinding implements Unbinder {
 
     public VideoMergeExportOptions_ViewBinding(VideoMergeExportOptions target, View source) {
-        target.mFrameSizeSpinner = Utils.new__2(source, R.id.frame_size_spinner, "field 'mFrameSizeSpinner'", Spinner.class);
-        target.mFrameRateSpinner = Utils.new__2(source, R.id.video_frame_rate_spinner, "field 'mFrameRateSpinner'", Spinner.class);
-        target.mVideoQualitySpinner = Utils.new__2(source, R.id.video_quality_spinner, "field 'mVideoQualitySpinner'", Spinner.class);
-        target.mCancel = Utils.new__2(source, R.id.cancel_action, "field 'mCancel'", TextView.class);
-        target.mDone = Utils.new__2(source, R.id.continue_action, "field 'mDone'", TextView.class);
+        target.mFrameSizeSpinner = Utils.findRequiredViewAsType(source, R.id.frame_size_spinner, "field 'mFrameSizeSpinner'", Spinner.class);
+        target.mFrameRateSpinner = Utils.findRequiredViewAsType(source, R.id.video_frame_rate_spinner, "field 'mFrameRateSpinner'", Spinner.class);
+        target.mVideoQualitySpinner = Utils.findRequiredViewAsType(source, R.id.video_quality_spinner, "field 'mVideoQualitySpinner'", Spinner.class);
+        target.mCancel = Utils.findRequiredViewAsType(source, R.id.cancel_action, "field 'mCancel'", TextView.class);
+        target.mDone = Utils.findRequiredViewAsType(source, R.id.continue_action, "field 'mDone'", TextView.class);
     }
 
     @Override

@@ -199,6 +199,10 @@ public class FileUtils {
         return getMediaType(path) != 0;
     }
 
+    public static boolean isImageFile(String path) {
+        return getMediaType(path) == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
+    }
+
     public static Uri toMediaUri(String path) {
         switch (getMediaType(path)) {
             case MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE:

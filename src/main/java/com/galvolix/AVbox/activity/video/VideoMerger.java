@@ -44,15 +44,14 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import app.common.io.file.FileUtils;
-import app.core.base.model.MediaInfo;
-import app.core.base.model.MediaInfo.Orientation;
+import media.editor.core.util.FileUtils;
+import app.model.MediaInfo;
+import app.model.MediaInfo.Orientation;
 import app.model.MediaItem;
 import app.storage.StoragePaths;
 import app.util.AppUtils;
 import app.util.ThrottledClickListener;
 import app.media.core.ffmpeg.CommandChain;
-import app.core.media.ffmpeg.FfmpegMediaInfo;
 import media.editor.core.util.ThumbnailLoader;
 
 public class VideoMerger extends ConvertLauncherActivity
@@ -269,7 +268,7 @@ public class VideoMerger extends ConvertLauncherActivity
 	    {
 	        buildReencodeArguments(builder, targetResolution, quality, frameRate);
 	    }
-	    builder.addMetadata(exportInfo.title, exportInfo.artist, exportInfo.album);
+	    builder.addHeader(exportInfo.title, exportInfo.artist, exportInfo.album);
 	    builder.addOutput(exportInfo.path, true);
 	    return builder.build();
 	}
@@ -318,7 +317,7 @@ public class VideoMerger extends ConvertLauncherActivity
 	    List<MediaItem> items = listAdapter.getItems();
 	    float fps = parseFrameRate(frameRate);
 
-	    Point resPoint = MediaInfo.parseDimensions(resolution);
+	    Point resPoint = MediaInfo.parseResolution(resolution);
 	    int targetW = resPoint.x;
 	    int targetH = resPoint.y;
 	    double targetRatio = targetW / (double) targetH;
@@ -333,7 +332,7 @@ public class VideoMerger extends ConvertLauncherActivity
 	        MediaInfo item = items.get(i);
 	        builder.addOption("-i", item.getPath());
 
-	        Point mediaRes = MediaInfo.parseDimensions(item.getResolution2());
+	        Point mediaRes = MediaInfo.parseResolution(item.getResolution2());
 
 	        if (mediaRes != null)
 	        {
@@ -416,20 +415,20 @@ public class VideoMerger extends ConvertLauncherActivity
 	    builder.addOption("-map", "[a]");
 
 	    // Quality 2 maps to HIGH and 1 to MEDIUM; any other value maps to LOW.
-	    AvConfigHelper.Quality faststart;
+	    AvConfigHelper.QualityLevel faststart;
 	    switch (quality)
 	    {
 	        case 2:
-	            faststart = AvConfigHelper.Quality.HIGH;
+	            faststart = AvConfigHelper.QualityLevel.HIGH;
 	            break;
 	        case 1:
-	            faststart = AvConfigHelper.Quality.MEDIUM;
+	            faststart = AvConfigHelper.QualityLevel.MEDIUM;
 	            break;
 	        default:
-	            faststart = AvConfigHelper.Quality.LOW;
+	            faststart = AvConfigHelper.QualityLevel.LOW;
 	            break;
 	    }
-	    builder.addOptions(AvConfigHelper.buildVideoOptions(this, "mp4", resPoint, faststart.toString()));
+	    builder.addOption(AvConfigHelper.buildVideoOptions(this, "mp4", resPoint, faststart.toString()));
 
 	    builder.addOption("-acodec", "aac");
 	    // A quality outside 0–2 adds no -r and no -b:a. A frame rate of 0 or less, meaning missing
@@ -530,10 +529,10 @@ public class VideoMerger extends ConvertLauncherActivity
 				showError(getString(R.string.failed_read_video));
 			}
 
-			public void onSuccess(FfmpegMediaInfo... mediaInfos)
+			public void onSuccess(app.media.core.ffmpeg.MediaInfo... mediaInfos)
 			{
 				List<MediaItem> mediaItems = new ArrayList<>();
-				for (FfmpegMediaInfo ffmpegMediaInfo : mediaInfos)
+				for (app.media.core.ffmpeg.MediaInfo ffmpegMediaInfo : mediaInfos)
 				{
 					// Null results and files without a video stream are skipped. An error appears
 					// only if nothing usable remains.
@@ -543,7 +542,7 @@ public class VideoMerger extends ConvertLauncherActivity
 	                {
 	                    continue;
 	                }
-					MediaItem mediaItem = (MediaItem) MediaItem.fromMediaInfo(VideoMerger.this, ffmpegMediaInfo);
+					MediaItem mediaItem = (MediaItem) MediaItem.create(VideoMerger.this, ffmpegMediaInfo);
 					mediaItems.add(mediaItem);
 				}
 	            if (!mediaItems.isEmpty())
@@ -592,7 +591,7 @@ public class VideoMerger extends ConvertLauncherActivity
 		}
 		else
 		{
-			paths.add(FileUtils.getPath(this, data.getData()));
+			paths.add(FileUtils.getPathFromUri(this, data.getData()));
 		}
 		addVideos(paths.toArray(new String[paths.size()]));
 	}
@@ -619,7 +618,7 @@ public class VideoMerger extends ConvertLauncherActivity
 		for (int i = 0; i < listAdapter.getCount(); ++i)
 		{
 			MediaInfo item = listAdapter.getItem(i);
-			Point point = MediaInfo.parseDimensions(item.getResolution2());
+			Point point = MediaInfo.parseResolution(item.getResolution2());
 			if (point == null)
 			{
 				continue;
@@ -646,7 +645,7 @@ public class VideoMerger extends ConvertLauncherActivity
 			MediaInfo item = listAdapter.getItem(i);
 			if (item == null)
 				continue;
-			Point point = MediaInfo.parseDimensions(item.getResolution2());
+			Point point = MediaInfo.parseResolution(item.getResolution2());
 			if (point == null)
 			{
 				continue;

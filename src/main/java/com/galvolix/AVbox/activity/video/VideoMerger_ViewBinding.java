@@ -16,4 +16,8 @@ public class VideoMerger_ViewBinding implements Unbinder {
   public VideoMerger_ViewBinding(VideoMerger target, View view) {
     target.mDList = Utils.findRequiredViewAsType(view, R.id.d_list, "field 'mDList'", DynamicListView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -1,0 +1,188 @@
+package com.galvolix.AVbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvolix.AVbox.activity.video.VideoMerger;
+import com.galvolix.fmpegmediaconverter.activity.MultiConvertActivity;
+import com.galvolix.fmpegmediaconverter.service.MultiConvertService;
+import com.galvolix.mediapicker.view.activity.MediaPickActivity;
+import com.galvolix.savefiledialog.ViewIds;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.util.ThrottledClickListener;
+import host.media.MediaLibrary;
+import media.editor.core.task.TaskInfo;
+import testutil.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoMergerTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private VideoMerger merger;
+    private ListView list;
+
+    /** A click at the end of an earlier test leaves the clicks' shared throttle shut for good. */
+    @Before
+    public void openThrottle() throws Exception {
+        Field enabled = ThrottledClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    /** Home: tap the only video, choose Merge; the merger lists that clip. */
+    private void openFromHome(File clip) throws Exception {
+        Host.mediaLibrary(clip.getParentFile());
+        Activity home = Host.launch();
+        RecyclerView videos = home.findViewById(R.id.pager).findViewById(R.id.recycler_view);
+        Host.waitFor(() -> videos.findViewHolderForAdapterPosition(0) != null);
+        click(videos.findViewHolderForAdapterPosition(0).itemView);
+        FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
+        Host.waitFor(() -> fm.findFragmentByTag("MyBottomSheetDialog") != null);
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) fm.findFragmentByTag("MyBottomSheetDialog");
+        RecyclerView tools = sheet.getDialog().findViewById(R.id.sheet_recycler_view);
+        tools.findViewHolderForAdapterPosition(4).itemView.performClick();
+        merger = Robolectric.buildActivity(VideoMerger.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        list = merger.findViewById(R.id.d_list);
+        waitForClips(1);
+    }
+
+    private void waitForClips(int count) throws InterruptedException {
+        Host.waitFor(() -> list.getCount() - list.getFooterViewsCount() == count);
+        assertEquals(count, list.getCount() - list.getFooterViewsCount());
+    }
+
+    /** A click, then the 200 ms that the clicks' shared throttle blocks clicks for. */
+    private void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+    }
+
+    /** Add: the picker opens in multi mode and returns the clip as its "data" list. */
+    private void addFromPicker(File clip) throws InterruptedException {
+        click(list.findViewById(R.id.add_item));
+        Intent pick = shadowOf(merger).getNextStartedActivity();
+        assertEquals(MediaPickActivity.class.getName(), pick.getComponent().getClassName());
+        assertTrue(pick.getBooleanExtra("ARG_MULTI_SELECT", false));
+        shadowOf(merger).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data",
+                new ArrayList<>(Collections.singletonList(clip.getPath()))));
+        waitForClips(2);
+    }
+
+    /** The save dialog's Done, then the queue it starts runs until the output exists. */
+    private File saveAndRun(String name) throws Exception {
+        View save = ((DialogFragment) merger.getFragmentManager().findFragmentByTag("ExportFileDialog")).getView();
+        ((EditText) save.findViewById(ViewIds.file_name)).setText(name);
+        save.findViewById(ViewIds.done_action).performClick();
+        Intent queue = shadowOf(merger).getNextStartedActivity();
+        MultiConvertActivity activity = Robolectric.buildActivity(MultiConvertActivity.class, queue).setup().get();
+        Intent start = shadowOf(merger.getApplication()).getNextStartedService();
+        Robolectric.buildService(MultiConvertService.class, start).create().startCommand(0, 1);
+        Host.waitFor(activity::isFinishing);
+        File out = new File(((TaskInfo) ((ListView) activity.findViewById(R.id.list)).getItemAtPosition(0)).path);
+        assertEquals("Video Merge/" + name + ".mp4", out.getParentFile().getName() + "/" + out.getName());
+        assertTrue(out.length() > 0);
+        return out;
+    }
+
+    private static String ffprobe(File file, String entries) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v", "-show_entries", entries,
+                "-of", "csv=p=0", file.getPath()).start();
+        String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
+        p.waitFor();
+        return line;
+    }
+
+    @Test
+    public void oneClipIsNotMerged() throws Exception {
+        openFromHome(Host.video(new File(tmp.newFolder(), "one.mp4"), 2, "160x120", true));
+        click(merger.findViewById(R.id.btn_merge));
+        assertEquals(merger.getString(R.string.choose_files_to_merge), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void matchingClipsMergeByStreamCopy() throws Exception {
+        openFromHome(Host.video(new File(tmp.newFolder(), "first.mp4"), 2, "160x120", true));
+        addFromPicker(Host.video(tmp.newFile("second.mp4"), 3, "160x120", true));
+        click(merger.findViewById(R.id.btn_merge));
+        AlertDialog quick = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((CheckBox) quick.findViewById(R.id.checkbox)).isChecked());
+        quick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File out = saveAndRun("copied");
+        assertEquals(5000, MediaLibrary.durationOf(out), 100);
+        assertEquals("h264,10/1", ffprobe(out, "stream=codec_name,r_frame_rate"));
+    }
+
+    @Test
+    public void matchingClipsAreReencodedWhenQuickMergeIsUnchecked() throws Exception {
+        openFromHome(Host.video(new File(tmp.newFolder(), "first.mp4"), 1, "160x120", false));
+        addFromPicker(Host.video(tmp.newFile("second.mp4"), 1, "160x120", false));
+        click(merger.findViewById(R.id.btn_merge));
+        AlertDialog quick = (AlertDialog) ShadowDialog.getLatestDialog();
+        quick.findViewById(R.id.toggle).performClick();
+        assertEquals(merger.getString(R.string.slow_merge_description),
+                ((TextView) quick.findViewById(R.id.merge_desc)).getText().toString());
+        quick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(merger.getFragmentManager().findFragmentByTag("VideoMergeExportOptions").isVisible());
+    }
+
+    @Test
+    public void clipsOfDifferentSizesAreReencodedToTheChosenSize() throws Exception {
+        openFromHome(Host.video(new File(tmp.newFolder(), "small.mp4"), 2, "160x120", true));
+        addFromPicker(Host.video(tmp.newFile("large.mp4"), 2, "320x240", true));
+        click(merger.findViewById(R.id.btn_merge));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment options = (DialogFragment) merger.getFragmentManager().findFragmentByTag("VideoMergeExportOptions");
+        Spinner sizes = options.getView().findViewById(R.id.frame_size_spinner);
+        assertEquals("160x120", sizes.getSelectedItem());
+        for (int i = 0; i < sizes.getCount(); i++)
+            if ("320x180 (180p)".equals(sizes.getItemAtPosition(i)))
+                sizes.setSelection(i);
+        options.getView().findViewById(R.id.continue_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File out = saveAndRun("reencoded");
+        assertEquals("320,180", ffprobe(out, "stream=width,height"));
+        assertEquals(4000, MediaLibrary.durationOf(out), 200);
+    }
+}

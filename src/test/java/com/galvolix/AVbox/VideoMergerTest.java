@@ -27,6 +27,7 @@ import com.galvolix.fmpegmediaconverter.activity.MultiConvertActivity;
 import com.galvolix.fmpegmediaconverter.service.MultiConvertService;
 import com.galvolix.mediapicker.view.activity.MediaPickActivity;
 import com.galvolix.savefiledialog.ViewIds;
+import com.galvolix.videoplayer.player.VideoPlayer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -132,8 +133,13 @@ public class VideoMergerTest {
     }
 
     @Test
-    public void oneClipIsNotMerged() throws Exception {
-        openFromHome(Host.video(new File(tmp.newFolder(), "one.mp4"), 2, "160x120", true));
+    public void oneClipPlaysOnATapAndIsNotMerged() throws Exception {
+        File clip = Host.video(new File(tmp.newFolder(), "one.mp4"), 2, "160x120", true);
+        openFromHome(clip);
+        list.performItemClick(null, 0, 0);
+        Intent play = shadowOf(merger).getNextStartedActivity();
+        assertEquals(VideoPlayer.class.getName(), play.getComponent().getClassName());
+        assertEquals(clip.getPath(), play.getData().getPath());
         click(merger.findViewById(R.id.btn_merge));
         assertEquals(merger.getString(R.string.choose_files_to_merge), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

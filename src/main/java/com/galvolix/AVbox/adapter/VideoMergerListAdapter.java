@@ -34,7 +34,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
- * Merge list of MediaItem rows. Image files load through a Com7 request. Video thumbnails load off
+ * Merge list of MediaItem rows. Image files load through a Glide request. Video thumbnails load off
  * the main thread and are cached by item id.
  */
 public class VideoMergerListAdapter extends BaseAdapter implements Swappable {

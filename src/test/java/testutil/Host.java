@@ -10,16 +10,19 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -89,6 +92,24 @@ public final class Host {
             }
         }
         return file;
+    }
+
+    /**
+     * Robolectric's VideoView never opens a player: this opens the view's file with the device's
+     * player (see decodable) and tells the view's listeners that it is prepared, or that it failed.
+     */
+    public static void openVideo(VideoView view) {
+        ShadowVideoView video = shadowOf(view);
+        MediaPlayer player = new MediaPlayer();
+        try {
+            player.setDataSource(video.getVideoURIString());
+            player.prepare();
+        } catch (Exception e) {
+            video.getOnErrorListener().onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return;
+        }
+        video.setDuration(player.getDuration());
+        video.getOnPreparedListener().onPrepared(player);
     }
 
     /** Installs another app that views files of the MIME type, e.g. "video/*". */

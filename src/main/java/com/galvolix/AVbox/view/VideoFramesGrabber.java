@@ -15,6 +15,9 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 import com.galvolix.AVbox.R;
 
 import java.io.File;
@@ -30,10 +33,7 @@ import media.editor.core.util.ThumbnailLoader;
 import app.logging.NoopTracker;
 import app.util.AppUtils;
 import app.util.TaskRunner;
-import shared.image.loader.ImageLoader;
-import shared.image.loader.ImageRequest;
-import shared.image.loader.signature.ImageKey;
-import shared.io.util.files.FileUtils;
+import media.editor.core.util.FileUtils;
 
 /**
  * Holds a GridView that contains frames grabbed from video
@@ -172,7 +172,8 @@ public class VideoFramesGrabber extends FrameLayout {
                     emptyView.setVisibility(View.VISIBLE);
                     loadingView.setVisibility(View.INVISIBLE);
                 } else {
-                    // Update frames files
+                    // Update frames files, in the order ffmpeg numbered them
+                    Arrays.sort(files);
                     frameFiles = new ArrayList<>(Arrays.asList(files));
                     frameNames.clear();
                     for (File file : frameFiles) {
@@ -319,7 +320,7 @@ public class VideoFramesGrabber extends FrameLayout {
         cancel();
 
         // Deletes the frames directory, so paths from getFrames are invalid afterwards.
-        FileUtils.delete(framesDir);
+        FileUtils.isSupportedFile(framesDir);
     }
 
     @Override
@@ -439,10 +440,10 @@ public class VideoFramesGrabber extends FrameLayout {
 
             final File frame = getItem(position);
             if (frame != null) {
-                ImageRequest request = ImageLoader
+                DrawableRequestBuilder<File> request = Glide
                     .with(getContext())
                     .load(frame.getAbsoluteFile());
-                request.setCacheKey(new ImageKey(frameNames.get(frame)));
+                request.signature(new StringSignature(frameNames.get(frame)));
                 // The item layout's root view must be an AspectImageView.
                 request.into((AspectImageView) convertView);
             }

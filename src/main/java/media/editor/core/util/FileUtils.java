@@ -16,6 +16,11 @@ import android.webkit.MimeTypeMap;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -93,6 +98,33 @@ public class FileUtils {
      */
     public static boolean isSupportedFile(String path) {
         return !TextUtils.isEmpty(path) && deleteRecursively(new File(path));
+    }
+
+    /**
+     * Deletes everything in the folder and keeps the folder.
+     */
+    public static void cleanDirectory(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null)
+            for (File child : children)
+                deleteRecursively(child);
+    }
+
+    /**
+     * Copies the file to the destination path, making its folder; false when the copy fails.
+     */
+    public static boolean copyFile(Context context, String sourcePath, String destinationPath) {
+        File destination = new File(destinationPath);
+        destination.getParentFile().mkdirs();
+        try (InputStream in = new FileInputStream(sourcePath);
+                OutputStream out = new FileOutputStream(destination)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; )
+                out.write(buffer, 0, n);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static boolean deleteRecursively(File file) {

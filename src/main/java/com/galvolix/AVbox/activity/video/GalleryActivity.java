@@ -16,19 +16,19 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.ButterKnife;
 
 import com.galvolix.AVbox.R;
-import com.galvolix.AVbox.activity.ToolbarActivity;
+import com.galvolix.videotrimmer.ToolbarActivity;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import shared.core.files.utils.FileUtils;
+import media.editor.core.util.FileUtils;
 import app.storage.StoragePaths;
 import app.util.AppUtils;
-import shared.image.loader.ImageLoader;
-import shared.image.loader.ImageRequest;
-import shared.image.loader.keys.ImageKey;
-import shared.io.files.paths.PathUtils;
+
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -74,7 +74,7 @@ public class GalleryActivity extends ToolbarActivity {
    private void saveFrame(String path) {
       File destinationPhotoFile = new File(StoragePaths.GRAB_IMAGE_DIR, "frame_" + System.currentTimeMillis() + ".jpg");
 
-      boolean copied = PathUtils.copyFile(this, path, destinationPhotoFile.getAbsolutePath());
+      boolean copied = FileUtils.copyFile(this, path, destinationPhotoFile.getAbsolutePath());
       AppUtils.showToast(getApplicationContext(), copied ? R.string.grab_frame_saved_successfull : R.string.grab_frame_saved_fail);
       // Only a successful copy is handed to the media scanner, so a failed copy is never indexed.
       if (copied) {
@@ -131,7 +131,7 @@ public class GalleryActivity extends ToolbarActivity {
             // position comes from the adapter, whose count is photos.length, so it indexes photos
             // directly.
             String file = GalleryActivity.this.photos[position];
-            GalleryActivity.this.setToolbarTitle(PathUtils.getFileName(file));
+            GalleryActivity.this.setToolbarTitle(FileUtils.getFileName(file));
 
             Log.i("PreviousPage", "" + GalleryActivity.this.currentIndex);
          }
@@ -191,8 +191,8 @@ public class GalleryActivity extends ToolbarActivity {
          // The key from photoKeys makes each path load under its own key for this activity
          // instance.
          if (photos != null && position < photos.length) {
-            ImageRequest imageRequest = ImageLoader.with(GalleryActivity.this).load(photos[position]);
-            imageRequest.setKey(new ImageKey(photoKeys.get(photos[position])));
+            DrawableRequestBuilder<String> imageRequest = Glide.with(GalleryActivity.this).load(photos[position]);
+            imageRequest.signature(new StringSignature(photoKeys.get(photos[position])));
             imageRequest.into(photoView);
          }
 

@@ -17,4 +17,8 @@ public class GalleryActivity_ViewBinding implements Unbinder {
   public GalleryActivity_ViewBinding(GalleryActivity target, View view) {
     target.mPager = Utils.findRequiredViewAsType(view, R.id.pager, "field 'mPager'", ViewPager.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -29,13 +29,11 @@ import com.galvolix.videotrimmer.VidTrimmer;
 
 import java.io.File;
 
-import shared.core.files.info.FileInfo;
-import shared.core.files.utils.FileUtils;
+import media.editor.core.util.FileUtils;
 import media.editor.core.util.ThumbnailLoader;
-import shared.core.utils.media.MediaInfo;
+import app.model.MediaInfo;
 import app.storage.StoragePaths;
 import app.util.AppUtils;
-import shared.io.files.paths.PathUtils;
 
 public class GrabFrame extends ConvertLauncherActivity {
 
@@ -185,12 +183,12 @@ public class GrabFrame extends ConvertLauncherActivity {
 
       // The file info is loaded asynchronously. Only a result that has a video track goes on to
       // loadVideo, and anything else ends in the error dialog.
-      String filePath = PathUtils.getPathFromUri(this, intent.getData());
+      String filePath = FileUtils.getPathFromUri(this, intent.getData());
 
       ThumbnailLoader.getFileInfoAsync(this, new ThumbnailLoader.ThumbnailCallback() {
          @Override
-         public void onSuccess(FileInfo... infos) {
-            FileInfo fileInfo = infos[0];
+         public void onSuccess(app.media.core.ffmpeg.MediaInfo... infos) {
+            app.media.core.ffmpeg.MediaInfo fileInfo = infos[0];
             if (fileInfo != null && fileInfo.hasVideo()) {
                GrabFrame.this.mediaInfo = MediaInfo.create(GrabFrame.this, fileInfo);
                loadVideo();
@@ -209,7 +207,7 @@ public class GrabFrame extends ConvertLauncherActivity {
    private void saveFrame(String path) {
       File destinationPhotoFile = new File(StoragePaths.GRAB_IMAGE_DIR, "frame_" + System.currentTimeMillis() + ".jpg");
 
-      boolean copied = PathUtils.copyFile(this, path, destinationPhotoFile.getAbsolutePath());
+      boolean copied = FileUtils.copyFile(this, path, destinationPhotoFile.getAbsolutePath());
       AppUtils.showToast(getApplicationContext(), copied ? R.string.grab_frame_saved_successfull : R.string.grab_frame_saved_fail);
       if (copied) {
          FileUtils.scanFile(this, destinationPhotoFile.getAbsolutePath());

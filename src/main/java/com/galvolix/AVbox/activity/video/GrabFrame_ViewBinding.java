@@ -23,4 +23,8 @@ public class GrabFrame_ViewBinding implements Unbinder {
     target.mFramesGrabber = Utils.findRequiredViewAsType(view, R.id.frames_grabber, "field 'mFramesGrabber'", VideoFramesGrabber.class);
     target.mFramesCountSpinner = Utils.findRequiredViewAsType(view, R.id.frame_count_spinner, "field 'mFramesCountSpinner'", AppCompatSpinner.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -13,6 +13,7 @@ import com.galvolix.AVbox.activity.audio.AudioCutter;
 import com.galvolix.AVbox.activity.audio.AudioMerger;
 import com.galvolix.AVbox.activity.video.VideoTrimmer;
 import com.galvolix.AVbox.activity.video.VideoMerger;
+import com.galvolix.AVbox.activity.video.GrabFrame;
 import com.galvolix.AVbox.adapter.ItemListSource;
 import com.galvolix.AVbox.dialog.MyBottomSheetDialog;
 import com.galvolix.mediapicker.view.activity.PermissionsRequestActivity;
@@ -37,7 +38,7 @@ public class MainActivity extends AppCompatActivity
     /**
      * The tools in the order of video_options_titles and audio_options_titles.
      */
-    private static final Class<?>[] VIDEO_TOOLS = {VideoTrimmer.class, null, null, null, VideoMerger.class};
+    private static final Class<?>[] VIDEO_TOOLS = {VideoTrimmer.class, null, null, GrabFrame.class, VideoMerger.class};
     private static final Class<?>[] AUDIO_TOOLS = {AudioAmplifier.class, AudioMerger.class, AudioCutter.class};
 
     private final VideosFragment videos = new VideosFragment();

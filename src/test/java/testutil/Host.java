@@ -10,27 +10,44 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvolix.AVbox.R;
+import com.galvolix.fmpegmediaconverter.activity.MultiConvertActivity;
+import com.galvolix.fmpegmediaconverter.service.MultiConvertService;
+import com.galvolix.videotrimmer.VidTrimmer;
+import com.galvolix.videotrimmer.ViewIds;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import host.media.MediaLibrary;
 
@@ -89,6 +106,92 @@ public final class Host {
             }
         }
         return file;
+    }
+
+    /**
+     * Robolectric's VideoView never opens a player: this opens the view's file with the device's
+     * player (see decodable) and tells the view's listeners that it is prepared, or that it failed.
+     */
+    public static void openVideo(VideoView view) {
+        ShadowVideoView video = shadowOf(view);
+        MediaPlayer player = new MediaPlayer();
+        try {
+            player.setDataSource(video.getVideoURIString());
+            player.prepare();
+        } catch (Exception e) {
+            video.getOnErrorListener().onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return;
+        }
+        video.setDuration(player.getDuration());
+        video.getOnPreparedListener().onPrepared(player);
+    }
+
+    /** Home → its first video → the sheet's tool at position: the tool, its video opened. */
+    public static <T extends Activity> T tool(Class<T> cls, int position) throws Exception {
+        Activity home = launch();
+        RecyclerView videos = home.findViewById(R.id.pager).findViewById(R.id.recycler_view);
+        waitFor(() -> videos.findViewHolderForAdapterPosition(0) != null);
+        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
+        waitFor(() -> fm.findFragmentByTag("MyBottomSheetDialog") != null);
+        RecyclerView tools = ((DialogFragment) fm.findFragmentByTag("MyBottomSheetDialog")).getDialog()
+                .findViewById(R.id.sheet_recycler_view);
+        waitFor(() -> tools.findViewHolderForAdapterPosition(position) != null);
+        tools.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent start = shadowOf(home).getNextStartedActivity();
+        assertEquals(cls.getName(), start.getComponent().getClassName());
+        T tool = Robolectric.buildActivity(cls, start).setup().get();
+        VideoView player = tool.findViewById(R.id.envv_video_loader);
+        waitFor(() -> shadowOf(player).getVideoURIString() != null);
+        openVideo(player);
+        return tool;
+    }
+
+    /**
+     * The range screen that the tool asked for: start and end moved inward by steps of 300 ms,
+     * cut, handed back to the tool. Returns the range's length in ms.
+     */
+    public static int chooseRange(Activity tool, int startSteps, int endSteps) {
+        Intent ask = shadowOf(tool).getNextStartedActivityForResult().intent;
+        VidTrimmer range = Robolectric.buildActivity(VidTrimmer.class, ask).setup().get();
+        openVideo(range.findViewById(ViewIds.vtrim_video_loader));
+        for (int i = 0; i < startSteps + endSteps; i++)
+            range.findViewById(i < startSteps ? ViewIds.vtrim_min_right_seeking : ViewIds.vtrim_max_left_seeking).performClick();
+        range.findViewById(ViewIds.vtrim_btn_cut).performClick();
+        shadowOf(tool).receiveResult(ask, shadowOf(range).getResultCode(), shadowOf(range).getResultIntent());
+        return shadowOf(range).getResultIntent().getIntExtra("EXTRA_TRIM_TIME", -1);
+    }
+
+    /** Clicks after the 200 ms in which the app's throttled buttons ignore a click. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        view.performClick();
+    }
+
+    /** The tool's open save dialog, taken as proposed; the queue runs; the one file made in dir. */
+    public static File saveAndRun(Activity tool, String dir) throws Exception {
+        File[] old = new File(dir).listFiles();
+        List<File> before = Arrays.asList(old == null ? new File[0] : old);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        android.app.DialogFragment save = (android.app.DialogFragment) tool.getFragmentManager().findFragmentByTag("ExportFileDialog");
+        save.getView().findViewById(com.galvolix.savefiledialog.ViewIds.done_action).performClick();
+        MultiConvertActivity queue = Robolectric.buildActivity(MultiConvertActivity.class,
+                shadowOf(tool).getNextStartedActivityForResult().intent).setup().get();
+        Robolectric.buildService(MultiConvertService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(queue::isFinishing);
+        List<File> made = new ArrayList<>(Arrays.asList(new File(dir).listFiles()));
+        made.removeAll(before);
+        assertEquals(1, made.size());
+        return made.get(0);
+    }
+
+    /** What ffprobe says of the entries, e.g. "stream=codec_name,codec_type": a line a stream. */
+    public static List<String> probe(File file, String entries) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0",
+                file.getPath()).start();
+        return new java.io.BufferedReader(new java.io.InputStreamReader(p.getInputStream())).lines()
+                .map(String::trim).collect(Collectors.toList());
     }
 
     /** Installs another app that views files of the MIME type, e.g. "video/*". */

@@ -9,6 +9,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvolix.AVbox.activity.audio.AudioCutter;
+import com.galvolix.AVbox.activity.video.AudioChanger;
+import com.galvolix.AVbox.activity.video.AudioExtractor;
 import com.galvolix.AVbox.activity.video.VideoTrimmer;
 import com.galvolix.AVbox.adapter.ItemListSource;
 import com.galvolix.AVbox.dialog.MyBottomSheetDialog;
@@ -34,7 +36,7 @@ public class MainActivity extends AppCompatActivity
     /**
      * The tools in the order of video_options_titles and audio_options_titles.
      */
-    private static final Class<?>[] VIDEO_TOOLS = {VideoTrimmer.class, null, null, null, null};
+    private static final Class<?>[] VIDEO_TOOLS = {VideoTrimmer.class, AudioExtractor.class, AudioChanger.class, null, null};
     private static final Class<?>[] AUDIO_TOOLS = {null, null, AudioCutter.class};
 
     private final VideosFragment videos = new VideosFragment();

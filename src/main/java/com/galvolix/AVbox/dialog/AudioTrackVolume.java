@@ -127,9 +127,9 @@ public class AudioTrackVolume extends DialogFragment {
         ButterKnife.bind(this, rootView);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
-        dialogBuilder.new__5(rootView);
+        dialogBuilder.setView(rootView);
         // The OK listener is empty, so the values last set by the seek bars are kept.
-        dialogBuilder.new__4(android.R.string.ok, new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface unused, int id) {
             }
@@ -137,7 +137,7 @@ public class AudioTrackVolume extends DialogFragment {
 
         // Cancel restores the volumes passed in at creation, so the getters return the originals
         // afterwards. The seek bars are not moved back.
-        dialogBuilder.do__4(R.string.cancel, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Bundle args = getArguments();
@@ -148,7 +148,7 @@ public class AudioTrackVolume extends DialogFragment {
             }
         });
 
-        return dialogBuilder.do__14();
+        return dialogBuilder.create();
     }
 
     @Override

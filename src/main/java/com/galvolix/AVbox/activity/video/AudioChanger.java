@@ -37,14 +37,13 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.model.MediaStats;
-import app.core.common.model.VideoStats;
 import app.storage.StoragePaths;
 import app.util.AppUtils;
 import app.util.ThrottledClickListener;
 import app.media.core.ffmpeg.CommandChain;
-import app.core.media.ffmpeg.MediaInfo;
+import app.media.core.ffmpeg.MediaInfo;
 import media.editor.core.util.ThumbnailLoader;
-import app.file.content.uri.FileUtils;
+import media.editor.core.util.FileUtils;
 
 public class AudioChanger extends ConvertLauncherActivity {
 
@@ -61,7 +60,7 @@ public class AudioChanger extends ConvertLauncherActivity {
 
     private int audioMode;
     private MediaStats audioSource;
-    private VideoStats videoSource;
+    private app.model.MediaInfo videoSource;
     private ProgressDialog progressDialog;
     private AudioTrackVolume volumeDialog;
 
@@ -165,7 +164,7 @@ public class AudioChanger extends ConvertLauncherActivity {
 
         // The trim length goes to ffmpeg in seconds, for example 2500 ms becomes "2.5".
         builder.addOption("-t", "" + (durationMs / 1000.0d));
-        builder.addMetadata(info.title, info.artist, info.album);
+        builder.addHeader(info.title, info.artist, info.album);
         builder.addOutput(info.path, true);
 
         return builder.build();
@@ -392,7 +391,7 @@ public class AudioChanger extends ConvertLauncherActivity {
 
     private void addConfigArgs(CommandChain.Builder builder) {
         if (builder == null) builder = new CommandChain.Builder();
-        builder.addOptions(AvConfigHelper.buildAudioOptions(params));
+        builder.addOption(AvConfigHelper.buildAudioOptions(params));
     }
 
     private void setupListeners() {
@@ -401,7 +400,7 @@ public class AudioChanger extends ConvertLauncherActivity {
             @Override
             public void onThrottledClick(View v) {
                 if (audioSource != null) {
-                    PlayerDialogFragment.show2(AudioChanger.this, audioSource.getFilename());
+                    PlayerDialogFragment.show(AudioChanger.this, audioSource.getFilename());
                 }
             }
         });
@@ -582,7 +581,7 @@ public class AudioChanger extends ConvertLauncherActivity {
                     if (mediaInfo == null || mediaInfo.hasVideo() == false) {
                         showErrorAndFinish(getResources().getQuantityString(R.plurals.read_file_error, 1));
                     } else {
-                        videoSource = VideoStats.create(AudioChanger.this, info[0]);
+                        videoSource = app.model.MediaInfo.create(AudioChanger.this, info[0]);
                         loadVideoPreview();
                     }
                 }
@@ -597,7 +596,7 @@ public class AudioChanger extends ConvertLauncherActivity {
         String quality = params.get("ARG_VIDEO_QUALITY");
 
         if (builder == null) builder = new CommandChain.Builder();
-        builder.addOptions(AvConfigHelper.buildVideoOptions(this,
+        builder.addOption(AvConfigHelper.buildVideoOptions(this,
                 params.get("ARG_VIDEO_FORMAT"), AvConfigHelper.parseResolution(frameSize), quality));
         builder.addOption("-r", frameRate);
     }

@@ -31,14 +31,13 @@ import com.galvolix.videotrimmer.VidTrimmer;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.common.model.MediaInfo;
+import app.model.MediaInfo;
 import app.storage.StoragePaths;
 import app.util.AppUtils;
 import app.util.ThrottledClickListener;
 import app.media.core.ffmpeg.CommandChain;
-import app.core.convert.ffmpeg.ProbeInfo;
 import media.editor.core.util.ThumbnailLoader;
-import app.files.io.util.FileUtils;
+import media.editor.core.util.FileUtils;
 
 public class AudioExtractor extends ConvertLauncherActivity {
 
@@ -128,7 +127,7 @@ public class AudioExtractor extends ConvertLauncherActivity {
         }
 
         cmdBuilder.addOption("-t", "" + (duration / 1000.0d));
-        cmdBuilder.addMetadata(exportInfo.title, exportInfo.artist, exportInfo.album);
+        cmdBuilder.addHeader(exportInfo.title, exportInfo.artist, exportInfo.album);
         cmdBuilder.addOutput(exportInfo.path, true);
 
         return cmdBuilder.build();
@@ -144,7 +143,7 @@ public class AudioExtractor extends ConvertLauncherActivity {
             builder = new CommandChain.Builder();
         }
 
-        builder.addOptions(AvConfigHelper.buildAudioOptions(codecArgs.get(selectedCodecId)));
+        builder.addOption(AvConfigHelper.buildAudioOptions(codecArgs.get(selectedCodecId)));
     }
 
     private void startExtraction() {
@@ -267,7 +266,7 @@ public class AudioExtractor extends ConvertLauncherActivity {
             finish();
             return;
         }
-        String fileName = FileUtils.getPath(this, data.getData());
+        String fileName = FileUtils.getPathFromUri(this, data.getData());
 
         ThumbnailLoader.getFileInfoAsync(this, new ThumbnailLoader.ThumbnailCallback() {
             @Override
@@ -276,10 +275,10 @@ public class AudioExtractor extends ConvertLauncherActivity {
             }
 
             @Override
-            public void onSuccess(ProbeInfo... results) {
+            public void onSuccess(app.media.core.ffmpeg.MediaInfo... results) {
                 // Only the first result is used. The file must have both a video and an audio
                 // stream.
-                ProbeInfo probeInfo = results[0];
+                app.media.core.ffmpeg.MediaInfo probeInfo = results[0];
                 // Check for errors
                 if (probeInfo == null || !probeInfo.hasVideo()) {
                     showError(getResources().getQuantityString(R.plurals.read_file_error, 1));
@@ -289,7 +288,7 @@ public class AudioExtractor extends ConvertLauncherActivity {
                     showError(getString(R.string.extact_audio_no_audio_stream));
                     return;
                 }
-                AudioExtractor.this.mediaInfo = MediaInfo.from(AudioExtractor.this, probeInfo);
+                AudioExtractor.this.mediaInfo = MediaInfo.create(AudioExtractor.this, probeInfo);
                 setupAfterLoad();
             }
         }, fileName);

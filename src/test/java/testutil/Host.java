@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvolix.AVbox.R;
 import com.galvolix.fmpegmediaconverter.activity.MultiConvertActivity;
 import com.galvolix.fmpegmediaconverter.service.MultiConvertService;
+import com.galvolix.savefiledialog.ExportFileDialog;
 import com.galvolix.videotrimmer.VidTrimmer;
 import com.galvolix.videotrimmer.ViewIds;
 
@@ -49,6 +50,7 @@ import java.util.stream.Stream;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import app.storage.StoragePaths;
 import host.media.MediaLibrary;
 
 /** What the host gives the app under Robolectric: media, the media library, the launcher. */
@@ -128,6 +130,8 @@ public final class Host {
 
     /** Home → its first video → the sheet's tool at position: the tool, its video opened. */
     public static <T extends Activity> T tool(Class<T> cls, int position) throws Exception {
+        // Both read the storage root once per run; the save dialog's is reset by its own test.
+        ExportFileDialog.externalRoot = new File(StoragePaths.ROOT_DIR).getParentFile();
         Activity home = launch();
         RecyclerView videos = home.findViewById(R.id.pager).findViewById(R.id.recycler_view);
         waitFor(() -> videos.findViewHolderForAdapterPosition(0) != null);
@@ -162,17 +166,17 @@ public final class Host {
         return shadowOf(range).getResultIntent().getIntExtra("EXTRA_TRIM_TIME", -1);
     }
 
-    /** Clicks after the 200 ms in which the app's throttled buttons ignore a click. */
+    /** Clicks outside the 200 ms in which the app's throttled buttons ignore a click; runs what it posts. */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** The tool's open save dialog, taken as proposed; the queue runs; the one file made in dir. */
     public static File saveAndRun(Activity tool, String dir) throws Exception {
         File[] old = new File(dir).listFiles();
         List<File> before = Arrays.asList(old == null ? new File[0] : old);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         android.app.DialogFragment save = (android.app.DialogFragment) tool.getFragmentManager().findFragmentByTag("ExportFileDialog");
         save.getView().findViewById(com.galvolix.savefiledialog.ViewIds.done_action).performClick();
         MultiConvertActivity queue = Robolectric.buildActivity(MultiConvertActivity.class,

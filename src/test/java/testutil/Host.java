@@ -18,18 +18,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.galvolix.AVbox.R;
-import com.galvolix.fmpegmediaconverter.activity.MultiConvertActivity;
-import com.galvolix.fmpegmediaconverter.service.MultiConvertService;
-import com.galvolix.savefiledialog.ExportFileDialog;
-import com.galvolix.videotrimmer.VidTrimmer;
-import com.galvolix.videotrimmer.ViewIds;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -50,7 +38,18 @@ import java.util.stream.Stream;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.storage.StoragePaths;
+import com.galvolix.AVbox.R;
+import com.galvolix.fmpegmediaconverter.activity.MultiConvertActivity;
+import com.galvolix.fmpegmediaconverter.service.MultiConvertService;
+import com.galvolix.savefiledialog.ExportFileDialog;
+import com.galvolix.videotrimmer.VidTrimmer;
+import com.galvolix.videotrimmer.ViewIds;
 import host.media.MediaLibrary;
 
 /** What the host gives the app under Robolectric: media, the media library, the launcher. */
@@ -128,6 +127,47 @@ public final class Host {
         video.getOnPreparedListener().onPrepared(player);
     }
 
+    /** Installs another app that views files of the MIME type, e.g. "video/*". */
+    public static void viewer(String mimeType) throws IntentFilter.MalformedMimeTypeException {
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.ViewActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType(mimeType);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
+    }
+
+    /** Runs the main looper until done holds; background work (loaders, ffmpeg) posts back to it. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Starts the activity that the manifest names MAIN/LAUNCHER. */
+    public static Activity launch() throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+        Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, main).setup().get();
+    }
+
+    /** The texts that the view shows, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE)
+            return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
     /** Home → its first video → the sheet's tool at position: the tool, its video opened. */
     public static <T extends Activity> T tool(Class<T> cls, int position) throws Exception {
         // Both read the storage root once per run; the save dialog's is reset by its own test.
@@ -196,46 +236,5 @@ public final class Host {
                 file.getPath()).start();
         return new java.io.BufferedReader(new java.io.InputStreamReader(p.getInputStream())).lines()
                 .map(String::trim).collect(Collectors.toList());
-    }
-
-    /** Installs another app that views files of the MIME type, e.g. "video/*". */
-    public static void viewer(String mimeType) throws IntentFilter.MalformedMimeTypeException {
-        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.ViewActivity");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType(mimeType);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
-    }
-
-    /** Runs the main looper until done holds; background work (loaders, ffmpeg) posts back to it. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Starts the activity that the manifest names MAIN/LAUNCHER. */
-    public static Activity launch() throws ClassNotFoundException {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
-        Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, main).setup().get();
-    }
-
-    /** The texts that the view shows, in layout order. */
-    public static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE)
-            return out;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        return out;
     }
 }

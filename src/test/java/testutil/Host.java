@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,12 +30,26 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.storage.StoragePaths;
+import com.galvolix.AVbox.R;
+import com.galvolix.fmpegmediaconverter.activity.MultiConvertActivity;
+import com.galvolix.fmpegmediaconverter.service.MultiConvertService;
+import com.galvolix.savefiledialog.ExportFileDialog;
+import com.galvolix.videotrimmer.VidTrimmer;
+import com.galvolix.videotrimmer.ViewIds;
 import host.media.MediaLibrary;
 
 /** What the host gives the app under Robolectric: media, the media library, the launcher. */
@@ -151,5 +166,75 @@ public final class Host {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         return out;
+    }
+
+    /** Home → its first video → the sheet's tool at position: the tool, its video opened. */
+    public static <T extends Activity> T tool(Class<T> cls, int position) throws Exception {
+        // Both read the storage root once per run; the save dialog's is reset by its own test.
+        ExportFileDialog.externalRoot = new File(StoragePaths.ROOT_DIR).getParentFile();
+        Activity home = launch();
+        RecyclerView videos = home.findViewById(R.id.pager).findViewById(R.id.recycler_view);
+        waitFor(() -> videos.findViewHolderForAdapterPosition(0) != null);
+        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
+        waitFor(() -> fm.findFragmentByTag("MyBottomSheetDialog") != null);
+        RecyclerView tools = ((DialogFragment) fm.findFragmentByTag("MyBottomSheetDialog")).getDialog()
+                .findViewById(R.id.sheet_recycler_view);
+        waitFor(() -> tools.findViewHolderForAdapterPosition(position) != null);
+        tools.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent start = shadowOf(home).getNextStartedActivity();
+        assertEquals(cls.getName(), start.getComponent().getClassName());
+        T tool = Robolectric.buildActivity(cls, start).setup().get();
+        VideoView player = tool.findViewById(R.id.envv_video_loader);
+        waitFor(() -> shadowOf(player).getVideoURIString() != null);
+        openVideo(player);
+        return tool;
+    }
+
+    /**
+     * The range screen that the tool asked for: start and end moved inward by steps of 300 ms,
+     * cut, handed back to the tool. Returns the range's length in ms.
+     */
+    public static int chooseRange(Activity tool, int startSteps, int endSteps) {
+        Intent ask = shadowOf(tool).getNextStartedActivityForResult().intent;
+        VidTrimmer range = Robolectric.buildActivity(VidTrimmer.class, ask).setup().get();
+        openVideo(range.findViewById(ViewIds.vtrim_video_loader));
+        for (int i = 0; i < startSteps + endSteps; i++)
+            range.findViewById(i < startSteps ? ViewIds.vtrim_min_right_seeking : ViewIds.vtrim_max_left_seeking).performClick();
+        range.findViewById(ViewIds.vtrim_btn_cut).performClick();
+        shadowOf(tool).receiveResult(ask, shadowOf(range).getResultCode(), shadowOf(range).getResultIntent());
+        return shadowOf(range).getResultIntent().getIntExtra("EXTRA_TRIM_TIME", -1);
+    }
+
+    /** Clicks outside the 200 ms in which the app's throttled buttons ignore a click; runs what it posts. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** The tool's open save dialog, taken as proposed; the queue runs; the one file made in dir. */
+    public static File saveAndRun(Activity tool, String dir) throws Exception {
+        File[] old = new File(dir).listFiles();
+        List<File> before = Arrays.asList(old == null ? new File[0] : old);
+        android.app.DialogFragment save = (android.app.DialogFragment) tool.getFragmentManager().findFragmentByTag("ExportFileDialog");
+        save.getView().findViewById(com.galvolix.savefiledialog.ViewIds.done_action).performClick();
+        MultiConvertActivity queue = Robolectric.buildActivity(MultiConvertActivity.class,
+                shadowOf(tool).getNextStartedActivityForResult().intent).setup().get();
+        Robolectric.buildService(MultiConvertService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(queue::isFinishing);
+        List<File> made = new ArrayList<>(Arrays.asList(new File(dir).listFiles()));
+        made.removeAll(before);
+        assertEquals(1, made.size());
+        return made.get(0);
+    }
+
+    /** What ffprobe says of the entries, e.g. "stream=codec_name,codec_type": a line a stream. */
+    public static List<String> probe(File file, String entries) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0",
+                file.getPath()).start();
+        return new java.io.BufferedReader(new java.io.InputStreamReader(p.getInputStream())).lines()
+                .map(String::trim).collect(Collectors.toList());
     }
 }

@@ -11,6 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.galvolix.AVbox.activity.audio.AudioAmplifier;
 import com.galvolix.AVbox.activity.audio.AudioCutter;
 import com.galvolix.AVbox.activity.audio.AudioMerger;
+import com.galvolix.AVbox.activity.video.AudioChanger;
+import com.galvolix.AVbox.activity.video.AudioExtractor;
 import com.galvolix.AVbox.activity.video.VideoTrimmer;
 import com.galvolix.AVbox.activity.video.VideoMerger;
 import com.galvolix.AVbox.activity.video.GrabFrame;
@@ -38,7 +40,7 @@ public class MainActivity extends AppCompatActivity
     /**
      * The tools in the order of video_options_titles and audio_options_titles.
      */
-    private static final Class<?>[] VIDEO_TOOLS = {VideoTrimmer.class, null, null, GrabFrame.class, VideoMerger.class};
+    private static final Class<?>[] VIDEO_TOOLS = {VideoTrimmer.class, AudioExtractor.class, AudioChanger.class, GrabFrame.class, VideoMerger.class};
     private static final Class<?>[] AUDIO_TOOLS = {AudioAmplifier.class, AudioMerger.class, AudioCutter.class};
 
     private final VideosFragment videos = new VideosFragment();

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -50,6 +51,7 @@ import com.galvolix.fmpegmediaconverter.service.MultiConvertService;
 import com.galvolix.savefiledialog.ExportFileDialog;
 import com.galvolix.videotrimmer.VidTrimmer;
 import com.galvolix.videotrimmer.ViewIds;
+import app.util.ThrottledClickListener;
 import host.media.MediaLibrary;
 
 /** What the host gives the app under Robolectric: media, the media library, the launcher. */
@@ -146,8 +148,14 @@ public final class Host {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Starts the activity that the manifest names MAIN/LAUNCHER. */
-    public static Activity launch() throws ClassNotFoundException {
+    /**
+     * Starts the activity that the manifest names MAIN/LAUNCHER. A click at the end of an earlier
+     * test leaves the clicks' shared throttle shut (its reset is a delayed post), so it opens it.
+     */
+    public static Activity launch() throws ReflectiveOperationException {
+        Field enabled = ThrottledClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);

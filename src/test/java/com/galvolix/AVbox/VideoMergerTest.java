@@ -29,7 +29,6 @@ import com.galvolix.mediapicker.view.activity.MediaPickActivity;
 import com.galvolix.savefiledialog.ViewIds;
 import com.galvolix.videoplayer.player.VideoPlayer;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -42,12 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.util.ThrottledClickListener;
 import host.media.MediaLibrary;
 import media.editor.core.task.TaskInfo;
 import testutil.Host;
@@ -60,14 +57,6 @@ public class VideoMergerTest {
 
     private VideoMerger merger;
     private ListView list;
-
-    /** A click at the end of an earlier test leaves the clicks' shared throttle shut for good. */
-    @Before
-    public void openThrottle() throws Exception {
-        Field enabled = ThrottledClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     /** Home: tap the only video, choose Merge; the merger lists that clip. */
     private void openFromHome(File clip) throws Exception {

@@ -131,7 +131,7 @@ public class VideoFramesGrabber extends FrameLayout {
                     if (startTime > 0) {
                         chainBuilder.addOption(
                             "-ss",
-                            AppUtils.formatLocalTime("HH:mm:ss.SS", startTime)
+                            AppUtils.formatLocalTime("HH:mm:ss.SSS", startTime)
                         );
                     }
                     // Set input path

@@ -29,7 +29,7 @@ import app.log.Logger;
 
 public class FileUtils {
 
-    public static final String PATTERN_DISPLAY_TIME = "HH:mm:ss.SS";
+    public static final String PATTERN_DISPLAY_TIME = "HH:mm:ss.SSS";
 
     public static Intent createViewIntent(Context context, String path) {
         Intent intent = new Intent();

@@ -153,7 +153,7 @@ public class AudioChanger extends ConvertLauncherActivity {
         builder.addDefaults();
         // Placing -ss before -i seeks the input, so output timestamps start at zero and the -t
         // added below counts from the trim start rather than from the file start.
-        builder.addOption("-ss", AppUtils.formatLocalTime("HH:mm:ss.SS", startMs));
+        builder.addOption("-ss", AppUtils.formatLocalTime("HH:mm:ss.SSS", startMs));
         builder.addOption("-i", videoSource.getPath());
 
         if (audioMode == R.id.mute) {

@@ -117,7 +117,7 @@ public class AudioExtractor extends ConvertLauncherActivity {
         cmdBuilder.addOption("-i", mediaInfo.getPath());
         cmdBuilder.addArgument("-vn");
         if (startTime > 0) {
-            cmdBuilder.addOption("-ss", AppUtils.formatLocalTime("HH:mm:ss.SS", startTime));
+            cmdBuilder.addOption("-ss", AppUtils.formatLocalTime("HH:mm:ss.SSS", startTime));
         }
 
         if (doCopy) {

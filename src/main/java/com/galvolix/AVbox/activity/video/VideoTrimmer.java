@@ -130,7 +130,7 @@ public class VideoTrimmer extends ConvertLauncherActivity {
         CommandChain.Builder builder = new CommandChain.Builder();
         builder.addDefaults();
         // Placed before -i so ffmpeg seeks in the input instead of decoding up to the start point.
-        builder.addOption("-ss", AppUtils.formatLocalTime("HH:mm:ss.SS", startPos));
+        builder.addOption("-ss", AppUtils.formatLocalTime("HH:mm:ss.SSS", startPos));
         builder.addOption("-i", mediaSource.getPath());
 
         if (quickTrim) {

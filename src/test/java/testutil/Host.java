@@ -1,6 +1,7 @@
 package testutil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +21,7 @@ import android.widget.VideoView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,6 +36,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Stream;
 import java.util.function.BooleanSupplier;
@@ -53,6 +56,7 @@ import com.galvolix.videotrimmer.VidTrimmer;
 import com.galvolix.videotrimmer.ViewIds;
 import app.util.ThrottledClickListener;
 import host.media.MediaLibrary;
+import media.editor.core.task.TaskInfo;
 
 /** What the host gives the app under Robolectric: media, the media library, the launcher. */
 public final class Host {
@@ -221,21 +225,35 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    /** The tool's open save dialog, taken as proposed; the queue runs; the one file made in dir. */
-    public static File saveAndRun(Activity tool, String dir) throws Exception {
-        File[] old = new File(dir).listFiles();
-        List<File> before = Arrays.asList(old == null ? new File[0] : old);
+    /**
+     * Done in the tool's save dialog; the queue that the tool starts (request 100) runs; the file
+     * that the queue's task wrote.
+     */
+    public static File saveAndRun(Activity tool) throws Exception {
+        waitFor(() -> tool.getFragmentManager().findFragmentByTag("ExportFileDialog") != null);
         android.app.DialogFragment save = (android.app.DialogFragment) tool.getFragmentManager().findFragmentByTag("ExportFileDialog");
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         save.getView().findViewById(com.galvolix.savefiledialog.ViewIds.done_action).performClick();
-        MultiConvertActivity queue = Robolectric.buildActivity(MultiConvertActivity.class,
-                shadowOf(tool).getNextStartedActivityForResult().intent).setup().get();
+        ShadowActivity.IntentForResult start = shadowOf(tool).getNextStartedActivityForResult();
+        assertEquals(100, start.requestCode);
+        MultiConvertActivity queue = Robolectric.buildActivity(MultiConvertActivity.class, start.intent).setup().get();
         Robolectric.buildService(MultiConvertService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         waitFor(queue::isFinishing);
+        File out = new File(((TaskInfo) start.intent.getParcelableArrayExtra("ARG_MULTI_PROCESS_LIST")[0]).path);
+        assertTrue(out + " written", out.length() > 0);
+        return out;
+    }
+
+    /** As saveAndRun, and the file is the one new file in dir. */
+    public static File saveAndRun(Activity tool, String dir) throws Exception {
+        File[] old = new File(dir).listFiles();
+        List<File> before = Arrays.asList(old == null ? new File[0] : old);
+        File out = saveAndRun(tool);
         List<File> made = new ArrayList<>(Arrays.asList(new File(dir).listFiles()));
         made.removeAll(before);
-        assertEquals(1, made.size());
-        return made.get(0);
+        assertEquals(Collections.singletonList(out), made);
+        return out;
     }
 
     /** What ffprobe says of the entries, e.g. "stream=codec_name,codec_type": a line a stream. */

@@ -23,8 +23,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvolix.AVbox.activity.video.VideoMerger;
-import com.galvolix.fmpegmediaconverter.activity.MultiConvertActivity;
-import com.galvolix.fmpegmediaconverter.service.MultiConvertService;
 import com.galvolix.mediapicker.view.activity.MediaPickActivity;
 import com.galvolix.savefiledialog.ViewIds;
 import com.galvolix.videoplayer.player.VideoPlayer;
@@ -38,15 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import host.media.MediaLibrary;
-import media.editor.core.task.TaskInfo;
 import testutil.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,28 +92,13 @@ public class VideoMergerTest {
         waitForClips(2);
     }
 
-    /** The save dialog's Done, then the queue it starts runs until the output exists. */
+    /** The name in the save dialog, then its Done: the queue runs until the output exists. */
     private File saveAndRun(String name) throws Exception {
         View save = ((DialogFragment) merger.getFragmentManager().findFragmentByTag("ExportFileDialog")).getView();
         ((EditText) save.findViewById(ViewIds.file_name)).setText(name);
-        save.findViewById(ViewIds.done_action).performClick();
-        Intent queue = shadowOf(merger).getNextStartedActivity();
-        MultiConvertActivity activity = Robolectric.buildActivity(MultiConvertActivity.class, queue).setup().get();
-        Intent start = shadowOf(merger.getApplication()).getNextStartedService();
-        Robolectric.buildService(MultiConvertService.class, start).create().startCommand(0, 1);
-        Host.waitFor(activity::isFinishing);
-        File out = new File(((TaskInfo) ((ListView) activity.findViewById(R.id.list)).getItemAtPosition(0)).path);
+        File out = Host.saveAndRun(merger);
         assertEquals("Video Merge/" + name + ".mp4", out.getParentFile().getName() + "/" + out.getName());
-        assertTrue(out.length() > 0);
         return out;
-    }
-
-    private static String ffprobe(File file, String entries) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v", "-show_entries", entries,
-                "-of", "csv=p=0", file.getPath()).start();
-        String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
-        p.waitFor();
-        return line;
     }
 
     @Test
@@ -145,7 +125,7 @@ public class VideoMergerTest {
         shadowOf(Looper.getMainLooper()).idle();
         File out = saveAndRun("copied");
         assertEquals(5000, MediaLibrary.durationOf(out), 100);
-        assertEquals("h264,10/1", ffprobe(out, "stream=codec_name,r_frame_rate"));
+        assertEquals("h264,10/1", Host.probe(out, "stream=codec_name,r_frame_rate").get(0));
     }
 
     @Test
@@ -177,7 +157,7 @@ public class VideoMergerTest {
         options.getView().findViewById(R.id.continue_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         File out = saveAndRun("reencoded");
-        assertEquals("320,180", ffprobe(out, "stream=width,height"));
+        assertEquals("320,180", Host.probe(out, "stream=width,height").get(0));
         assertEquals(4000, MediaLibrary.durationOf(out), 200);
     }
 }

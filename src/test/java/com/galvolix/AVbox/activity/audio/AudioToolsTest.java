@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -21,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvolix.AVbox.R;
 import com.galvolix.fmpegmediaconverter.activity.MultiConvertActivity;
-import com.galvolix.fmpegmediaconverter.service.MultiConvertService;
 import com.galvolix.mediapicker.view.activity.MediaPickActivity;
 
 import org.junit.Rule;
@@ -43,7 +41,6 @@ import java.util.Arrays;
 
 import app.ui.media.AudioFragment;
 import host.media.MediaLibrary;
-import media.editor.core.task.TaskInfo;
 import testutil.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,22 +72,6 @@ public class AudioToolsTest {
         Intent start = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(cls.getName(), start.getComponent().getClassName());
         return Robolectric.buildActivity(cls, start).setup().get();
-    }
-
-    /** Confirms the save dialog, runs the queue the tool starts (request 100) and returns its output. */
-    private File saveAndConvert(Activity tool) throws Exception {
-        Host.waitFor(() -> tool.getFragmentManager().findFragmentByTag("ExportFileDialog") != null);
-        ((DialogFragment) tool.getFragmentManager().findFragmentByTag("ExportFileDialog")).getView()
-                .findViewById(R.id.done_action).performClick();
-        shadowOf(app).clearStartedServices();
-        ShadowActivity.IntentForResult queueStart = shadowOf(tool).getNextStartedActivityForResult();
-        assertEquals(100, queueStart.requestCode);
-        MultiConvertActivity queue = Robolectric.buildActivity(MultiConvertActivity.class, queueStart.intent).setup().get();
-        Robolectric.buildService(MultiConvertService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        Host.waitFor(queue::isFinishing);
-        File out = new File(((TaskInfo) ((ListView) queue.findViewById(R.id.list)).getItemAtPosition(0)).path);
-        assertTrue(out + " written", out.length() > 0);
-        return out;
     }
 
     /** A click on a throttled view, then the throttle's 200 ms. */
@@ -136,7 +117,7 @@ public class AudioToolsTest {
         assertTrue(preview.length() > 0);
 
         click(amplifier.mAmplify);
-        File out = saveAndConvert(amplifier);
+        File out = Host.saveAndRun(amplifier);
         assertTrue(out.getName(), out.getName().endsWith(".mp3"));
         assertEquals(6.0, meanVolume(out) - meanVolume(source), 0.5);
 
@@ -165,7 +146,7 @@ public class AudioToolsTest {
             AlertDialog formats = (AlertDialog) ShadowDialog.getLatestDialog();
             formats.findViewById(codec).performClick();
             formats.findViewById(R.id.continue_action).performClick();
-            File out = saveAndConvert(merger);
+            File out = Host.saveAndRun(merger);
             assertTrue(out.getName(), out.getName().endsWith(codec == R.id.mp3_codec ? ".mp3" : ".flac"));
             assertEquals(5000, MediaLibrary.durationOf(out), 100);
         }

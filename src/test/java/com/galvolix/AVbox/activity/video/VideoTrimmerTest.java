@@ -23,8 +23,6 @@ import com.galvolix.AVbox.R;
 import com.galvolix.audiovideoconfig.AVConfigActivity;
 import com.galvolix.audiovideoconfig.AVUpdateConfigActivity;
 import com.galvolix.audiovideoconfig.AudioVideoIds;
-import com.galvolix.fmpegmediaconverter.activity.MultiConvertActivity;
-import com.galvolix.fmpegmediaconverter.service.MultiConvertService;
 import com.galvolix.videotrimmer.VidTrimmer;
 import com.galvolix.videotrimmer.VidTrimmerOld;
 import com.galvolix.videotrimmer.ViewIds;
@@ -36,17 +34,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import media.editor.core.task.TaskInfo;
 import testutil.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,12 +91,6 @@ public class VideoTrimmerTest {
         return range;
     }
 
-    /** Clicks after the 200 ms in which the app's throttled buttons ignore a second click. */
-    private static void tap(android.view.View button) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        button.performClick();
-    }
-
     private static void click(Activity activity, int id, int times) {
         for (int i = 0; i < times; i++)
             activity.findViewById(id).performClick();
@@ -110,22 +98,8 @@ public class VideoTrimmerTest {
 
     /** Trim → the proposed name → the queue runs ffmpeg; returns the file it wrote. */
     private static File saveAndRun(VideoTrimmer trimmer) throws Exception {
-        tap(trimmer.findViewById(R.id.trim));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        DialogFragment save = (DialogFragment) trimmer.getFragmentManager().findFragmentByTag("ExportFileDialog");
-        save.getView().findViewById(com.galvolix.savefiledialog.ViewIds.done_action).performClick();
-        Intent toQueue = shadowOf(trimmer).getNextStartedActivityForResult().intent;
-        MultiConvertActivity queue = Robolectric.buildActivity(MultiConvertActivity.class, toQueue).setup().get();
-        Robolectric.buildService(MultiConvertService.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-        Host.waitFor(queue::isFinishing);
-        return new File(((TaskInfo) toQueue.getParcelableArrayExtra("ARG_MULTI_PROCESS_LIST")[0]).path);
-    }
-
-    private static String probe(File file, String entries) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", entries,
-                "-of", "csv=p=0:s=x", file.getPath()).start();
-        return new BufferedReader(new InputStreamReader(p.getInputStream())).readLine().trim();
+        Host.tap(trimmer.findViewById(R.id.trim));
+        return Host.saveAndRun(trimmer);
     }
 
     @Test
@@ -144,7 +118,7 @@ public class VideoTrimmerTest {
         shadowOf(trimmer).receiveResult(toRange, Activity.RESULT_OK, chosen);
         assertEquals(R.id.quick_cut, ((RadioGroup) trimmer.findViewById(R.id.trim_options_group)).getCheckedRadioButtonId());
         File cut = saveAndRun(trimmer);
-        assertEquals(length / 1000.0, Double.parseDouble(probe(cut, "format=duration")), 0.1);
+        assertEquals(length / 1000.0, Double.parseDouble(Host.probe(cut, "format=duration").get(0)), 0.1);
     }
 
     @Test
@@ -153,22 +127,22 @@ public class VideoTrimmerTest {
         VideoTrimmer trimmer = cutFromHome();
         shadowOf(trimmer).getNextStartedActivityForResult(); // the range screen, left as it opened
         trimmer.findViewById(R.id.slow_cut).performClick();
-        tap(trimmer.findViewById(R.id.change_settings_btn));
+        Host.tap(trimmer.findViewById(R.id.change_settings_btn));
         Intent toConfig = shadowOf(trimmer).getNextStartedActivityForResult().intent;
         AVConfigActivity config = Robolectric.buildActivity(AVConfigActivity.class, toConfig).setup().get();
-        tap(config.findViewById(AudioVideoIds.edit_action));
+        Host.tap(config.findViewById(AudioVideoIds.edit_action));
         Intent toEditor = shadowOf(config).getNextStartedActivityForResult().intent;
         AVUpdateConfigActivity editor = Robolectric.buildActivity(AVUpdateConfigActivity.class, toEditor).setup().get();
         Spinner sizes = editor.findViewById(AudioVideoIds.frame_size_spinner);
         for (int i = 0; i < sizes.getCount(); i++)
             if (sizes.getItemAtPosition(i).toString().startsWith("320x180"))
                 sizes.setSelection(i);
-        tap(editor.findViewById(AudioVideoIds.done_action));
+        Host.tap(editor.findViewById(AudioVideoIds.done_action));
         shadowOf(config).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        tap(config.findViewById(AudioVideoIds.done_action));
+        Host.tap(config.findViewById(AudioVideoIds.done_action));
         shadowOf(trimmer).receiveResult(toConfig, shadowOf(config).getResultCode(), shadowOf(config).getResultIntent());
 
-        assertEquals("320x180", probe(saveAndRun(trimmer), "stream=width,height"));
+        assertEquals("320,180", Host.probe(saveAndRun(trimmer), "stream=width,height").get(0));
     }
 
     @Test

@@ -127,7 +127,7 @@ public class AppUtils {
 
         Uri uri = FileUtils.toMediaUri(filePath);
         if(uri == null)
-            return FileUtils.getFileName(filePath);
+            return FileUtils.getDisplayName(filePath);
 
         Cursor cursor = null;
         String title = null;
@@ -146,7 +146,7 @@ public class AppUtils {
         }
 
         if(TextUtils.isEmpty(title)) {
-            title = FileUtils.getFileName(filePath);
+            title = FileUtils.getDisplayName(filePath);
         }
 
         return title;

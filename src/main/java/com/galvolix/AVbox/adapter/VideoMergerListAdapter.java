@@ -219,7 +219,7 @@ public class VideoMergerListAdapter extends BaseAdapter implements Swappable {
             }
         }
 
-        viewHolder.videoSize.setText(FileUtils.formatSize((int) item.getSize()).replace(" ", ""));
+        viewHolder.videoSize.setText(FileUtils.formatSize(item.getSize()).replace(" ", ""));
         // The shown duration is getCapturedAt() minus getOffset(), read as milliseconds.
         viewHolder.videoDuration.setText(formatDuration(item.getCapturedAt() - item.getOffset()));
         viewHolder.videoTitle.setText(item.getThumbnailUrl());

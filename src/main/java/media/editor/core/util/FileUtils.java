@@ -249,12 +249,14 @@ public class FileUtils {
     }
 
     /**
-     * The file path that the Uri stands for: a file Uri (or a bare path) gives its path, a content
-     * Uri the media library's _data column; null when there is none.
+     * The file path that the Uri stands for: a bare path is given whole, a file Uri gives its
+     * path, a content Uri the media library's _data column; null when there is none.
      */
     public static String getPathFromUri(Context context, Uri uri) {
         if (uri == null)
             return null;
+        if (uri.getScheme() == null)
+            return uri.toString();
         if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme()))
             return uri.getPath();
         try (android.database.Cursor cursor = context.getContentResolver().query(uri,

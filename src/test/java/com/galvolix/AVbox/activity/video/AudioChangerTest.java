@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -40,6 +42,10 @@ public class AudioChangerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    /** Outside the media library, which is tmp. */
+    @Rule
+    public TemporaryFolder downloads = new TemporaryFolder();
+
     private AudioChanger changer;
 
     /** A 4 s clip with a tone and a 1 s tune; home's "Change audio" opens the clip. */
@@ -51,19 +57,28 @@ public class AudioChangerTest {
         changer = Host.tool(AudioChanger.class, 2);
     }
 
-    /** The mode, then the tune from the picker. */
-    private void pickTune(int mode) throws Exception {
+    /**
+     * The mode, then from the picker the tune in its list, or else a file outside the library
+     * through its Other tab.
+     */
+    private void pickTune(int mode, File outside) throws Exception {
         changer.findViewById(mode).performClick();
         Host.tap(changer.findViewById(R.id.btn_fetch_audio));
         Intent ask = shadowOf(changer).getNextStartedActivityForResult().intent;
         MediaPickActivity picker = Robolectric.buildActivity(MediaPickActivity.class, ask).setup().get();
-        RecyclerView list = picker.findViewById(R.id.recycler_view);
-        Host.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        if (outside == null) {
+            RecyclerView list = picker.findViewById(R.id.recycler_view);
+            Host.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        } else {
+            Host.tap(picker.findViewById(R.id.select_file));
+            Intent choose = shadowOf(picker).getNextStartedActivityForResult().intent;
+            shadowOf(picker).receiveResult(choose, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(outside)));
+        }
         shadowOf(changer).receiveResult(ask, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         TextView name = changer.findViewById(R.id.tv_audio_name);
         Host.waitFor(() -> name.length() > 0);
-        assertEquals("tune.mp3", name.getText().toString());
+        assertEquals(outside == null ? "tune.mp3" : outside.getName(), name.getText().toString());
     }
 
     private File save() throws Exception {
@@ -77,7 +92,7 @@ public class AudioChangerTest {
 
     @Test
     public void changedAudioIsThePickedTune() throws Exception {
-        pickTune(R.id.change_audio);
+        pickTune(R.id.change_audio, Host.decodable(Host.audio(downloads.newFile("door bell.wav"), 1)));
         Host.tap(changer.findViewById(R.id.tv_audio_name));
         assertNotNull(changer.getFragmentManager().findFragmentByTag("MusicPlayer")); // its preview
         File out = save();
@@ -95,7 +110,7 @@ public class AudioChangerTest {
     /** The video's own sound turned down to 0 %: the mix is as long as it, and silent after the tune. */
     @Test
     public void mixWithTheVolumesSetGivesOneMixedStream() throws Exception {
-        pickTune(R.id.mix_audio);
+        pickTune(R.id.mix_audio, null);
         Host.tap(changer.findViewById(R.id.change_audio_volume_btn));
         AudioTrackVolume volumes = (AudioTrackVolume) changer.getFragmentManager().findFragmentByTag("AudioTrackVolume");
         SeekBar main = volumes.getDialog().findViewById(R.id.main_audio_volume_seek);

@@ -49,9 +49,12 @@ public class VideoTrimmerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** A 4 s clip with sound whose every frame is a key frame, so a stream copy cuts exactly. */
+    /**
+     * A 4 s clip with sound whose every frame is a key frame, so a stream copy cuts exactly; its
+     * name holds a '#', which a Uri would take for the start of a fragment.
+     */
     private File clip() throws Exception {
-        File clip = Host.ffmpeg(tmp.newFile("clip.mp4"), "-f", "lavfi", "-i", "testsrc=duration=4:size=160x120:rate=10",
+        File clip = Host.ffmpeg(tmp.newFile("Party #2.mp4"), "-f", "lavfi", "-i", "testsrc=duration=4:size=160x120:rate=10",
                 "-f", "lavfi", "-i", "sine=duration=4", "-g", "1");
         Host.mediaLibrary(tmp.getRoot());
         return clip;

@@ -122,7 +122,7 @@ public class VideoAdapter extends ClickableCursorAdapter<VideoAdapter.VideoViewH
             String path = cursor.getString(4);
             // An empty title falls back to the display name taken from the path.
             title = TextUtils.isEmpty(title) ? FileUtils.getDisplayName(path) : title;
-            sizeView.setText(FileUtils.formatSize((int) size));
+            sizeView.setText(FileUtils.formatSize(size));
             durationView.setText(formatDuration(duration));
             titleView.setText(title);
             // Only rows with a path get a cache key, a thumbnail request loaded from the file's

@@ -51,7 +51,8 @@ public class VideoPlayerTest {
         assertTrue(player.videoView.isPlaying());
         assertEquals("My clip", player.getToolbar().getTitle().toString());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        // It plays while it opens, so it is idled until 1.7 s into the clip, past the 500 ms refresh.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700 - player.videoView.getCurrentPosition()));
         assertEquals("00:02", ((TextView) player.findViewById(ViewIds.time)).getText().toString());
         assertEquals("00:01", ((TextView) player.findViewById(ViewIds.time_current)).getText().toString());
 

@@ -273,6 +273,10 @@ final class FieldFormatter
 						final double notPrimitive4 = ((Double) invokeMethod2).doubleValue();
 						defaultValueFloat = (notPrimitive4 == 0);
 					} 
+					else if (invokeMethod2 instanceof Long) 
+					{
+						defaultValueFloat = (((Long) invokeMethod2).longValue() == 0L);
+					} 
 					else if (invokeMethod2 instanceof String) 
 					{
 						defaultValueFloat = invokeMethod2.equals("");
@@ -293,7 +297,7 @@ final class FieldFormatter
 					} 
 					else
 					{
-						// Values of other types, Long included, always print.
+						// Values of other types always print.
 						defaultValueFloat = false;
 					}
 

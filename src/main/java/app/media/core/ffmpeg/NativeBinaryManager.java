@@ -216,12 +216,13 @@ public class NativeBinaryManager {
 
             if (isInterrupted2()) { return null; }
 
-            // Thread.sleep clears the interrupt flag when it throws, so the next check sees false
-            // and retrying continues.
+            // Thread.sleep clears the interrupt flag when it throws, so it is set again and the
+            // next check returns null.
             try {
                 Thread.sleep(200L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
 
             if (isInterrupted2()) { return null; }
@@ -242,10 +243,14 @@ public class NativeBinaryManager {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA1");
             InputStream fis = new BufferedInputStream(new FileInputStream(filePath));
-            byte[] buffer = new byte[1024];
-            int nread;
-            while ((nread = fis.read(buffer)) != -1) {
-                digest.update(buffer, 0, nread);
+            try {
+                byte[] buffer = new byte[1024];
+                int nread;
+                while ((nread = fis.read(buffer)) != -1) {
+                    digest.update(buffer, 0, nread);
+                }
+            } finally {
+                fis.close();
             }
 
             Formatter formatter = new Formatter();
@@ -345,6 +350,8 @@ public class NativeBinaryManager {
                     result = process.waitFor();
                     Logger.info("Shell::", "Process finished");
                 } catch (InterruptedException e) {
+                    process.destroy();
+                    Thread.currentThread().interrupt();
                     try {
                         outputThread.interrupt();
                     } catch (Throwable ignore) {
@@ -360,6 +367,7 @@ public class NativeBinaryManager {
                     Logger.info("Shell::", "shellObserver is Dead: " + System.currentTimeMillis()
                             + ":" + (startWait + 200L));
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                     Logger.info("Shell::", "Failed Wait for shellObserver");
                 }
                 Logger.info("Shell::", "Result code: " + result);

@@ -178,8 +178,8 @@ public class AudioAdapter extends SelectableAdapter<AudioAdapter.AudioViewHolder
                 activeOverlay.setVisibility(View.INVISIBLE);
             }
 
-            // Rows with an empty path load no art and keep whatever image the recycled view
-            // already showed.
+            // Rows with an empty path load no art and show the placeholder instead of the image
+            // the recycled view already showed.
             if (!TextUtils.isEmpty(path)) {
                 // A placeholderIcon of 0 means no custom icon, so the default audio icon is used.
                 int placeholder = (placeholderIcon != 0) ? placeholderIcon : Drawables.mpick_audio_icon;
@@ -193,6 +193,9 @@ public class AudioAdapter extends SelectableAdapter<AudioAdapter.AudioViewHolder
                 // A path is recorded only after it is shown, so detectChanges compares only paths
                 // that have already been bound.
                 pathToId.put(path, id);
+            } else {
+                Glide.clear(photoView);
+                photoView.setImageResource((placeholderIcon != 0) ? placeholderIcon : Drawables.mpick_audio_icon);
             }
 
             playIcon.setColorFilter(ContextCompat.getColor(getContext(), Colors.mpick_ic_play_color_filter), PorterDuff.Mode.SRC_ATOP);

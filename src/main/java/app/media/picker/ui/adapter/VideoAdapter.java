@@ -100,10 +100,9 @@ public class VideoAdapter extends SelectableAdapter<VideoAdapter.VideoViewHolder
         RecyclerView.LayoutManager layoutManager;
         RecyclerView.ItemDecoration itemDecoration;
 
-        // The list-or-grid choice follows the current layout manager, not the argument. A null or
-        // grid manager switches to a list, any other switches to a grid. The argument only sets
-        // which item layout is inflated.
-        if ((v.getLayoutManager() == null) || (v.getLayoutManager() instanceof GridLayoutManager)) {
+        // The list-or-grid choice follows the argument: 0 switches to a list, 1 to a grid. The
+        // argument also sets which item layout is inflated.
+        if (layoutType == 0) {
             layoutManager = new LinearLayoutManagerWithSmoothScroller(getContext().getApplicationContext());
 
             if (listDivider == null) {

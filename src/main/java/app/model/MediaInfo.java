@@ -202,7 +202,7 @@ public class MediaInfo implements Parcelable {
     try {
       this.rotation = Integer.parseInt(rotation);
       // Normalizes to 0..359, so "-90" is stored as 270 and "450" as 90.
-      this.rotation = this.rotation >= 0 ? (this.rotation % 360) : ((this.rotation % 360) + 360);
+      this.rotation = this.rotation >= 0 ? (this.rotation % 360) : (((this.rotation % 360) + 360) % 360);
     } catch (NumberFormatException e) {
       // Null or non-numeric text falls back to 0, because Integer.parseInt throws
       // NumberFormatException for both.

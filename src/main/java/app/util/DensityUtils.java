@@ -8,9 +8,9 @@ public class DensityUtils {
     private static float getScale(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
-        // Divides the physical horizontal dpi by 160: an xdpi of 320 gives scale 2, so 10 dp
+        // Uses the logical density factor: a density of 2 gives scale 2, so 10 dp
         // becomes 20 px.
-        float scale = dm.xdpi / DisplayMetrics.DENSITY_MEDIUM;
+        float scale = dm.density;
         return scale;
     }
 

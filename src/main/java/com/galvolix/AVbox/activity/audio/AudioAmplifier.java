@@ -240,6 +240,8 @@ public class AudioAmplifier extends ConvertLauncherActivity implements View.OnCl
             }
             // On failure the current player stays as it was.
             if (result != 0) {
+                mProgress.setVisibility(View.INVISIBLE);
+                mPlay.setVisibility(View.VISIBLE);
                 return;
             }
 
@@ -524,6 +526,7 @@ public class AudioAmplifier extends ConvertLauncherActivity implements View.OnCl
         selectedModeId = R.id.bt_normal;
         // Kills any running render and plays the original file directly. The player is only
         // prepared once audioInfo is loaded.
+        taskToken = 0L;
         cancelTranscode();
         mProgress.setVisibility(View.INVISIBLE);
         if (audioInfo != null) {

@@ -1,6 +1,7 @@
 package com.galvolix.AVbox.activity.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -38,6 +40,7 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import app.ui.media.AudioFragment;
 import host.media.MediaLibrary;
@@ -123,6 +126,25 @@ public class AudioToolsTest {
 
         shadowOf(amplifier).receiveResult(new Intent(amplifier, MultiConvertActivity.class), Activity.RESULT_OK, null);
         assertTrue(amplifier.isFinishing());
+    }
+
+    /** Normal tapped while the max preview waits: that preview is dropped, the original plays on. */
+    @Test
+    public void normalRightAfterMaxDropsTheMaxPreview() throws Exception {
+        Host.audio(new File(tmp.getRoot(), "tone.wav"), 3);
+        Host.mediaLibrary(tmp.getRoot());
+        AudioAmplifier amplifier = openFromHome(0, AudioAmplifier.class);
+        Dialog probing = ShadowDialog.getLatestDialog();
+        Host.waitFor(() -> !probing.isShowing());
+
+        amplifier.mMax.performClick();
+        amplifier.mNormal.performClick();
+        CountDownLatch rendered = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(rendered::countDown);
+        rendered.await();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("100.0%", amplifier.mTxtGainValue.getText().toString());
+        assertFalse(new File(amplifier.getDir("amptmp", 0), "amptmp.wav").exists());
     }
 
     /** Two files, the second added through the picker, merge into one as mp3 and then as flac. */

@@ -305,6 +305,21 @@ public class AudioConverterForCut extends AppCompatActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (!converting) {
+			// Stops a run that is still active, so no result is reported.
+			cancelled = true;
+			if (converterThread != null) {
+				converterThread.interrupt();
+			}
+			if (ffmpegProcess != null) {
+				ffmpegProcess.destroy();
+			}
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 	}

@@ -42,10 +42,10 @@ import media.editor.core.util.FileUtils;
 public class AudioExtractor extends ConvertLauncherActivity {
 
     /**
-     * Shared by every instance and changed at runtime: the copy_codec value is rewritten per
-     * loaded file. Its key set decides which codecs get entries in codecArgs.
+     * Changed at runtime: the copy_codec value is rewritten per loaded file. Its key set decides
+     * which codecs get entries in codecArgs.
      */
-    private static Map<Integer, String> codecExtensions = new HashMap<Integer, String>() {{
+    private Map<Integer, String> codecExtensions = new HashMap<Integer, String>() {{
         put(R.id.copy_codec, "m4a");
         put(R.id.mp3_codec, "mp3");
         put(R.id.m4a_codec, "m4a");

@@ -246,6 +246,7 @@ public class VideoMerger extends ConvertLauncherActivity
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					listFile = null;
 				}
 			}
 		}
@@ -277,7 +278,16 @@ public class VideoMerger extends ConvertLauncherActivity
 	{
 		long totalDuration = totalDuration();
 		String title = getString(R.string.process_merging_title);
-		CommandChain cmd = buildFfmpegCommand(targetResolution, quality, frameRate, exportInfo);
+		CommandChain cmd;
+		try
+		{
+			cmd = buildFfmpegCommand(targetResolution, quality, frameRate, exportInfo);
+		}
+		catch (IllegalStateException e)
+		{
+			showError(e.getMessage());
+			return;
+		}
 		launchConvert(cmd, exportInfo.path, totalDuration, title);
 	}
 
@@ -304,6 +314,10 @@ public class VideoMerger extends ConvertLauncherActivity
 			listOfFiles.add(item.getPath());
 		}
 		String listFilePath = writeConcatList(listOfFiles);
+		if (listFilePath == null)
+		{
+			throw new IllegalStateException("Could not write the merge list file");
+		}
 		builder.addOption("-f", "concat");
 		// -safe 0 lets the concat demuxer accept absolute paths in the list file. -c copy only
 		// works because the clips were checked to share a format.

@@ -325,8 +325,9 @@ public class VideoTrimmer extends ConvertLauncherActivity {
 
         boolean quick = mTrimOptsGroup.getCheckedRadioButtonId() == R.id.quick_cut;
         final String videoName = name + uniqueSuffix;
-        // The proposed extension comes from the ARG_VIDEO_FORMAT setting.
-        String outputExtension = settings.get("ARG_VIDEO_FORMAT");
+        // The proposed extension matches the source for quick cut, otherwise it comes from the
+        // ARG_VIDEO_FORMAT setting.
+        String outputExtension = quick ? getOutputExtension() : settings.get("ARG_VIDEO_FORMAT");
         String path = StoragePaths.VIDEO_CUT_DIR;
         ExportFileDialog.show(getFragmentManager(), path, "video_cut",
                 videoName, outputExtension, 0, new ExportFileDialog.ExportCallback() {

@@ -104,8 +104,8 @@ public class VideoMergerListAdapter extends BaseAdapter implements Swappable {
             return;
         }
 
+        bitmapCache.remove(getItemId(position));
         items.remove(position);
-        bitmapCache.remove(getItem(position));
         notifyDataSetChanged();
     }
 
@@ -269,7 +269,7 @@ public class VideoMergerListAdapter extends BaseAdapter implements Swappable {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             // The container's tag changes when the row is recycled, so only a matching row gets the bitmap
-            if (thumbView != null && container != null && key == container.getTag() && !bitmapCache.containsKey(key)) {
+            if (thumbView != null && container != null && key.equals(container.getTag()) && !bitmapCache.containsKey(key)) {
                 bitmapCache.put(key, bitmap);
                 thumbView.setImageBitmap(bitmap);
             }

@@ -113,7 +113,7 @@ public class CircleBar extends View {
             canvas.save();
             this.progressRingNormal.setBounds(this.bounds);
             this.progressRingNormal.draw(canvas);
-            canvas.save();
+            canvas.restore();
         }
         if (!(this.progressRingActive == null || this.bounds.isEmpty())) {
             this.progressRingActive.setBounds(this.bounds);

@@ -78,7 +78,7 @@ public class MarkerView extends AppCompatImageView {
         if (this.listener != null) {
             this.listener.onKeyReleased();
         }
-        return super.onKeyDown(keyCode, msg);
+        return super.onKeyUp(keyCode, msg);
     }
 
     /**

@@ -88,11 +88,12 @@ public class VideoFramesGrabber extends FrameLayout {
      * and store in internal app directory.
      */
     private void extractFrames() {
-        // Count pending tasks
+        // Number this run so only the newest one refreshes the grid
         if (pendingTasks < 0) {
             pendingTasks = 0;
         }
         pendingTasks++;
+        final int runId = pendingTasks;
 
         // Cancel any previous task
         cancel();
@@ -151,7 +152,7 @@ public class VideoFramesGrabber extends FrameLayout {
                     ThumbnailLoader.runCommand(
                         VideoFramesGrabber.this.getContext(),
                         chainBuilder.build(),
-                        new FrameGrabCallback()
+                        new FrameGrabCallback(runId)
                     );
                 }
             });
@@ -340,6 +341,11 @@ public class VideoFramesGrabber extends FrameLayout {
             // The grid and adapter are created only here, so frames must not be refreshed before
             // the first layout.
             maxFramesReached = true;
+
+            if (videoPath != null
+                && startTime >= 0 && endTime >= startTime) {
+                extractFrames();
+            }
         }
     }
 
@@ -375,20 +381,26 @@ public class VideoFramesGrabber extends FrameLayout {
 
     private class FrameGrabCallback extends ShellObserver {
 
+        private final int runId;
+
+        FrameGrabCallback(int runId) {
+            this.runId = runId;
+        }
+
         @Override
         public void onExit(int exitValue) {
-            // Each extractFrames run raises pendingTasks and each exit lowers it, so the grid
-            // refreshes only when the newest command exits and earlier cancelled runs are ignored.
-            // It is clamped at zero so extra exit calls cannot push it negative.
-            pendingTasks--;
-            if (pendingTasks < 0) {
-                pendingTasks = 0;
-            }
-
-            // After release() sets cancelled, a late exit never repopulates the grid.
-            if (pendingTasks == 0 && !cancelled) {
-                refreshFrames();
-            }
+            // Each extractFrames run raises pendingTasks, so the grid refreshes only when the
+            // newest command exits and earlier cancelled runs are ignored. The check runs on the
+            // UI thread, where extractFrames changes the counter.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // After release() sets cancelled, a late exit never repopulates the grid.
+                    if (runId == pendingTasks && !cancelled) {
+                        refreshFrames();
+                    }
+                }
+            });
         }
 
         @Override

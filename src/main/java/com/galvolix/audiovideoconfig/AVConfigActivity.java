@@ -905,7 +905,7 @@ public class AVConfigActivity extends ToolbarActivity {
                         if ("N/A".equalsIgnoreCase(quality)) {
                             quality = savedState.getString("ARG_AUDIO_QUALITY");
                         }
-                        quality = AvConfigHelper.resolveBitrate(audioFormat, quality, "cbr");
+                        quality = AvConfigHelper.resolveBitrate(audioFormat, quality, "vbr");
                         resultBundle.putString("ARG_AUDIO_QUALITY",
                                 quality.split(" ")[0]);
                     }

@@ -1027,7 +1027,7 @@ public class AvConfigHelper {
             String codec = audioCodecs.get(index);
             // The first audio codec whose name contains the requested one is chosen. With no
             // request or no match, the first codec listed is used.
-            if (TextUtils.isEmpty(audioCodec) || !codec.toLowerCase().contains(audioCodec))
+            if (TextUtils.isEmpty(audioCodec) || !codec.toLowerCase().contains(audioCodec.toLowerCase()))
                 continue;
 
             selectedCodec =  audioCodecs.get(index);

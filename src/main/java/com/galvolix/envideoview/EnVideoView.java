@@ -227,7 +227,7 @@ public class EnVideoView extends FrameLayout {
 
     private void onVideoPrepared(MediaPlayer mp) {
         // Fall back to the media duration only when no range was set beforehand.
-        if (!this.prepared || videoView == null) {
+        if (videoView != null) {
             this.prepared = true;
             if (!this.rangeInitialized) {
                 initTrimRange(mp.getDuration(), 0, mp.getDuration());

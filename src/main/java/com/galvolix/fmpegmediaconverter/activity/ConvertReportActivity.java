@@ -127,7 +127,10 @@ public class ConvertReportActivity extends ToolbarActivity {
                 break;
             default:
                 Intent viewIntent = FileUtils.createViewIntent(this, outputPath);
-                startActivity(viewIntent);
+                try {
+                    startActivity(viewIntent);
+                } catch (ActivityNotFoundException ignored) {
+                }
                 break;
         }
     }
@@ -167,6 +170,9 @@ public class ConvertReportActivity extends ToolbarActivity {
                 public void onAdFailedToLoad(int i) {
                     // Clearing the field makes onPause, onResume and onDestroy skip this ad view
                     // from now on. The view itself stays attached to bannerParent.
+                    if (adView != null) {
+                        adView.destroy();
+                    }
                     adView = null;
                 }
             });

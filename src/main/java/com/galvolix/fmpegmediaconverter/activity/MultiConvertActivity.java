@@ -114,10 +114,10 @@ public class MultiConvertActivity extends ToolbarActivity {
             startingProgressBar.setVisibility(View.INVISIBLE);
             progressContent.setVisibility(View.INVISIBLE);
             updateContentSize();
-            cancelButton.setEnabled(false);
             if (processAdapter.getCount() > 0) {
                 updateProgress(null);
             }
+            cancelButton.setEnabled(false);
             // An "Invalid command list" failure while the service is no longer running leaves
             // nothing to show, so the screen closes. The toast appears only when another activity
             // sits below this one in the task.
@@ -529,7 +529,11 @@ public class MultiConvertActivity extends ToolbarActivity {
         } else if (mediaType == 3) {
             VideoPlayer.launch(this, path, path);
         } else {
-            startActivity(FileUtils.createViewIntent(this, path));
+            try {
+                startActivity(FileUtils.createViewIntent(this, path));
+            } catch (ActivityNotFoundException e) {
+                Logger.info("MimeType", "No activity to view " + path);
+            }
         }
     }
 

@@ -341,6 +341,7 @@ public class MultiConvertService extends Service {
             FileUtils.scanFile(MultiConvertService.this, currentProcess.path);
             TaskInfo _c = TaskInfo.copy(currentProcess);
             _c.state = TaskStatus.SUCCESS;
+            finishedProcesses.add(_c);
             Message m = Message.obtain();
             m.obj = _c;
             m.what = 4;

@@ -38,6 +38,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         if (context == null) context = view.getContext();
 
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) position = parent.getChildLayoutPosition(view);
+        if (position == RecyclerView.NO_POSITION) return;
         // spanCount must be positive, or the modulo and the divisions below throw.
         int column = position % spanCount;
 

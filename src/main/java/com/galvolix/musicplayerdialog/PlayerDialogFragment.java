@@ -334,7 +334,7 @@ public class PlayerDialogFragment extends DialogFragment implements DialogInterf
 		keepScreenOn();
 
 		if (audioFocusState != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-			audioFocusState = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_SYSTEM,
+			audioFocusState = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,
 					AudioManager.AUDIOFOCUS_GAIN);
 		}
 		start |= (audioFocusState == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
@@ -406,7 +406,9 @@ public class PlayerDialogFragment extends DialogFragment implements DialogInterf
 				}
 			}
 		}
-		preparePlayer(filePath);
+		if (mediaPlayer == null) {
+			preparePlayer(filePath);
+		}
 	}
 
 	/**

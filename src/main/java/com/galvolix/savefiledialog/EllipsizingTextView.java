@@ -30,9 +30,11 @@ public class EllipsizingTextView extends TextView {
     /**
      * -1 means no limit, and then no ellipsizing is done.
      */
-    private int maxLines = -1;
-    private float lineSpacingMultiplier = 1.0f;
-    private float lineSpacingExtra = 0.0f;
+    private int maxLines;
+    private boolean maxLinesSet;
+    private float lineSpacingMultiplier;
+    private float lineSpacingExtra;
+    private boolean lineSpacingSet;
 
     private boolean needsEllipsize;
     private boolean ellipsized;
@@ -65,7 +67,7 @@ public class EllipsizingTextView extends TextView {
      */
     private Layout createLayout(final String text) {
         return new StaticLayout(text, this.getPaint(), this.getWidth() - this.getPaddingLeft() - this.getPaddingRight(),
-                Layout.Alignment.ALIGN_NORMAL, this.lineSpacingMultiplier, this.lineSpacingExtra, false);
+                Layout.Alignment.ALIGN_NORMAL, this.lineSpacingSet ? this.lineSpacingMultiplier : 1.0f, this.lineSpacingExtra, false);
     }
 
     private void ellipsizeText() {
@@ -131,7 +133,7 @@ public class EllipsizingTextView extends TextView {
 
     @Override
     public int getMaxLines() {
-        return this.maxLines;
+        return this.maxLinesSet ? this.maxLines : -1;
     }
 
     @Override
@@ -164,6 +166,7 @@ public class EllipsizingTextView extends TextView {
     public void setLineSpacing(final float add, final float mult) {
         this.lineSpacingExtra = add;
         this.lineSpacingMultiplier = mult;
+        this.lineSpacingSet = true;
 
         super.setLineSpacing(add, mult);
     }
@@ -174,6 +177,7 @@ public class EllipsizingTextView extends TextView {
         super.setMaxLines(maxlines);
 
         this.maxLines = maxlines;
+        this.maxLinesSet = true;
         this.needsEllipsize = true;
     }
 }

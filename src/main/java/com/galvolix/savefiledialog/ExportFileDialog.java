@@ -169,7 +169,7 @@ public class ExportFileDialog extends DialogFragment {
         if (format.length() <= 1) {
             throw new IllegalArgumentException("Invalid format");
         }
-        extension = format.toLowerCase();
+        extension = format.toLowerCase(Locale.ENGLISH);
 
         fileNameText = args.getString(ARG_DEFAULT_PREFIX);
         if (TextUtils.isEmpty(fileNameText)) {
@@ -283,11 +283,13 @@ public class ExportFileDialog extends DialogFragment {
         }
         fileNameText = fileNameText.replaceAll("[\\\\/:*?#\"<>|]", "_");
         // Taken from the label, which restoreViewState set to the dot-prefixed extension.
-        extension = formatView.getText().toString().toLowerCase().trim();
+        extension = formatView.getText().toString().toLowerCase(Locale.ENGLISH).trim();
 
         // "/Music" becomes rootPath + "Music". The first character is dropped on the assumption
-        // that it is the leading "/".
-        currentDirPath = rootPath + directoryView.getText().toString().substring(1);
+        // that it is the leading "/". A folder outside the root is shown in full and kept as is.
+        if (currentDirPath.startsWith(rootPath)) {
+            currentDirPath = rootPath + directoryView.getText().toString().substring(1);
+        }
         if (!currentDirPath.endsWith("/")) {
             currentDirPath += "/";
         }

@@ -105,4 +105,21 @@ public class ExportFileDialogTest {
         assertTrue(stamp, Long.parseLong(stamp) >= before);
         assertEquals(new File(root, "AVBOX/Video Cut/" + exported[0].fileName).getAbsolutePath(), exported[0].path);
     }
+
+    /** A folder outside the storage root is shown whole, and the file is saved in it. */
+    @Test
+    public void folderOutsideTheRoot() {
+        File outside = home.getDir("exports", 0);
+        ExportFileDialog.show(home.getFragmentManager(), outside.getPath(), "video_cut", "clip", "mp4", 0,
+                new ExportFileDialog.ExportCallback() {
+                    @Override
+                    public void onExport(ExportInfo info) {
+                        exported[0] = info;
+                    }
+                });
+        View dialog = shown("ExportFileDialog");
+        assertEquals(outside.getAbsolutePath() + "/", text(dialog, ViewIds.directory));
+        dialog.findViewById(ViewIds.done_action).performClick();
+        assertEquals(new File(outside, "clip.mp4").getAbsolutePath(), exported[0].path);
+    }
 }

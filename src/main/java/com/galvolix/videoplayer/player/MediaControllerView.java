@@ -267,7 +267,7 @@ class MediaControllerView extends FrameLayout {
         // keep a single pending refresh instead of stacking one per call
         handler.removeCallbacks(progressUpdater);
         // progressUpdater calls back into this method, so once views are bound this reposts every
-        // 500 ms, whether or not the controller is shown.
+        // 500 ms until the view is detached, whether or not the controller is shown.
         handler.postDelayed(progressUpdater, 500);
     }
 
@@ -355,6 +355,7 @@ class MediaControllerView extends FrameLayout {
     }
 
     public void setAnchorView(View view) {
+        anchorView = view;
         LayoutParams frameParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
@@ -405,6 +406,20 @@ class MediaControllerView extends FrameLayout {
 
     public boolean isShowing() {
         return shown;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (player != null) {
+            updatePausePlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(progressUpdater);
+        super.onDetachedFromWindow();
     }
 
     @Override

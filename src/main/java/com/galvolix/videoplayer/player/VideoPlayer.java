@@ -62,6 +62,7 @@ public class VideoPlayer extends BaseActivity {
     private int savedPosition;
     private boolean resumeOnStart;
     private boolean keepScreenOn;
+    private boolean started;
 
     private long lastBackPressTime;
 
@@ -360,6 +361,7 @@ public class VideoPlayer extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // Runs on every start because onStop releases the player.
+        started = true;
         loadVideo();
     }
 
@@ -384,6 +386,10 @@ public class VideoPlayer extends BaseActivity {
         // Resets after releaseVideo saved a position, so the new video starts from 0.
         savedPosition = 0;
         setIntent(intent);
+        // While stopped, onStart loads the new intent instead.
+        if (started) {
+            loadVideo();
+        }
     }
 
     @Override
@@ -408,6 +414,7 @@ public class VideoPlayer extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        started = false;
         hideControls(700L);
         if (dialog != null) {
             dialog.dismiss();

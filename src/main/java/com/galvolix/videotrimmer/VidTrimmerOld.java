@@ -139,6 +139,7 @@ public boolean onError(MediaPlayer mp,int what,int extra){
         maxLeftSeeking.setEnabled(false);
         maxRightSeeking.setEnabled(false);
         videoViewContainer.setEnabled(false);
+        cutButton.setEnabled(false);
 
 
         // Read Arguments
@@ -272,6 +273,7 @@ private void onVideoPrepared(){
         maxLeftSeeking.setEnabled(true);
         maxRightSeeking.setEnabled(true);
         videoViewContainer.setEnabled(true);
+        cutButton.setEnabled(true);
 
         // A start of 200 ms or less seeks to savedPosition instead, then resets it to the 200
         // floor.
@@ -378,14 +380,14 @@ public void onStopTracking(RangeSeekBar<Integer> bar,RangeSeekBar.Thumb thumb,In
 
         rangeSeekBar.setShowLabelsAbove(true);
         // The play bar always spans the selection, with 0 at its start.
-        playSeekBar.setMax(max-min);
+        playSeekBar.setMax(endPosition-startPosition);
         if (thumb==RangeSeekBar.Thumb.MAX){
         if (videoView!=null)
-        videoView.seekTo(max);
+        videoView.seekTo(endPosition);
         playSeekBar.setProgress(playSeekBar.getMax());
         }else{
         if (videoView!=null)
-        videoView.seekTo(min);
+        videoView.seekTo(startPosition);
         playSeekBar.setProgress(0);
         }
 

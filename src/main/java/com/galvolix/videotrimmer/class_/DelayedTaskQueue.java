@@ -46,7 +46,7 @@ public final class DelayedTaskQueue
      * Runs the task on the main thread after the delay, counted under the key until it has run,
      * so cancel(key) drops it while it waits.
      */
-    public static void runTask(String key, Runnable task, long delayMillis)
+    public static void runTask(String key, final Runnable task, long delayMillis)
     {
         final TaskToken token;
         synchronized (tokens)
@@ -61,7 +61,16 @@ public final class DelayedTaskQueue
             t.count++;
             token = t;
         }
-        final Message message = Message.obtain(handler, task);
+        // Callback messages never reach handleMessage, so the task is wrapped to release its token.
+        final Message message = Message.obtain(handler, new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                task.run();
+                release(token);
+            }
+        });
         message.obj = token;
         handler.sendMessageDelayed(message, delayMillis);
     }

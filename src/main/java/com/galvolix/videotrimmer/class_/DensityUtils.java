@@ -7,9 +7,9 @@ public class DensityUtils {
 
     private static float getDensityScale(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        // The scale comes from the physical horizontal dpi against the 160 dpi baseline, so 320
-        // xdpi gives 2.0.
-        return dm.xdpi / 160.f;
+        // The scale is the logical density against the 160 dpi baseline, so a 320
+        // dpi density bucket gives 2.0.
+        return dm.density;
     }
 
     public static int dpToPx(Context context, int dp){

@@ -112,8 +112,8 @@ public class ScreenScaler {
         }
 
         // Ratios against the portrait reference size, for example a width of 540 gives 0.5.
-        widthScale = screenWidth / screenWidthReference;
-        heightScale = screenHeight / screenHeightReference;
+        widthScale = Math.min(screenWidth, screenHeight) / screenWidthReference;
+        heightScale = Math.max(screenWidth, screenHeight) / screenHeightReference;
 
     }
 

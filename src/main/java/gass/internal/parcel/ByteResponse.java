@@ -31,7 +31,7 @@ public final class ByteResponse extends Nul {
     }
 
     public ByteResponse(byte[] data) {
-        this(1, null);
+        this(1, data);
     }
 
     public final u10 getResponse() {

@@ -292,13 +292,14 @@ public class AudioPickerFragment extends MediaListFragment {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 // Pull-to-refresh is switched off while the fast-scroll handle is held, so a drag
-                // is not read as a refresh. It comes back on release. Returning false leaves the
-                // event to the scroller.
+                // is not read as a refresh. It comes back on release or cancel when no filter is
+                // set. Returning false leaves the event to the scroller.
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     swipeRefresh.setRefreshing(false);
                     swipeRefresh.setEnabled(false);
-                } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    swipeRefresh.setEnabled(true);
+                } else if (event.getActionMasked() == MotionEvent.ACTION_UP
+                        || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                    swipeRefresh.setEnabled(TextUtils.isEmpty(filterText));
                 }
                 return false;
             }

@@ -390,8 +390,9 @@ public class VideoListFragment extends MediaListFragment {
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setEnabled(false);
-                } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    refreshLayout.setEnabled(true);
+                } else if (event.getActionMasked() == MotionEvent.ACTION_UP
+                        || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                    refreshLayout.setEnabled(TextUtils.isEmpty(filterText));
                 }
                 return false;
             }

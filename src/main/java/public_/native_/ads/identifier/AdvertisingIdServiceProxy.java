@@ -26,7 +26,7 @@ public final class AdvertisingIdServiceProxy extends RemoteProxyBase implements 
     @Override
     public final boolean setAdTrackingLimited(boolean limited) throws RemoteException {
         Parcel data = newRequestParcel();
-        ParcelUtils.writeBoolean(data, true);
+        ParcelUtils.writeBoolean(data, limited);
         Parcel reply = transact(2, data);
         boolean changed = ParcelUtils.readBoolean(reply);
         reply.recycle();

@@ -14,9 +14,9 @@ public class ParcelUtils {
 
     private ParcelUtils() {}
 
-    // Always writes true; the value argument is ignored.
+    // Writes 1 for true and 0 for false.
     public static void writeBoolean(Parcel out, boolean value) {
-        out.writeInt(1);
+        out.writeInt(value ? 1 : 0);
     }
 
     /**

@@ -65,6 +65,9 @@ final class DroidGuardClient implements BaseGmsClient.BaseConnectionCallbacks, B
         disconnect();
         thread.quit();
       }
+    } else {
+      disconnect();
+      thread.quit();
     }
   }
 
@@ -73,6 +76,8 @@ final class DroidGuardClient implements BaseGmsClient.BaseConnectionCallbacks, B
     try {
       results.put(emptyResult());
     } catch (InterruptedException e) {}
+    disconnect();
+    thread.quit();
   }
 
   @Override
@@ -81,6 +86,8 @@ final class DroidGuardClient implements BaseGmsClient.BaseConnectionCallbacks, B
     try {
       results.put(emptyResult());
     } catch (InterruptedException e) {}
+    disconnect();
+    thread.quit();
   }
 
   /**

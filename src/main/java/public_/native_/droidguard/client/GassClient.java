@@ -42,7 +42,8 @@ final class GassClient implements BaseGmsClient.BaseConnectionCallbacks, BaseGms
   @Override
   public void onConnected(Bundle unused) {
     GassService s = getService();
-    // With no service nothing is queued, so awaitResponse waits out its full timeout.
+    // With no service an empty response is queued and the client shuts down, so awaitResponse
+    // returns without waiting out its timeout.
     if (s != null) {
       try {
         u10 r = s.fetchStringResult(new StringPair(an, ak)).getResponse();
@@ -59,6 +60,13 @@ final class GassClient implements BaseGmsClient.BaseConnectionCallbacks, BaseGms
         disconnect();
         ht.quit();
       }
+    } else {
+      try {
+        responses.put(emptyResponse());
+      } catch (InterruptedException e) {
+      }
+      disconnect();
+      ht.quit();
     }
   }
 
@@ -76,6 +84,7 @@ final class GassClient implements BaseGmsClient.BaseConnectionCallbacks, BaseGms
     try {
       responses.put(emptyResponse());
     } catch (InterruptedException e) {}
+    ht.quit();
   }
 
   /**

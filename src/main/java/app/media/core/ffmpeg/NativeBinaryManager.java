@@ -80,7 +80,7 @@ public class NativeBinaryManager {
         try {
             File fldDirX = context.getDir("FmpegMgr", Context.MODE_PRIVATE); // 0 / MODE_PRIVATE
             fldBin = new File(fldDirX, "bin");
-            FileUtils.isSupportedFile(fldBin.getPath());
+            FileUtils.delete(fldBin.getPath());
             try {
                 if (isInterrupted2()) { return null; }
                 fldBin.mkdirs();
@@ -89,7 +89,7 @@ public class NativeBinaryManager {
                 resultCode = NativeLoader.extractFromAssets(context.getAssets(),
                         "lcodecs.so", fldBin.getAbsolutePath());
             } catch (Throwable ex) {
-                FileUtils.isSupportedFile(fldBin.getPath());
+                FileUtils.delete(fldBin.getPath());
                 // A thrown extraction is mapped to code 2 so it takes the same null path.
                 resultCode = 2;
                 Logger.info("Extract:ExtractArchive:", "Failed: " + ex.getMessage());
@@ -123,7 +123,7 @@ public class NativeBinaryManager {
                         Logger.info("Extract:Target:Rename", "" + executable);
                     } else {
                         Logger.info("Extract:", CPUABI + ", " + fileOutBase.getName());
-                        FileUtils.isSupportedFile(fileOutBase.getPath());
+                        FileUtils.delete(fileOutBase.getPath());
                     }
                 }
 
@@ -135,16 +135,16 @@ public class NativeBinaryManager {
                     return new File(newPathNative);
 
                 } else {
-                    FileUtils.isSupportedFile(fldBin.getPath());
+                    FileUtils.delete(fldBin.getPath());
                     Logger.info("ExtractNative::", "failed...");
                 }
 
             } else if (resultCode == 2) {
-                FileUtils.isSupportedFile(fldBin.getPath());
+                FileUtils.delete(fldBin.getPath());
                 return null; // Failed
 
             } else if (resultCode == 8) {
-                FileUtils.isSupportedFile(fldBin.getPath());
+                FileUtils.delete(fldBin.getPath());
                 return null; // Failed
             }
 
@@ -441,7 +441,7 @@ public class NativeBinaryManager {
 
         // Remove old binary
         if (bin.exists()) {
-            FileUtils.isSupportedFile(bin.getPath());
+            FileUtils.delete(bin.getPath());
         }
 
         // Get File path from Preference
@@ -474,7 +474,7 @@ public class NativeBinaryManager {
         // Delete
         Logger.info("Extract::", "delete old file: " + path);
 
-        FileUtils.isSupportedFile(path);
+        FileUtils.delete(path);
 
         // Copy New
         String name = "ffmpeg";

@@ -321,7 +321,7 @@ public class VideoFramesGrabber extends FrameLayout {
         cancel();
 
         // Deletes the frames directory, so paths from getFrames are invalid afterwards.
-        FileUtils.isSupportedFile(framesDir);
+        FileUtils.delete(framesDir);
     }
 
     @Override

@@ -589,7 +589,7 @@ public class MultiConvertService extends Service {
             // task; it selects the more specific failure state. The partial output file is
             // deleted.
             currentProcess.state = noSpaceError ? TaskStatus.NO_LEFT_SPACE_ERROR : TaskStatus.FAIL;
-            FileUtils.isSupportedFile(currentProcess.path);
+            FileUtils.delete(currentProcess.path);
             TaskInfo cloneInfo = TaskInfo.copy(currentProcess);
             cloneInfo.state = noSpaceError ? TaskStatus.NO_LEFT_SPACE_ERROR : TaskStatus.FAIL;
             finishedProcesses.add(cloneInfo);
@@ -807,7 +807,7 @@ public class MultiConvertService extends Service {
             }
             ffmpegProcess = null;
             // The partial output of a cancelled task is deleted.
-            FileUtils.isSupportedFile(cloneInfo.path);
+            FileUtils.delete(cloneInfo.path);
             notifyProcessCancelled(cloneInfo);
         }
         if (workerHandler != null) {

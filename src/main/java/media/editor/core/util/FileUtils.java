@@ -96,7 +96,7 @@ public class FileUtils {
      * Deletes the file, or the folder with all it holds. NativeBinaryManager clears old binaries
      * with it.
      */
-    public static boolean isSupportedFile(String path) {
+    public static boolean delete(String path) {
         return !TextUtils.isEmpty(path) && deleteRecursively(new File(path));
     }
 

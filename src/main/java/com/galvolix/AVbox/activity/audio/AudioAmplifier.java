@@ -309,7 +309,7 @@ public class AudioAmplifier extends ConvertLauncherActivity implements View.OnCl
         File outFile = new File(dir, "amptmp.wav");
 
         // Removes a file left over from an earlier session so an old render is never played.
-        FileUtils.isSupportedFile(outFile.getPath());
+        FileUtils.delete(outFile.getPath());
 
         File parent = outFile.getParentFile();
         if (parent != null && !parent.exists()) {
@@ -665,7 +665,7 @@ public class AudioAmplifier extends ConvertLauncherActivity implements View.OnCl
         // The temp file is deleted last.
         taskToken = 0L;
         cancelTranscode();
-        FileUtils.isSupportedFile(tempWavPath);
+        FileUtils.delete(tempWavPath);
     }
 
     @Override

@@ -102,12 +102,12 @@ public class AudioConverterForCut extends AppCompatActivity {
 	private String buildOutputPath() {
 		// The whole folder is wiped on each run, so only one temporary output exists at a time.
 		File cacheDir = getDir("cuttertmp", Context.MODE_PRIVATE);
-		FileUtils.isSupportedFile(cacheDir.getAbsolutePath());
+		FileUtils.delete(cacheDir.getAbsolutePath());
 		if (!cacheDir.exists()) {
 			cacheDir.mkdirs();
 		}
 		File outFile = new File(cacheDir, FileUtils.getDisplayName(sourcePath) + ".mp3");
-		FileUtils.isSupportedFile(outFile.getAbsolutePath());
+		FileUtils.delete(outFile.getAbsolutePath());
 		return outFile.getAbsolutePath();
 	}
 
@@ -256,7 +256,7 @@ public class AudioConverterForCut extends AppCompatActivity {
 		if (!this.converting) {
 			// Leaves the MP3 in place once ffmpeg has exited without a cancel, so the caller can
 			// read it.
-			FileUtils.isSupportedFile(this.outputPath);
+			FileUtils.delete(this.outputPath);
 		}
 		super.finish();
 	}

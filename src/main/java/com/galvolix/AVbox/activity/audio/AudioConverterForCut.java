@@ -49,7 +49,7 @@ public class AudioConverterForCut extends AppCompatActivity {
 	 * False while a run is active; onExit sets it true once ffmpeg exits without a cancel. finish,
 	 * back and the cancel button all check it.
 	 */
-	private boolean converting;
+	private boolean finished;
 	private boolean cancelled;
 	private Thread converterThread;
 	private ShellObserver progressListener = new ShellObserver() {
@@ -70,7 +70,7 @@ public class AudioConverterForCut extends AppCompatActivity {
 			if (cancelled) {
 				return;
 			}
-			converting = true;
+			finished = true;
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -83,7 +83,7 @@ public class AudioConverterForCut extends AppCompatActivity {
 	Runnable conversionTask = new Runnable() {
 		@Override
 		public void run() {
-			converting = false;
+			finished = false;
 			CommandChain.Builder builder = new CommandChain.Builder();
 			// -y overwrites, -vn drops any video stream, and the output is 44.1 kHz stereo at 128
 			// kbit/s.
@@ -253,7 +253,7 @@ public class AudioConverterForCut extends AppCompatActivity {
 
 	@Override
 	public void finish() {
-		if (!this.converting) {
+		if (!this.finished) {
 			// Leaves the MP3 in place once ffmpeg has exited without a cancel, so the caller can
 			// read it.
 			FileUtils.delete(this.outputPath);
@@ -263,7 +263,7 @@ public class AudioConverterForCut extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (!this.converting) {
+		if (!this.finished) {
 			mBtnCancel.callOnClick();
 		} else {
 			super.onBackPressed();
@@ -281,7 +281,7 @@ public class AudioConverterForCut extends AppCompatActivity {
 		mBtnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (converting) {
+				if (finished) {
 					return;
 				}
 				// Set before the process is destroyed so that onExit skips the result.
@@ -306,7 +306,7 @@ public class AudioConverterForCut extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (!converting) {
+		if (!finished) {
 			// Stops a run that is still active, so no result is reported.
 			cancelled = true;
 			if (converterThread != null) {

@@ -90,11 +90,11 @@ public class ThumbnailLoader {
     /**
      * Returns null when the source cannot be opened or decoded. Release failures are ignored.
      */
-    private static Bitmap retrieveFrame(String path, long pos) {
+    private static Bitmap retrieveFrame(String path, long timeUs) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
-            return retriever.getFrameAtTime(pos);
+            return retriever.getFrameAtTime(timeUs);
         } catch (RuntimeException e) {
             return null;
         } finally {
@@ -109,12 +109,12 @@ public class ThumbnailLoader {
      * Gets a video frame at the given position, falling back to the native tool.
      */
     public static Bitmap getVideoThumbnail(Context context,
-            String path, final long positionMillis, final int maxWidth, final int maxHeight) {
+            String path, final long positionMicros, final int maxWidth, final int maxHeight) {
         if (TextUtils.isEmpty(path))
             return null;
-        Bitmap bitmap = retrieveFrame(path, positionMillis);
+        Bitmap bitmap = retrieveFrame(path, positionMicros);
         if (bitmap == null)
-            bitmap = extractVideoFrame(context, path, positionMillis / 1000);
+            bitmap = extractVideoFrame(context, path, positionMicros / 1000);
         // Crops the frame to exactly maxWidth x maxHeight. getThumbnail instead fits the frame
         // inside the box without cropping.
         return ThumbnailUtils.extractThumbnail(bitmap, maxWidth, maxHeight);

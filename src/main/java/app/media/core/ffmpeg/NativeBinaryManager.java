@@ -341,7 +341,7 @@ public class NativeBinaryManager {
                 // starts.
                 if (shellObserver != null) shellObserver.onOutput(cmdTag.toString());
                 process = shellBuilder.start();
-                if (shellObserver != null) shellObserver.onStart2(process);
+                if (shellObserver != null) shellObserver.onProcessStart(process);
                 // ProcessStreamReader ignores the tag.
                 ProcessOutputThread outputThread = new ProcessOutputThread(tag + '*', process.getErrorStream(), shellObserver);
                 outputThread.start();
@@ -699,8 +699,8 @@ public class NativeBinaryManager {
         }
 
         @Override
-        public void onStart2(Process process) {
-            super.onStart2(process);
+        public void onProcessStart(Process process) {
+            super.onProcessStart(process);
         }
 
         /**

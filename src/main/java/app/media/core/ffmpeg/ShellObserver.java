@@ -4,7 +4,7 @@ package app.media.core.ffmpeg;
  * No-op callbacks to override as needed. onOutput may run on a reader thread.
  */
 public class ShellObserver {
-    public void onStart2(Process process) {
+    public void onProcessStart(Process process) {
 
     }
 

@@ -404,7 +404,7 @@ public class VideoFramesGrabber extends FrameLayout {
         }
 
         @Override
-        public void onStart2(Process process) {
+        public void onProcessStart(Process process) {
             // Kept so cancel() can stop the running command.
             VideoFramesGrabber.this.process = process;
         }

@@ -240,7 +240,7 @@ public class MultiConvertService extends Service {
         }
 
         @Override
-        public void onStart2(Process ffmpegProcess) {
+        public void onProcessStart(Process ffmpegProcess) {
             lastUpdateTime = -1;
             if (currentProcess == null || currentProcess.state != TaskStatus.RUNNING) {
                 //ignore the process.

@@ -259,7 +259,7 @@ public class AudioAmplifier extends ConvertLauncherActivity implements View.OnCl
     private class ProcessCallback extends ShellObserver {
 
         @Override
-        public void onStart2(Process p) {
+        public void onProcessStart(Process p) {
             ffmpegProcess = p;
         }
     }

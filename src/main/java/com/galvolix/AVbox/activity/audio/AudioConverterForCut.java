@@ -59,7 +59,7 @@ public class AudioConverterForCut extends AppCompatActivity {
 		}
 
 		@Override
-		public void onStart2(Process process) {
+		public void onProcessStart(Process process) {
 			// Kept so the cancel button can destroy the running ffmpeg process.
 			ffmpegProcess = process;
 		}

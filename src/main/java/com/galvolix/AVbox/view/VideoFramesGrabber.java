@@ -57,14 +57,14 @@ public class VideoFramesGrabber extends FrameLayout {
     private int startTime = -1;
     private int endTime = -1;
 
-    private boolean maxFramesReached;
+    private boolean gridSetUp;
     private int maxFrames = 0;
     private boolean cancelled;
     private int taskId;
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
-    private int pendingTasks;
+    private int latestRunId;
     private ThumbClickListener thumbClickListener;
     private Process process;
 
@@ -89,11 +89,11 @@ public class VideoFramesGrabber extends FrameLayout {
      */
     private void extractFrames() {
         // Number this run so only the newest one refreshes the grid
-        if (pendingTasks < 0) {
-            pendingTasks = 0;
+        if (latestRunId < 0) {
+            latestRunId = 0;
         }
-        pendingTasks++;
-        final int runId = pendingTasks;
+        latestRunId++;
+        final int runId = latestRunId;
 
         // Cancel any previous task
         cancel();
@@ -110,7 +110,7 @@ public class VideoFramesGrabber extends FrameLayout {
             framesGridView.setVisibility(View.INVISIBLE);
 
             // Undo the increment above, since no exit callback will follow for this call.
-            pendingTasks--;
+            latestRunId--;
             return;
         }
 
@@ -330,7 +330,7 @@ public class VideoFramesGrabber extends FrameLayout {
 
         // Runs only on the first width change. Once the flag is set, later resizes keep the
         // existing grid and adapter.
-        if (oldw != w && !maxFramesReached) {
+        if (oldw != w && !gridSetUp) {
             // Cancel any previous work
             cancel();
 
@@ -340,7 +340,7 @@ public class VideoFramesGrabber extends FrameLayout {
 
             // The grid and adapter are created only here, so frames must not be refreshed before
             // the first layout.
-            maxFramesReached = true;
+            gridSetUp = true;
 
             if (videoPath != null
                 && startTime >= 0 && endTime >= startTime) {
@@ -389,14 +389,14 @@ public class VideoFramesGrabber extends FrameLayout {
 
         @Override
         public void onExit(int exitValue) {
-            // Each extractFrames run raises pendingTasks, so the grid refreshes only when the
+            // Each extractFrames run raises latestRunId, so the grid refreshes only when the
             // newest command exits and earlier cancelled runs are ignored. The check runs on the
             // UI thread, where extractFrames changes the counter.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // After release() sets cancelled, a late exit never repopulates the grid.
-                    if (runId == pendingTasks && !cancelled) {
+                    if (runId == latestRunId && !cancelled) {
                         refreshFrames();
                     }
                 }

@@ -62,7 +62,7 @@ public class NativeBinaryManager {
      */
     private File extractBinary(Context context, String cpuAbi, String binaryName) {
 
-        if (isInterrupted2()) { return null; }
+        if (isCurrentThreadInterrupted()) { return null; }
 
         // Nullable
         if (cpuAbi == null) { cpuAbi = "armeabi-v7a"; }
@@ -82,7 +82,7 @@ public class NativeBinaryManager {
             fldBin = new File(fldDirX, "bin");
             FileUtils.delete(fldBin.getPath());
             try {
-                if (isInterrupted2()) { return null; }
+                if (isCurrentThreadInterrupted()) { return null; }
                 fldBin.mkdirs();
                 // Codes 0 and 1 go on to the rename step. Codes 2 and 8, and any other code, end
                 // in null.
@@ -95,9 +95,9 @@ public class NativeBinaryManager {
                 Logger.info("Extract:ExtractArchive:", "Failed: " + ex.getMessage());
             }
 
-            if (isInterrupted2()) { return null; }
+            if (isCurrentThreadInterrupted()) { return null; }
 
-            Logger.info("Extractt:IsInterrupted", "" + isInterrupted2());
+            Logger.info("Extractt:IsInterrupted", "" + isCurrentThreadInterrupted());
             Logger.info("Extract:ExtractArchive:", "Done with code: " + resultCode);
 
             // Extract and Check
@@ -127,7 +127,7 @@ public class NativeBinaryManager {
                     }
                 }
 
-                if (isInterrupted2()) { return null; }
+                if (isCurrentThreadInterrupted()) { return null; }
 
                 // Without a matching entry, executable stays false and the method returns null.
                 if (executable) {
@@ -165,7 +165,7 @@ public class NativeBinaryManager {
 
         do {
 
-            if (isInterrupted2()) { return null; }
+            if (isCurrentThreadInterrupted()) { return null; }
 
             try {
                 File result = null;
@@ -173,11 +173,11 @@ public class NativeBinaryManager {
                 String cpuAbi = detectAbi();
                 result = extractBinary(context, cpuAbi, binaryName);
 
-                if (isInterrupted2()) { return null; }
+                if (isCurrentThreadInterrupted()) { return null; }
 
                 if (result != null) {
 
-                    if (isInterrupted2()) { return null; }
+                    if (isCurrentThreadInterrupted()) { return null; }
 
                     // Set executable permission
                     String permission = "chmod 777 " + result.getAbsolutePath();
@@ -185,7 +185,7 @@ public class NativeBinaryManager {
                     // exit code is ignored.
                     Runtime.getRuntime().exec(permission).waitFor();
 
-                    if (isInterrupted2()) { return null; }
+                    if (isCurrentThreadInterrupted()) { return null; }
 
                     // Get Sha1 Code
                     String cSha1 = computeSha1(result.getAbsolutePath());
@@ -199,7 +199,7 @@ public class NativeBinaryManager {
                     // Check Sha1(s)
                     String hash = expectedSha1(cpuAbi);
 
-                    if (isInterrupted2()) { return null; }
+                    if (isCurrentThreadInterrupted()) { return null; }
 
                     Logger.info("CompareNative::", hash + ", " + cSha1);
 
@@ -214,7 +214,7 @@ public class NativeBinaryManager {
                 Logger.error("FmpegMgr", "installBinary failed: " + e.getLocalizedMessage());
             }
 
-            if (isInterrupted2()) { return null; }
+            if (isCurrentThreadInterrupted()) { return null; }
 
             // Thread.sleep clears the interrupt flag when it throws, so it is set again and the
             // next check returns null.
@@ -225,7 +225,7 @@ public class NativeBinaryManager {
                 Thread.currentThread().interrupt();
             }
 
-            if (isInterrupted2()) { return null; }
+            if (isCurrentThreadInterrupted()) { return null; }
 
         } while (++retry < retryLimit);
 
@@ -287,7 +287,7 @@ public class NativeBinaryManager {
         return instance;
     }
 
-    private boolean isInterrupted2() {
+    private boolean isCurrentThreadInterrupted() {
         return Thread.currentThread().isInterrupted();
     }
 
@@ -392,14 +392,14 @@ public class NativeBinaryManager {
                 }
                 return supportedAbi;
             }
-        String mk = android.os.Build.CPU_ABI;
-        if (mk != null) {
+        String cpuAbi = android.os.Build.CPU_ABI;
+        if (cpuAbi != null) {
             final String CPU_ABI_ARM = "arm64-v8a";
-            if (mk.toLowerCase().equals(CPU_ABI_ARM)) {
+            if (cpuAbi.toLowerCase().equals(CPU_ABI_ARM)) {
                 return !NativeBinaryManager.isLollipopOrNewer() ? "armeabi-v7a" : "arm64";
             }
             final String CPU_ABI = "armeabi";
-            if (mk.toLowerCase().contains(CPU_ABI)) {
+            if (cpuAbi.toLowerCase().contains(CPU_ABI)) {
                 return "armeabi-v7a";
             }
         }
@@ -453,7 +453,7 @@ public class NativeBinaryManager {
             path = "";
         }
 
-        if (isInterrupted2()) { return null; }
+        if (isCurrentThreadInterrupted()) { return null; }
 
         // Calculating Sha1
         String cSha1 = computeSha1(path);
@@ -462,7 +462,7 @@ public class NativeBinaryManager {
 
         String hash = expectedSha1(currentAbi);
 
-        if (isInterrupted2()) { return null; }
+        if (isCurrentThreadInterrupted()) { return null; }
 
         Logger.info("CompareNative1::", hash + ", " + cSha1);
 
@@ -638,15 +638,15 @@ public class NativeBinaryManager {
                 builder.append(audioCodec);
 
                 // Audio Sample Rate
-                String audioSampleRating = null;
+                String audioSampleRate = null;
                 // Keeps the unit, e.g. "44100 hz". The lowercase pattern works only because
                 // onOutput lowercased the line.
                 Pattern pattern = Pattern.compile("([ ]*[\\d.]*[ ]*)(hz)", Pattern.MULTILINE);
                 Matcher matcher = pattern.matcher(line);
                 if (matcher.find()) {
-                    audioSampleRating = matcher.group(0).trim();
+                    audioSampleRate = matcher.group(0).trim();
                 }
-                builder.append(',').append(audioSampleRating);
+                builder.append(',').append(audioSampleRate);
 
                 // Get Audio Channels
                 String audioChannel;
@@ -762,16 +762,16 @@ public class NativeBinaryManager {
      * caller's thread.
      */
     private class ProcessOutputThread extends ProcessStreamReader implements ProcessStreamReader.LineListener {
-        private ShellObserver listener2;
+        private ShellObserver observer;
 
         ProcessOutputThread(String tag, InputStream is, ShellObserver processCallback) {
             super(tag, is);
-            listener2 = processCallback;
+            observer = processCallback;
         }
 
         @Override
         public void onLine(String line) {
-            ShellObserver l = listener2;
+            ShellObserver l = observer;
             if (l != null) l.onOutput(line);
         }
 

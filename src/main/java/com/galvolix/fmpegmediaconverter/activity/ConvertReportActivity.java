@@ -42,7 +42,7 @@ import app.convert.LayoutIds;
 import app.convert.MenuIds;
 import app.convert.StringIds;
 import app.convert.ViewIds;
-import app.process.ui.ProcessListAdapter2;
+import app.process.ui.ReportListAdapter;
 import app.log.Logger;
 import media.editor.core.task.TaskInfo;
 import media.editor.core.util.AdHelper;
@@ -59,7 +59,7 @@ public class ConvertReportActivity extends ToolbarActivity {
     private FrameLayout bannerParent;
     private RecyclerView recyclerView;
     private LinearLayout headerLayout;
-    private ProcessListAdapter2 adapter;
+    private ReportListAdapter adapter;
     private AdView adView;
     private LayoutSize layoutSize;
 
@@ -205,8 +205,8 @@ public class ConvertReportActivity extends ToolbarActivity {
             finish();
             return;
         }
-        adapter = new ProcessListAdapter2(processArrayList);
-        adapter.setListener(new ProcessListAdapter2.ProcessActionListener() {
+        adapter = new ReportListAdapter(processArrayList);
+        adapter.setListener(new ReportListAdapter.ProcessActionListener() {
             @Override
             public void onShareClick(TaskInfo process) {
                 shareFile(process.path);

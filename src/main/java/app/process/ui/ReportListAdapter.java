@@ -26,12 +26,12 @@ import media.editor.core.util.ThrottledClickListener;
  * Shows each TaskInfo as one row with its file name, a status icon, and share and open buttons
  * that are offered only for successful tasks whose output file still exists.
  */
-public class ProcessListAdapter2 extends RecyclerView.Adapter<ProcessListAdapter2.ViewHolder> {
+public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.ViewHolder> {
 
     private List<TaskInfo> items;
     private ProcessActionListener listener;
 
-    public ProcessListAdapter2(List<TaskInfo> items) {
+    public ReportListAdapter(List<TaskInfo> items) {
         this.items = items;
     }
 

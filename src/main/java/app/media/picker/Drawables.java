@@ -2,7 +2,7 @@ package app.media.picker;
 
 /**
  * Every field is a fixed int, read by name, so declaration order carries no meaning. The shown
- * values run from 2131230726 to 2131230969, which does not overlap Strings, Menus or Arrays2.
+ * values run from 2131230726 to 2131230969, which does not overlap Strings, Menus or ArrayIds.
  */
 public final class Drawables {
 

@@ -2,7 +2,7 @@ package app.media.picker;
 
 /**
  * The two values here, 2131558400 and 2131558405, lie outside the ranges of Strings, Drawables and
- * Arrays2.
+ * ArrayIds.
  */
 public final class Menus {
 

@@ -3,7 +3,7 @@ package app.media.picker;
 /**
  * Every field is a fixed int, and readers go by the field name, not by declaration order, so
  * fields can be reordered freely. The shown values run from 2131820544 to 2131820945, which does
- * not overlap the ranges in Drawables, Menus or Arrays2, so a value here can never equal one from
+ * not overlap the ranges in Drawables, Menus or ArrayIds, so a value here can never equal one from
  * those classes.
  */
 public final class Strings {

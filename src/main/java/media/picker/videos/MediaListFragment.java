@@ -10,7 +10,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.media.picker.Arrays2;
+import app.media.picker.ArrayIds;
 import app.media.picker.Drawables;
 import app.media.picker.IdRes;
 import app.media.picker.Menus;
@@ -114,7 +114,7 @@ public abstract class MediaListFragment extends Fragment {
      */
     public void showSortDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setSingleChoiceItems(getResources().getStringArray(Arrays2.mpick_sort_options),
+        builder.setSingleChoiceItems(getResources().getStringArray(ArrayIds.mpick_sort_options),
                 sortOrder, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int position) {

@@ -4,7 +4,7 @@ package app.media.picker;
  * Holds a single int whose value, 2130903043, lies outside the ranges used by Strings, Drawables
  * and Menus.
  */
-public final class Arrays2 {
+public final class ArrayIds {
 
     /**
      * This is a blank final assigned in the static block, so it is not a compile-time constant and

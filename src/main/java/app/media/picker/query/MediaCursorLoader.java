@@ -19,7 +19,7 @@ import androidx.loader.content.Loader;
  */
 public class MediaCursorLoader extends CursorLoader {
     /**
-     * The raw filter is kept so loadInBackground2 can refuse filters that contain '%'.
+     * The raw filter is kept so loadIfPermitted can refuse filters that contain '%'.
      */
     private String titleFilter;
 
@@ -89,7 +89,7 @@ public class MediaCursorLoader extends CursorLoader {
             selectionArgsOrder = new ArrayList<>();
             // The filter is passed as a bound argument wrapped in '%', so it matches anywhere in
             // the title; "cat" becomes "%cat%". A '%' inside the filter would also act as a
-            // wildcard, which is why loadInBackground2 skips such filters.
+            // wildcard, which is why loadIfPermitted skips such filters.
             selection += " AND (TITLE LIKE ?)";
             selectionArgsOrder.add("%" + titleFilter + "%");
         }
@@ -140,7 +140,7 @@ public class MediaCursorLoader extends CursorLoader {
     /**
      * Без разрешения или при символе '%' в фильтре данные не загружаются
      */
-    public Cursor loadInBackground2() {
+    public Cursor loadIfPermitted() {
         Cursor cursor = null;
 
         // Returns null without querying when storage permission is missing or the filter contains
@@ -153,7 +153,7 @@ public class MediaCursorLoader extends CursorLoader {
 
     @Override
     public Cursor loadInBackground() {
-        return loadInBackground2();
+        return loadIfPermitted();
     }
 
     @Override

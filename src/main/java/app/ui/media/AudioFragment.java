@@ -134,8 +134,8 @@ public class AudioFragment extends MediaListFragment {
 
         // Id 1 is kept apart from the 3 used by VideosFragment.
         final int loaderId = 1;
-        // The first call registers through do__5. Every later call, refreshes included, goes
-        // through new__2.
+        // The first call registers through initLoader. Every later call, refreshes included, goes
+        // through restartLoader.
         if (manager.getLoader(loaderId) == null) {
             manager.initLoader(loaderId, null, loaderCallbacks);
         } else
@@ -145,8 +145,8 @@ public class AudioFragment extends MediaListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The load starts only after do__7 has assigned the views and the adapter used by the
-        // callbacks.
+        // The load starts only after onCreateView has assigned the views and the adapter used by
+        // the callbacks.
         loadAudio();
     }
 
@@ -180,8 +180,8 @@ public class AudioFragment extends MediaListFragment {
             divider.setDrawable(insetDivider);
         }
         recyclerView.addItemDecoration(divider);
-        // The adapter is created last. It must exist before new__5 starts the load, because do__3
-        // calls it.
+        // The adapter is created last. It must exist before onActivityCreated starts the load,
+        // because onCreateLoader calls it.
         adapter = new AudioAdapter(getActivity(), null, 0);
         adapter.setEmptyView(view.findViewById(R.id.no_data));
         adapter.setListener(itemListener);

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 public abstract class MediaListFragment extends Fragment {
 
     /**
-     * This must be implemented by the context the fragment attaches to. do__19 rejects any other
+     * This must be implemented by the context the fragment attaches to. onAttach rejects any other
      * context.
      */
     public interface OnMediaClickListener {

@@ -98,7 +98,8 @@ public class VideosFragment extends MediaListFragment {
 
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-            // When isAdded() is false nothing is touched, so the views stay as do__3 left them.
+            // When isAdded() is false nothing is touched, so the views stay as onCreateLoader left
+            // them.
             if (!isAdded()) {
                 return;
             }
@@ -139,8 +140,8 @@ public class VideosFragment extends MediaListFragment {
         // Id 3 differs from the 1 used by AudioFragment, so the two lists never register under the
         // same id.
         final int loaderId = 3;
-        // A null lookup result takes do__5. Any existing entry takes new__2, so every swipe
-        // refresh after the first load goes through new__2.
+        // A null lookup result takes initLoader. Any existing entry takes restartLoader, so every
+        // swipe refresh after the first load goes through restartLoader.
         if (manager.getLoader(loaderId) == null) {
             manager.initLoader(loaderId, null , loaderCallbacks);
         } else {
@@ -156,8 +157,8 @@ public class VideosFragment extends MediaListFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
         loadingContainer = (RelativeLayout) view.findViewById(R.id.loading_container);
-        // The adapter starts with a null cursor. Rows appear only after do__5 hands over the
-        // loaded cursor.
+        // The adapter starts with a null cursor. Rows appear only after onLoadFinished hands over
+        // the loaded cursor.
         adapter = new VideoAdapter(getActivity(), null);
         adapter.setEmptyView(view.findViewById(R.id.no_data));
         adapter.setListener(itemListener);
@@ -189,7 +190,8 @@ public class VideosFragment extends MediaListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Log.i("onActivityCreated", "videos");
-        // The first load starts here, after super.new__5, once the view fields from do__7 are set.
+        // The first load starts here, after super.onActivityCreated, once the view fields from
+        // onCreateView are set.
         loadVideos();
     }
 

@@ -14,7 +14,7 @@ public class DirectBootUtils {
     }
 
     public static boolean isAtLeastN() {
-        return Build.VERSION.SDK_INT >= 24;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
     public static boolean isUserUnlocked(Context context) {

@@ -199,7 +199,7 @@ public class PlayerDialogFragment extends DialogFragment implements DialogInterf
 		if (file == null) {
 			return null;
 		}
-		return Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file)
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file)
 		: FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider",
 				file);
 	}

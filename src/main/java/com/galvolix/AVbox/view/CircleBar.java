@@ -190,9 +190,9 @@ public class CircleBar extends View {
         float x = event.getX();
         float y = event.getY();
         switch (event.getAction()) {
-            // 0, 1 and 2 are down, up and move. A drag starts only inside the inner disc, not on
-            // the ring. Returning true keeps the rest of the gesture coming.
-            case 0:
+            // A drag starts only inside the inner disc, not on the ring. Returning true keeps the
+            // rest of the gesture coming.
+            case MotionEvent.ACTION_DOWN:
                 if (distanceFromCenter(x, y) < ((float) (this.radius - this.ringWidth))) {
                     this.dragging = true;
                     if (this.rotatingListener != null) {
@@ -201,7 +201,7 @@ public class CircleBar extends View {
                 }
                 // There is no invalidate here, so pressed layers first appear on a later redraw.
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.clockwiseA = false;
                 this.clockwiseB = false;
                 this.dragging = false;
@@ -210,7 +210,7 @@ public class CircleBar extends View {
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (!this.dragging) {
                     return true;
                 }

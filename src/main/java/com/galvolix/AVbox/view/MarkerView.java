@@ -57,14 +57,13 @@ public class MarkerView extends AppCompatImageView {
         int move = (int) Math.sqrt((double) ((this.keyRepeatCount / 2) + 1));
         if (this.listener != null) {
             switch (keyCode) {
-                // 21, 22 and 23 are the D-pad left, right and centre key codes.
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     this.listener.onMoveLeft(this, move);
                     return true;
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     this.listener.onMoveRight(this, move);
                     return true;
-                case 23:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
                     this.listener.onMarkerClicked(this);
                     return true;
             }
@@ -87,14 +86,14 @@ public class MarkerView extends AppCompatImageView {
      */
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 requestFocus();
                 this.listener.onMarkerPressed(this, event.getRawX());
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.listener.onMarkerReleased(this);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.listener.onMarkerDragged(this, event.getRawX());
                 break;
         }

@@ -65,13 +65,13 @@ class MediaControllerView extends FrameLayout {
         public void handleMessage(Message msg) {
             int pos;
             switch (msg.what) {
-                case 1:
+                case MESSAGE_FADE_OUT:
                     hide();
                     break;
-                case 2:
+                case MESSAGE_SHOW_PROGRESS:
                     pos = updateProgress();
                     if (!dragging && shown && player.isPlaying()) {
-                        msg = obtainMessage(2);
+                        msg = obtainMessage(MESSAGE_SHOW_PROGRESS);
                         // Reschedules on the next whole-second boundary. At position 12,345 ms the
                         // delay is 1000 - 345 = 655 ms, so the current-time text changes when the
                         // playback second does. The loop continues only while not dragging, shown

@@ -90,7 +90,7 @@ public class VideoPlayer extends BaseActivity {
         if (intent.resolveActivity(packageManager) == null) {
             intent.setDataAndType(getFileUri(file, this), "*/*");
         }
-        int i = (Build.VERSION.SDK_INT >= 21 ? Intent.FLAG_ACTIVITY_NEW_DOCUMENT : Intent.FLAG_ACTIVITY_NEW_TASK);
+        int i = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Intent.FLAG_ACTIVITY_NEW_DOCUMENT : Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setFlags(i);
         // The content Uri from FileProvider can be read by the receiving app only with this grant.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -115,9 +115,8 @@ public class AudioConverterForCut extends AppCompatActivity {
 		if (!failed) {
 			Intent result = new Intent();
 			result.putExtra("galvolix.AVbox.intent.extra.TMP", outputPath);
-			// -1 is RESULT_OK; onCreate sets 0 (RESULT_CANCELED) first, so every other exit
-			// reports cancel.
-			setResult(-1, result);
+			// onCreate sets RESULT_CANCELED first, so every other exit reports cancel.
+			setResult(RESULT_OK, result);
 			finish();
 			return;
 		}
@@ -277,7 +276,7 @@ public class AudioConverterForCut extends AppCompatActivity {
 		ButterKnife.bind(this);
 		setFinishOnTouchOutside(false);
 		resetProgressUi();
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		mBtnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -213,12 +213,12 @@ public class VideoMerger extends ConvertLauncherActivity
 		{
 			// getDir mode 0 keeps the list file app-private. The fixed name is reused; if the old
 			// file can't be deleted, a fresh temp file in the same directory is used.
-			listFile = new File(getDir("tmpvidmerglist", 0), "ffmpeg-vid-merge-list.txt");
+			listFile = new File(getDir("tmpvidmerglist", MODE_PRIVATE), "ffmpeg-vid-merge-list.txt");
 			if (listFile.exists())
 			{
 				if (!listFile.delete())
 				{
-					listFile = File.createTempFile("ffmpeg-vid-merge-list", ".txt", getDir("tmpvidmerglist", 0));
+					listFile = File.createTempFile("ffmpeg-vid-merge-list", ".txt", getDir("tmpvidmerglist", MODE_PRIVATE));
 				}
 			}
 			writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(listFile)));

@@ -108,9 +108,7 @@ public class PermissionsRequestActivity extends AppCompatActivity {
                 Uri.fromParts("package", this.getPackageName(), null));
         if (intent.resolveActivity(getPackageManager()) == null)
             intent = new Intent(Settings.ACTION_SETTINGS);
-        // The literal 2 must stay equal to SETTINGS_REQUEST_CODE, since onActivityResult matches
-        // on that constant.
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, SETTINGS_REQUEST_CODE);
     }
 
     public static final String[] storagePermissions = {

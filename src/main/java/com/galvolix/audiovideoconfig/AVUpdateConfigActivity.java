@@ -383,7 +383,7 @@ public class AVUpdateConfigActivity extends ToolbarActivity {
                 if (isLossless) {
                     // "No change" becomes "N/A"; otherwise the first token is kept, e.g. "24 bit"
                     // gives "24".
-                    String bitDepth = (String) bitDepthSpinner.getSelectedItem().toString().trim();
+                    String bitDepth = bitDepthSpinner.getSelectedItem().toString().trim();
                     if (getString(AvcStrings.avc_no_change).equalsIgnoreCase(bitDepth)) {
                         bitDepth = "N/A";
                     } else {

@@ -89,7 +89,7 @@ public class AvConfigHelper {
         if(f){
             // H.264 needs even dimensions
             frameSize = ("h.264".equalsIgnoreCase(format)) ?
-                    ((screenSize.x % 2 == 0 ) && (screenSize.y % 2 == 0)) ? frameSize : String.format(Locale.US, "%dx%d", ((screenSize.x % 2 != 0) ? ((int)(screenSize.x / 2) * 2):screenSize.x), ((screenSize.y % 2 != 0) ? ((int)(screenSize.y / 2) * 2):screenSize.y))
+                    ((screenSize.x % 2 == 0 ) && (screenSize.y % 2 == 0)) ? frameSize : String.format(Locale.US, "%dx%d", ((screenSize.x % 2 != 0) ? (screenSize.x / 2 * 2):screenSize.x), ((screenSize.y % 2 != 0) ? (screenSize.y / 2 * 2):screenSize.y))
                     : frameSize;
         }
         else {
@@ -320,8 +320,8 @@ public class AvConfigHelper {
                 if("h.264".equalsIgnoreCase(videoCodec)){
                     // Odd values are rounded down to even, so 853x480 becomes 852x480 for h.264.
                     // Mpeg4 and vp8 keep 853.
-                    screenSize.y =  (screenSize.y % 2 != 0) ? ( (int) (screenSize.y / 2) * 2) : screenSize.y;
-                    screenSize.x =  (screenSize.x % 2 != 0) ? ( (int) (screenSize.x / 2) * 2) : screenSize.x;
+                    screenSize.y =  (screenSize.y % 2 != 0) ? (screenSize.y / 2 * 2) : screenSize.y;
+                    screenSize.x =  (screenSize.x % 2 != 0) ? (screenSize.x / 2 * 2) : screenSize.x;
                 }
 
                 // Example label: "1280x720 (720p)". resolveFrameSize matches its own frame size

@@ -29,7 +29,6 @@ import com.galvolix.videotrimmer.class_.DelayedTaskQueue;
 import com.galvolix.videotrimmer.class_.FileCleaner;
 import com.galvolix.videotrimmer.view.MySeekBar;
 import com.galvolix.videotrimmer.view.RangeSeekBarView;
-import com.galvolix.videotrimmer.view.SeekHandle;
 import com.galvolix.videotrimmer.view.TimeLineView;
 
 import java.io.File;
@@ -218,7 +217,7 @@ public class VidTrimmer extends ToolbarActivity {
             // Thumb values are percentages of the whole video. For example, 25 of 60000 ms gives
             // 15000 ms.
             startTime = (int) (totalDuration * (value / 100f));
-            endTime = (int) (totalDuration * (((SeekHandle) timeLineBar.getThumbs().get(1)).getTouchOffset() / 100f));
+            endTime = (int) (totalDuration * (timeLineBar.getThumbs().get(1).getTouchOffset() / 100f));
             // If the span is longer than maxDuration, the start thumb gives way, not the end. For
             // example, end 50000, max 20000 and start 15000 move start to 30000.
             if (endTime - startTime > maxDuration) {
@@ -231,7 +230,7 @@ public class VidTrimmer extends ToolbarActivity {
             seekToStart = false;
         } else if (index == 1) {
             endTime = (int) (totalDuration * (value / 100f));
-            startTime = (int) (totalDuration * (((SeekHandle) timeLineBar.getThumbs().get(0)).getTouchOffset() / 100f));
+            startTime = (int) (totalDuration * (timeLineBar.getThumbs().get(0).getTouchOffset() / 100f));
             // For the end thumb, the end gives way instead. For example, start 10000, max 20000
             // and end 45000 move end to 30000.
             if (endTime - startTime > maxDuration) {
@@ -775,7 +774,7 @@ public class VidTrimmer extends ToolbarActivity {
     private void alignTimeLine() {
         // The timeline is inset by the range thumb width. The seek bar is inset by that width less
         // half its own thumb, so its thumb centre lines up with the timeline edges.
-        int thumbOffset = ((SeekHandle) timeLineBar.getThumbs().get(0)).getWidth();
+        int thumbOffset = timeLineBar.getThumbs().get(0).getWidth();
         int seekBarThumb = seekBar.getThumb().getMinimumWidth() / 2;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) seekBar.getLayoutParams();
         layoutParams.setMargins(thumbOffset - seekBarThumb, 0, thumbOffset - seekBarThumb, 0);

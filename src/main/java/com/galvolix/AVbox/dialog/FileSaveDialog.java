@@ -85,11 +85,11 @@ public class FileSaveDialog extends Dialog {
             Editable filenameEditable = this.mFilenameEdit.getText();
             // Builds the suggestion from the previous type. If the field no longer matches it, the
             // user has typed their own name and it is kept.
-            if (!(this.mFilenamePrefix + " " + ((String) this.mFileTypes.get(this.mSelectedType))).contentEquals(filenameEditable)) {
+            if (!(this.mFilenamePrefix + " " + this.mFileTypes.get(this.mSelectedType)).contentEquals(filenameEditable)) {
                 return;
             }
         }
-        this.mFilenameEdit.setText(this.mFilenamePrefix + " " + ((String) this.mFileTypes.get(this.mTypeSpinner.getSelectedItemPosition())));
+        this.mFilenameEdit.setText(this.mFilenamePrefix + " " + this.mFileTypes.get(this.mTypeSpinner.getSelectedItemPosition()));
         // Records the new type so that the next comparison expects the label now shown.
         this.mSelectedType = this.mTypeSpinner.getSelectedItemPosition();
     }

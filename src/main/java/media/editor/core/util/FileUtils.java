@@ -170,7 +170,6 @@ public class FileUtils {
     public static void scanFile(Context context, String path) {
         if (TextUtils.isEmpty(path) || context == null)
             return;
-        final Context context1 = context;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             MediaScannerConnection.scanFile(context.getApplicationContext(), new String[] {
                 path
@@ -179,11 +178,11 @@ public class FileUtils {
                 public void onScanCompleted(String path2, Uri uri) {
                     // Without a URI from the scanner, it falls back to the broadcast.
                     if (uri == null) {
-                        context1.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).setData(Uri.fromFile(new File(path2))));
+                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).setData(Uri.fromFile(new File(path2))));
                     } else {
-                        ContentResolver cr = context1.getContentResolver();
+                        ContentResolver cr = context.getContentResolver();
                         if (cr == null) {
-                            context1.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+                            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                                     .setData(Uri.fromFile(new File(path2))));
                         } else {
                             // MediaStore date columns are in seconds, not milliseconds.
@@ -192,7 +191,7 @@ public class FileUtils {
                             data.put(MediaStore.MediaColumns.DATE_ADDED, t);
                             data.put(MediaStore.MediaColumns.DATE_MODIFIED, t);
                             cr.update(uri, data, null, null);
-                            context1.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+                            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                                     .setData(Uri.fromFile(new File(path2))));
                         }
                     }

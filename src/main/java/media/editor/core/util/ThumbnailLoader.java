@@ -70,8 +70,7 @@ public class ThumbnailLoader {
         builder.addPath(tempPath);
         runCommand(context, builder.build(), new ShellObserver());
         try {
-            Bitmap retVal = BitmapFactory.decodeFile(tempPath);
-            return retVal;
+            return BitmapFactory.decodeFile(tempPath);
         } catch (Throwable e) {
             e.printStackTrace();
             return null;

@@ -35,7 +35,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 import app.util.ThrottledClickListener;
 import app.model.MediaStats;
@@ -124,15 +123,6 @@ public class AudioMerger extends ConvertLauncherActivity {
     }
 
     private CommandChain buildMergeCommand(ExportInfo exportInfo) {
-        String codec = extras.get("ARG_AUDIO_CODEC");
-        String bitrateMode = extras.get("ARG_BITRATE_MODE");
-        String bitrate = extras.get("ARG_BITRATE");
-        String samplerate = extras.get("ARG_AUDIO_QUALITY");
-        String bitdepth = extras.get("ARG_AUDIO_BIT_DEPTH");
-        String channel = extras.get("ARG_AUDIO_SAMPLE_RATE");
-        String lossless = extras.get("ARG_AUDIO_CHANNEL");
-        String isLoossless = extras.get("ARG_AUDIO_IS_LOOSLESS");
-
         CommandChain.Builder ffmpegBuilder = new CommandChain.Builder();
         ffmpegBuilder.addDefaults();
 
@@ -454,7 +444,7 @@ public class AudioMerger extends ConvertLauncherActivity {
         } else if (requestCode == 103 && resultCode == RESULT_OK && data != null && data.getDataString() != null) {
             Map<String, String> resultMap = AvConfigHelper.parseMediaInfo(data.getDataString());
             if (resultMap != null && !resultMap.isEmpty()) {
-                for (String key : (Set<String>) resultMap.keySet()) {
+                for (String key : resultMap.keySet()) {
                     extras.put(key, resultMap.get(key));
                 }
             }

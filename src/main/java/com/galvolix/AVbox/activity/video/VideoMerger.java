@@ -294,8 +294,7 @@ public class VideoMerger extends ConvertLauncherActivity
 	private void promptSaveLocation(final String targetResolution, final int quality, final String frameRate)
 	{
 		String fileName = "VID-" + System.currentTimeMillis();
-		StoragePaths paths = null;
-		String outputDir = paths.VIDEO_MERGE_DIR;
+		String outputDir = StoragePaths.VIDEO_MERGE_DIR;
 		ExportFileDialog.show(getFragmentManager(), outputDir, "video_merge", fileName, "mp4", 0, new ExportFileDialog.ExportCallback()
 		{
 			public void onExport(ExportInfo exportInfo)
@@ -614,8 +613,8 @@ public class VideoMerger extends ConvertLauncherActivity
 	{
 		// This is the stream-copy case. No resolution, quality or frame rate is needed, because
 		// buildConcatArguments ignores them.
-		boolean reencode = !forceReencode && allItemsCompatible();
-		if (reencode)
+		boolean useConcat = !forceReencode && allItemsCompatible();
+		if (useConcat)
 		{
 			promptSaveLocation(null, -1, null);
 			return;

@@ -231,21 +231,21 @@ public class AudioChanger extends ConvertLauncherActivity {
             }
             // Volumes are percentages, so 100 becomes 1.0 and 50 becomes 0.5. A volume filter is
             // added only for a track whose factor is not exactly 1.
-            float a1_vol = mainAudioVolume / 100;
-            float a2_vol = addedAudioVolume / 100;
-            if (a1_vol == 1 && a2_vol == 1) {
+            float mainVolumeFactor = mainAudioVolume / 100;
+            float addedVolumeFactor = addedAudioVolume / 100;
+            if (mainVolumeFactor == 1 && addedVolumeFactor == 1) {
                 // duration=first makes the mix as long as the video's own audio. In every branch
                 // the first amix input is [0:a] or its scaled copy [a2].
                 command += "[0:a][a1]amix=inputs=2:duration=first[a]";
-            } else if (a1_vol != 1 && a2_vol != 1) {
-                command += "[0:a]volume=" + a1_vol + "[a2];";
-                command += "[a1]volume=" + a2_vol + "[a3];[a2][a3]" +
+            } else if (mainVolumeFactor != 1 && addedVolumeFactor != 1) {
+                command += "[0:a]volume=" + mainVolumeFactor + "[a2];";
+                command += "[a1]volume=" + addedVolumeFactor + "[a3];[a2][a3]" +
                         "amix=inputs=2:" +
                         "duration=first[a]";
-            } else if (a1_vol == 1) {
-                command += "[a1]volume=" + a2_vol + "[a3];[0:a][a3]amix=inputs=2:duration=first[a]";
+            } else if (mainVolumeFactor == 1) {
+                command += "[a1]volume=" + addedVolumeFactor + "[a3];[0:a][a3]amix=inputs=2:duration=first[a]";
             } else {
-                command += "[0:a]volume=" + a1_vol + "[a2];[a2][a1]amix=inputs=2:duration=first[a]";
+                command += "[0:a]volume=" + mainVolumeFactor + "[a2];[a2][a1]amix=inputs=2:duration=first[a]";
             }
         }
 

@@ -306,19 +306,19 @@ public class GrabFrame extends ConvertLauncherActivity {
       if (requestCode == 11000) {
          if (resultCode == RESULT_OK && data != null) {
 
-            int positionUsPos = data.getIntExtra("EXTRA_TRIM_START_POSITION", -1);
+            int trimStart = data.getIntExtra("EXTRA_TRIM_START_POSITION", -1);
             int trimTime = data.getIntExtra("EXTRA_TRIM_TIME", -1);
 
             // Invalid trimmer results are ignored and leave the current range as it is. The 1000
             // minimum matches the value passed to the trimmer.
-            if (positionUsPos >= 0 && trimTime >= 1000) {
+            if (trimStart >= 0 && trimTime >= 1000) {
                // The resume point is held at 200 or later, as in onPause.
-               resumePosition = positionUsPos >= 200 ? positionUsPos : 200;
+               resumePosition = trimStart >= 200 ? trimStart : 200;
 
-               mEnVideoView.restoreTrimRange(positionUsPos, positionUsPos + trimTime);
+               mEnVideoView.restoreTrimRange(trimStart, trimStart + trimTime);
 
                // grab frames starting a little before the trimmed start
-               int startTime = positionUsPos - 500;
+               int startTime = trimStart - 500;
                startTime = startTime >= 0 ? startTime : 0;
 
                // The grab range keeps the trim length but starts 500 earlier, clamped at 0. For

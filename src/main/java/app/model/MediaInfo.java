@@ -13,26 +13,26 @@ import java.io.File;
 import java.util.Locale;
 
 public class MediaInfo implements Parcelable {
-  private String thumbnailUrl;
-  private String dimensions;
+  private String title;
+  private String extension;
   private String resolution;
   private String path;
-  private String resolution2;
+  private String frameRate;
   private long size;
-  private String description;
-  private String album;
-  private String artist;
-  private String mimeType;
-  private String software;
-  private String model;
-  private String make;
+  private String audioBitrate;
+  private String audioCodec;
+  private String videoCodec;
+  private String durationText;
+  private String audioSampleRate;
+  private String audioChannels;
+  private String videoBitrate;
   private String notes;
   private int rotation;
-  private long timestamp;
+  private long duration;
   private Orientation orientation;
   private int extraCount;
   private boolean hidden;
-  private boolean favorite;
+  private boolean hasAudio;
 
   /**
    * Reads "WIDTHxHEIGHT" from the first space-separated token, ignoring case: "1920X1080 (x)"
@@ -86,24 +86,24 @@ public class MediaInfo implements Parcelable {
     // Returns null for null metadata.
     MediaInfo item = new MediaInfo();
     item.setPath(mac.path);
-    item.setThumbnailUrl(AppUtils.queryTitle(context, mac.path));
-    item.setTimestamp(mac.durationMillis);
-    item.setDescription(mac.audioBitrate);
-    item.setAlbum(mac.audioCodec);
-    item.setTimestamp(mac.durationMillis);
-    item.setMimeType(mac.durationText);
-    item.setResolution(mac.videoFps);
-    item.setMake(mac.videoBitrate);
-    item.setSoftware(mac.audioSampleRate);
-    item.setModel(mac.audioChannels);
-    item.setArtist(mac.videoCodec);
+    item.setTitle(AppUtils.queryTitle(context, mac.path));
+    item.setDuration(mac.durationMillis);
+    item.setAudioBitrate(mac.audioBitrate);
+    item.setAudioCodec(mac.audioCodec);
+    item.setDuration(mac.durationMillis);
+    item.setDurationText(mac.durationText);
+    item.setFrameRate(mac.videoFps);
+    item.setVideoBitrate(mac.videoBitrate);
+    item.setAudioSampleRate(mac.audioSampleRate);
+    item.setAudioChannels(mac.audioChannels);
+    item.setVideoCodec(mac.videoCodec);
     String ext = FileUtils.getExtension(mac.path);
-    item.setDimensions(TextUtils.isEmpty(ext) || ext.length() <= 1 ? ext : ext.substring(1));
+    item.setExtension(TextUtils.isEmpty(ext) || ext.length() <= 1 ? ext : ext.substring(1));
     item.setRotation(mac.rotation);
     // Rotation must already be set here, since applyRotation takes it from getRotation.
-    item.setResolution2(applyRotation(mac.videoResolution, item.getRotation()));
+    item.setResolution(applyRotation(mac.videoResolution, item.getRotation()));
     item.setSize(new File(mac.path).length());
-    item.setFavorite(mac.hasAudio());
+    item.setHasAudio(mac.hasAudio());
     return item;
   }
 
@@ -139,36 +139,36 @@ public class MediaInfo implements Parcelable {
     LANDSCAPE, PORTRAIT, SQUARE
   }
 
-  public String getThumbnailUrl() {
-    return thumbnailUrl;
+  public String getTitle() {
+    return title;
   }
 
-  public void setThumbnailUrl(String thumbnailUrl) {
-    this.thumbnailUrl = thumbnailUrl;
+  public void setTitle(String title) {
+    this.title = title;
   }
 
-  public long getDimensions() {
-    return timestamp;
+  public long getDuration() {
+    return duration;
   }
 
-  public void setMimeType(String mimeType) {
+  public void setDurationText(String durationText) {
     // The text "null" in any case is treated like a real null and stored as "", and the other
     // string setters below do the same.
-    mimeType = mimeType == null || mimeType.equalsIgnoreCase("null") ? "" : mimeType;
-    this.mimeType = mimeType;
+    durationText = durationText == null || durationText.equalsIgnoreCase("null") ? "" : durationText;
+    this.durationText = durationText;
   }
 
   public int getRotation() {
     return rotation;
   }
 
-  public void setMake(String make) {
-    make = make == null || make.equalsIgnoreCase("null") ? "" : make;
-    this.make = make;
+  public void setVideoBitrate(String videoBitrate) {
+    videoBitrate = videoBitrate == null || videoBitrate.equalsIgnoreCase("null") ? "" : videoBitrate;
+    this.videoBitrate = videoBitrate;
   }
 
-  public String getDimensions2() {
-    return dimensions;
+  public String getExtension() {
+    return extension;
   }
 
   @Override
@@ -176,22 +176,22 @@ public class MediaInfo implements Parcelable {
     return 0;
   }
 
-  public String getDescription() {
-    return description;
+  public String getAudioBitrate() {
+    return audioBitrate;
   }
 
-  public void setTimestamp(long time) {
-    timestamp = time;
+  public void setDuration(long time) {
+    duration = time;
   }
 
-  public void setDescription(String description) {
-    description = description == null || description.equalsIgnoreCase("null") ?
-            "" : description;
-    this.description = description;
+  public void setAudioBitrate(String audioBitrate) {
+    audioBitrate = audioBitrate == null || audioBitrate.equalsIgnoreCase("null") ?
+            "" : audioBitrate;
+    this.audioBitrate = audioBitrate;
   }
 
-  public void setFavorite(boolean favorite) {
-    this.favorite = favorite;
+  public void setHasAudio(boolean hasAudio) {
+    this.hasAudio = hasAudio;
   }
 
   public Orientation getOrientation() {
@@ -218,69 +218,69 @@ public class MediaInfo implements Parcelable {
     this.path = path;
   }
 
-  public String getResolution() {
-    return resolution2;
+  public String getFrameRate() {
+    return frameRate;
   }
 
-  public void setResolution(String resolution) {
-    resolution = resolution == null || resolution.equalsIgnoreCase("null") ?
-            "" : resolution;
-    resolution2 = resolution;
+  public void setFrameRate(String frameRate) {
+    frameRate = frameRate == null || frameRate.equalsIgnoreCase("null") ?
+            "" : frameRate;
+    this.frameRate = frameRate;
   }
 
-  public String getAlbum() {
-    return software;
+  public String getAudioSampleRate() {
+    return audioSampleRate;
   }
 
-  public void setSoftware(String software) {
-    software = software == null || software.equalsIgnoreCase("null") ?
-            "" : software;
-    this.software = software;
+  public void setAudioSampleRate(String audioSampleRate) {
+    audioSampleRate = audioSampleRate == null || audioSampleRate.equalsIgnoreCase("null") ?
+            "" : audioSampleRate;
+    this.audioSampleRate = audioSampleRate;
   }
 
-  public String getModel() {
-    return model;
+  public String getAudioChannels() {
+    return audioChannels;
   }
 
   public void setSize(long size) {
     this.size = size;
   }
 
-  public void setModel(String model) {
-    model = model == null || model.equalsIgnoreCase("null") ?
-            "" : model;
-    this.model = model;
+  public void setAudioChannels(String audioChannels) {
+    audioChannels = audioChannels == null || audioChannels.equalsIgnoreCase("null") ?
+            "" : audioChannels;
+    this.audioChannels = audioChannels;
   }
 
-  public String getAlbum2() {
-    return album;
+  public String getAudioCodec() {
+    return audioCodec;
   }
 
-  public void setAlbum(String album) {
-    album = album == null || album.equalsIgnoreCase("null") ?
-            "" : album;
-    this.album = album;
+  public void setAudioCodec(String audioCodec) {
+    audioCodec = audioCodec == null || audioCodec.equalsIgnoreCase("null") ?
+            "" : audioCodec;
+    this.audioCodec = audioCodec;
   }
 
   public long getSize() {
     return size;
   }
 
-  public void setArtist(String artist) {
-    artist = artist == null || artist.equalsIgnoreCase("null") ?
-            "" : artist;
-    this.artist = artist;
+  public void setVideoCodec(String videoCodec) {
+    videoCodec = videoCodec == null || videoCodec.equalsIgnoreCase("null") ?
+            "" : videoCodec;
+    this.videoCodec = videoCodec;
   }
 
-  public boolean isFavorite() {
-    return favorite;
+  public boolean hasAudio() {
+    return hasAudio;
   }
 
-  public String getResolution2() {
+  public String getResolution() {
     return resolution;
   }
 
-  public void setResolution2(String res) {
+  public void setResolution(String res) {
     res = res == null || res.equalsIgnoreCase("null") ? "" : res;
     // Orientation is recomputed right after storing, so it never lags behind the resolution, and
     // the stored string is normalized as a side effect.
@@ -288,13 +288,13 @@ public class MediaInfo implements Parcelable {
     orientation = computeOrientation();
   }
 
-  public String getArtist() {
-    return artist;
+  public String getVideoCodec() {
+    return videoCodec;
   }
 
-  public void setDimensions(String dimensions) {
-    dimensions = dimensions == null || dimensions.equalsIgnoreCase("null") ? "" : dimensions;
-    this.dimensions = dimensions;
+  public void setExtension(String extension) {
+    extension = extension == null || extension.equalsIgnoreCase("null") ? "" : extension;
+    this.extension = extension;
   }
 
   /**
@@ -306,52 +306,52 @@ public class MediaInfo implements Parcelable {
   /**
    * Fields must be read in exactly the order writeToParcel writes them, so any change here needs
    * the same change there. Orientation is not parcelled, so getOrientation returns null on an
-   * unparcelled instance until setResolution2 is called.
+   * unparcelled instance until setResolution is called.
    */
   protected MediaInfo(Parcel in) {
-    artist = in.readString();
-    album = in.readString();
-    dimensions = in.readString();
-    mimeType = in.readString();
+    videoCodec = in.readString();
+    audioCodec = in.readString();
+    extension = in.readString();
+    durationText = in.readString();
     resolution = in.readString();
-    resolution2 = in.readString();
-    description = in.readString();
-    model = in.readString();
-    make = in.readString();
+    frameRate = in.readString();
+    audioBitrate = in.readString();
+    audioChannels = in.readString();
+    videoBitrate = in.readString();
     rotation = in.readInt();
     // Booleans travel as one byte, 1 for true and 0 for false.
-    favorite = in.readByte() != 0;
-    thumbnailUrl = in.readString();
-    timestamp = in.readLong();
+    hasAudio = in.readByte() != 0;
+    title = in.readString();
+    duration = in.readLong();
     size = in.readLong();
     extraCount = in.readInt();
     path = in.readString();
     notes = in.readString();
     hidden = in.readByte() != 0;
-    software = in.readString();
+    audioSampleRate = in.readString();
   }
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    dest.writeString(artist);
-    dest.writeString(album);
-    dest.writeString(dimensions);
-    dest.writeString(mimeType);
+    dest.writeString(videoCodec);
+    dest.writeString(audioCodec);
+    dest.writeString(extension);
+    dest.writeString(durationText);
     dest.writeString(resolution);
-    dest.writeString(resolution2);
-    dest.writeString(description);
-    dest.writeString(model);
-    dest.writeString(make);
+    dest.writeString(frameRate);
+    dest.writeString(audioBitrate);
+    dest.writeString(audioChannels);
+    dest.writeString(videoBitrate);
     dest.writeInt(rotation);
-    dest.writeByte((byte) (favorite ? 1 : 0));
-    dest.writeString(thumbnailUrl);
-    dest.writeLong(timestamp);
+    dest.writeByte((byte) (hasAudio ? 1 : 0));
+    dest.writeString(title);
+    dest.writeLong(duration);
     dest.writeLong(size);
     dest.writeInt(extraCount);
     dest.writeString(path);
     dest.writeString(notes);
     dest.writeByte((byte) (hidden ? 1 : 0));
-    dest.writeString(software);
+    dest.writeString(audioSampleRate);
   }
 
   @SuppressWarnings("unused")

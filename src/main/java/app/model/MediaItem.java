@@ -9,7 +9,7 @@ import app.util.AppUtils;
 import java.io.File;
 
 /**
- * Adds a capture time and an offset to MediaInfo. Both are reset only through setTimestamp.
+ * Adds a capture time and an offset to MediaInfo. Both are reset only through setDuration.
  */
 public class MediaItem extends MediaInfo {
 
@@ -22,19 +22,19 @@ public class MediaItem extends MediaInfo {
   }
 
   /**
-   * Every timestamp change clears the offset to 0 and copies the time into capturedAt, so the
+   * Every duration change clears the offset to 0 and copies the time into capturedAt, so the
    * three values stay consistent.
    */
   @Override
-  public void setTimestamp(long time) {
-    super.setTimestamp(time);
+  public void setDuration(long time) {
+    super.setDuration(time);
     offset = 0;
     capturedAt = time;
   }
 
   @Override
-  public void setFavorite(boolean favorite) {
-    super.setFavorite(favorite);
+  public void setHasAudio(boolean hasAudio) {
+    super.setHasAudio(hasAudio);
   }
 
   public long getCapturedAt() {
@@ -50,27 +50,27 @@ public class MediaItem extends MediaInfo {
     }
     MediaItem item = new MediaItem();
     item.setPath(mac.path);
-    item.setThumbnailUrl(AppUtils.queryTitle(context,mac.path));
-    item.setTimestamp(mac.durationMillis);
-    item.setDescription(mac.audioBitrate);
-    item.setAlbum(mac.audioCodec);
-    item.setTimestamp(mac.durationMillis);
-    item.setMimeType(mac.durationText);
-    item.setResolution(mac.videoFps);
-    item.setMake(mac.videoBitrate);
-    item.setSoftware(mac.audioSampleRate);
-    item.setModel(mac.audioChannels);
-    item.setArtist(mac.videoCodec);
+    item.setTitle(AppUtils.queryTitle(context,mac.path));
+    item.setDuration(mac.durationMillis);
+    item.setAudioBitrate(mac.audioBitrate);
+    item.setAudioCodec(mac.audioCodec);
+    item.setDuration(mac.durationMillis);
+    item.setDurationText(mac.durationText);
+    item.setFrameRate(mac.videoFps);
+    item.setVideoBitrate(mac.videoBitrate);
+    item.setAudioSampleRate(mac.audioSampleRate);
+    item.setAudioChannels(mac.audioChannels);
+    item.setVideoCodec(mac.videoCodec);
     String ext = FileUtils.getExtension(mac.path);
     // A null, empty or one-character extension is kept as it is; otherwise the first character is
     // dropped.
-    item.setDimensions(TextUtils.isEmpty(ext) || ext.length() <= 1 ? ext : ext.substring(1));
-    // Rotation must be set before resolution2, because applyRotation reads the normalized rotation
+    item.setExtension(TextUtils.isEmpty(ext) || ext.length() <= 1 ? ext : ext.substring(1));
+    // Rotation must be set before the resolution, because applyRotation reads the normalized rotation
     // back through getRotation.
     item.setRotation(mac.rotation);
-    item.setResolution2(applyRotation(mac.videoResolution, item.getRotation()));
+    item.setResolution(applyRotation(mac.videoResolution, item.getRotation()));
     item.setSize(new File(mac.path).length());
-    item.setFavorite(mac.hasAudio());
+    item.setHasAudio(mac.hasAudio());
     return item;
   }
 }

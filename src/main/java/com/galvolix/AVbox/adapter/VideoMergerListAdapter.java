@@ -213,7 +213,7 @@ public class VideoMergerListAdapter extends BaseAdapter implements Swappable {
             // item's thumbnail isn't shown meanwhile.
             if (bitmapCache.get(itemId) == null) {
                 viewHolder.thumb.setImageBitmap(null);
-                new ThumbnailLoadTask(itemId, viewHolder.thumb, viewHolder.videoDuration, item.getPath(), item.getDimensions()).execute();
+                new ThumbnailLoadTask(itemId, viewHolder.thumb, viewHolder.videoDuration, item.getPath(), item.getDuration()).execute();
             } else {
                 viewHolder.thumb.setImageBitmap(bitmapCache.get(itemId));
             }
@@ -222,7 +222,7 @@ public class VideoMergerListAdapter extends BaseAdapter implements Swappable {
         viewHolder.videoSize.setText(FileUtils.formatSize(item.getSize()).replace(" ", ""));
         // The shown duration is getCapturedAt() minus getOffset(), read as milliseconds.
         viewHolder.videoDuration.setText(formatDuration(item.getCapturedAt() - item.getOffset()));
-        viewHolder.videoTitle.setText(item.getThumbnailUrl());
+        viewHolder.videoTitle.setText(item.getTitle());
 
         return convertView;
     }
@@ -247,19 +247,19 @@ public class VideoMergerListAdapter extends BaseAdapter implements Swappable {
         ImageView thumbView;
         View container;
         String path;
-        long mediaId;
+        long duration;
 
-        ThumbnailLoadTask(Object key, ImageView thumbView, View container, String path, long mediaId) {
+        ThumbnailLoadTask(Object key, ImageView thumbView, View container, String path, long duration) {
             this.key = key;
             this.thumbView = thumbView;
             this.container = container;
             this.path = path;
-            this.mediaId = mediaId;
+            this.duration = duration;
         }
 
         @Override
         protected Bitmap doInBackground(Void... voids) {
-            return ThumbnailLoader.getThumbnail(context, path, mediaId, -1, -1);
+            return ThumbnailLoader.getThumbnail(context, path, duration, -1, -1);
         }
 
         /**

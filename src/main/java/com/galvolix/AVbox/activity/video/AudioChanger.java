@@ -102,16 +102,16 @@ public class AudioChanger extends ConvertLauncherActivity {
     }
 
     private void loadVideoPreview() {
-        setToolbarTitle(videoSource.getThumbnailUrl());
+        setToolbarTitle(videoSource.getTitle());
 
-        findViewById(R.id.mix_audio).setVisibility(videoSource.isFavorite() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.mix_audio).setVisibility(videoSource.hasAudio() ? View.VISIBLE : View.GONE);
         mRadioGroup.check(R.id.change_audio);
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(getString(R.string.progress_dialog_preparing_video));
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
-        mEnVideoView.initTrimRange((int) videoSource.getDimensions(), 0, (int) videoSource.getDimensions());
+        mEnVideoView.initTrimRange((int) videoSource.getDuration(), 0, (int) videoSource.getDuration());
         if (!isFinishing()) {
             progressDialog.show();
         }
@@ -119,21 +119,21 @@ public class AudioChanger extends ConvertLauncherActivity {
     }
 
     /**
-     * The decision uses the values read as the video and audio codecs plus the isFavorite flag. It
+     * The decision uses the values read as the video and audio codecs plus the hasAudio flag. It
      * must stay in step with getOutputExtension, which picks the container from the same checks.
      */
     private boolean canCopyVideoCodec() {
         if (videoSource == null) return false;
-        final String videoCodec = videoSource.getArtist();
-        final String audioCodec = videoSource.getAlbum2();
-        final boolean isFav = videoSource.isFavorite();
+        final String videoCodec = videoSource.getVideoCodec();
+        final String audioCodec = videoSource.getAudioCodec();
+        final boolean hasAudio = videoSource.hasAudio();
         // An empty video codec value disables copying. This also guards the contains() calls
         // below.
         if (TextUtils.isEmpty(videoCodec)) return false;
         if ((videoCodec.contains("vp8") || videoCodec.contains("vp9"))
-                && (!isFav || audioCodec.contains("vorbis") || audioCodec.contains("ogg"))) {
+                && (!hasAudio || audioCodec.contains("vorbis") || audioCodec.contains("ogg"))) {
             return true;
-        } else if (videoCodec.contains("h263") && (!isFav || audioCodec.contains("amr"))) {
+        } else if (videoCodec.contains("h263") && (!hasAudio || audioCodec.contains("amr"))) {
             return true;
         } else return videoCodec.contains("mpeg4")
                 || videoCodec.contains("h264")
@@ -274,7 +274,7 @@ public class AudioChanger extends ConvertLauncherActivity {
         String filter = "";
 
         Point outputSize = AvConfigHelper.parseResolution(frameSize);
-        Point videoSize = AvConfigHelper.parseResolution(videoSource.getResolution2());
+        Point videoSize = AvConfigHelper.parseResolution(videoSource.getResolution());
         // No pad or scale is added when the output size is unknown or already equals the source
         // size. Only the rotation filter can then apply.
         if (outputSize != null && !outputSize.equals(videoSize)) {
@@ -349,14 +349,14 @@ public class AudioChanger extends ConvertLauncherActivity {
      * is non-empty there.
      */
     private String getOutputExtension() {
-        final String videoCodec = videoSource.getArtist();
-        final String audioCodec = videoSource.getAlbum2();
-        final boolean isFav = videoSource.isFavorite();
+        final String videoCodec = videoSource.getVideoCodec();
+        final String audioCodec = videoSource.getAudioCodec();
+        final boolean hasAudio = videoSource.hasAudio();
 
         if ((videoCodec.contains("vp8") || videoCodec.contains("vp9"))) {
             return "webm";
         } else {
-            if (videoCodec.contains("h263") && (!isFav || audioCodec.contains("amr"))) {
+            if (videoCodec.contains("h263") && (!hasAudio || audioCodec.contains("amr"))) {
                 return "3gp";
             } else {
                 return "mp4";
@@ -455,7 +455,7 @@ public class AudioChanger extends ConvertLauncherActivity {
                         1000, -1, mEnVideoView.getStartPosition(),
                         mEnVideoView.getEndPosition(),
                         getString(R.string.trim_view_video_btn_txt),
-                        videoSource.getThumbnailUrl());
+                        videoSource.getTitle());
                 startActivityForResult(intent, REQUEST_CODE_RESET_VIDEO);
             }
         });
@@ -555,9 +555,9 @@ public class AudioChanger extends ConvertLauncherActivity {
         // the settings returned from the config screen.
         if (params == null || params.isEmpty()) {
             AvConfigHelper.buildMediaArgs(canCopyVideoCodec() ? getOutputExtension() : "mp4",
-                    videoSource.getResolution(),
-                    videoSource.getResolution2(), videoSource.getAlbum2(), videoSource.getSize(),
-                    videoSource.getDimensions(), true, true, params);
+                    videoSource.getFrameRate(),
+                    videoSource.getResolution(), videoSource.getAudioCodec(), videoSource.getSize(),
+                    videoSource.getDuration(), true, true, params);
         }
     }
 
@@ -613,24 +613,24 @@ public class AudioChanger extends ConvertLauncherActivity {
 
     private void saveFile() {
         final String tag = "-" + System.currentTimeMillis();
-        String thumb = videoSource.getThumbnailUrl();
-        final int indexOfTag = thumb.lastIndexOf(tag);
+        String title = videoSource.getTitle();
+        final int indexOfTag = title.lastIndexOf(tag);
         if (indexOfTag >= 0) {
-            thumb = thumb.substring(0, indexOfTag);
+            title = title.substring(0, indexOfTag);
         }
 
         // The base name is cut to 15 characters, or set to "VID" if empty. "-<millis>" is then
         // appended so each save proposes a distinct name.
-        if (thumb.length() > 15) {
-            thumb = thumb.substring(0, 15);
+        if (title.length() > 15) {
+            title = title.substring(0, 15);
         }
-        if (thumb.isEmpty()) {
-            thumb = "VID";
+        if (title.isEmpty()) {
+            title = "VID";
         }
-        thumb += tag;
+        title += tag;
         final String extension = params.get("ARG_VIDEO_FORMAT");
         final String filepath = StoragePaths.CHANGE_AUDIO_DIR;
-        ExportFileDialog.show(getFragmentManager(), filepath, "video_change_audio", thumb, extension, 0,
+        ExportFileDialog.show(getFragmentManager(), filepath, "video_change_audio", title, extension, 0,
                 new ExportFileDialog.ExportCallback() {
                     @Override
                     public void onExport(ExportInfo info) {

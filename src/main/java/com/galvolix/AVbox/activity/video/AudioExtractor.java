@@ -90,7 +90,7 @@ public class AudioExtractor extends ConvertLauncherActivity {
      * instead. Needs mediaInfo to be loaded.
      */
     private void refreshCopyCodecOption() {
-        String audioEx = toAudioExtension(mediaInfo.getAlbum2().toLowerCase().trim());
+        String audioEx = toAudioExtension(mediaInfo.getAudioCodec().toLowerCase().trim());
         ((RadioButton) findViewById(R.id.copy_codec)).setText(getString(R.string.extract_audio_fast, audioEx));
         codecExtensions.put(R.id.copy_codec, audioEx);
         boolean show = !TextUtils.isEmpty(audioEx);
@@ -162,16 +162,16 @@ public class AudioExtractor extends ConvertLauncherActivity {
             if (codecId == R.id.copy_codec) {
                 fileArgs = new HashMap<>();
                 fileArgs.put("ARG_BITRATE_MODE", "cbr");
-                fileArgs.put("ARG_AUDIO_FORMAT", toAudioExtension(mediaInfo.getAlbum2()));
-                fileArgs.put("ARG_AUDIO_CODEC", mediaInfo.getAlbum2());
+                fileArgs.put("ARG_AUDIO_FORMAT", toAudioExtension(mediaInfo.getAudioCodec()));
+                fileArgs.put("ARG_AUDIO_CODEC", mediaInfo.getAudioCodec());
                 // Keeps only the first space-separated token, so "128 kb/s" becomes "128".
-                String bitRate = mediaInfo.getDescription().split(" ")[0];
+                String bitRate = mediaInfo.getAudioBitrate().split(" ")[0];
                 if (TextUtils.isEmpty(bitRate)) {
                     bitRate = "";
                 }
                 fileArgs.put("ARG_BITRATE", bitRate);
-                fileArgs.put("ARG_AUDIO_SAMPLE_RATE", mediaInfo.getAlbum().split(" ")[0]);
-                fileArgs.put("ARG_AUDIO_CHANNEL", mediaInfo.getModel());
+                fileArgs.put("ARG_AUDIO_SAMPLE_RATE", mediaInfo.getAudioSampleRate().split(" ")[0]);
+                fileArgs.put("ARG_AUDIO_CHANNEL", mediaInfo.getAudioChannels());
             } else {
                 fileArgs = AvConfigHelper.putAudioArgs(codecExtensions.get(codecId), null);
             }
@@ -300,7 +300,7 @@ public class AudioExtractor extends ConvertLauncherActivity {
     private void setupAfterLoad() {
         // mediaInfo is already set here, so updateSettingsButton inside refreshCopyCodecOption
         // does not return early. The codec args are built before the copy option is refreshed.
-        setToolbarTitle(mediaInfo.getThumbnailUrl());
+        setToolbarTitle(mediaInfo.getTitle());
         buildCodecArgs();
         refreshCopyCodecOption();
         progressDialog = new ProgressDialog(this);
@@ -314,7 +314,7 @@ public class AudioExtractor extends ConvertLauncherActivity {
             finish();
         } else {
             // Sets the trim range to cover the whole file until the trimmer returns a range.
-            mEnVideoView.initTrimRange((int) mediaInfo.getDimensions(), 0, (int) mediaInfo.getDimensions());
+            mEnVideoView.initTrimRange((int) mediaInfo.getDuration(), 0, (int) mediaInfo.getDuration());
             if (!isFinishing()) {
                 // The dialog is dismissed by the prepared or error listener set in setupListeners.
                 progressDialog.show();
@@ -392,7 +392,7 @@ public class AudioExtractor extends ConvertLauncherActivity {
                         mEnVideoView.getTotalDuration(), 1000,
                         -1, mEnVideoView.getStartPosition(),
                         mEnVideoView.getEndPosition(), getString(R.string.trim_view_video_btn_txt),
-                        mediaInfo.getThumbnailUrl());
+                        mediaInfo.getTitle());
                 // The chosen range comes back in onActivityResult under request code 3000.
                 startActivityForResult(launchIntent, 3000);
             }
@@ -462,7 +462,7 @@ public class AudioExtractor extends ConvertLauncherActivity {
         // Default name: the first 15 characters of the input name, or "AUD" if it is empty,
         // followed by "-<current millis>".
         String timeStamp = "-" + System.currentTimeMillis();
-        String inputName = mediaInfo.getThumbnailUrl();
+        String inputName = mediaInfo.getTitle();
         int extPtr = inputName.lastIndexOf(timeStamp);
         if (extPtr >= 0) {
             inputName = inputName.substring(0, extPtr);

@@ -124,7 +124,7 @@ public class GrabFrame extends ConvertLauncherActivity {
    }
 
    private void loadVideo() {
-      setToolbarTitle(mediaInfo.getThumbnailUrl());
+      setToolbarTitle(mediaInfo.getTitle());
 
       mFramesGrabber.setVideoPath(mediaInfo.getPath());
 
@@ -142,7 +142,7 @@ public class GrabFrame extends ConvertLauncherActivity {
       }
 
       // Sets up the starting trim range before playback begins.
-      mEnVideoView.initTrimRange((int) mediaInfo.getDimensions(), 0, 5000);
+      mEnVideoView.initTrimRange((int) mediaInfo.getDuration(), 0, 5000);
 
       if (!isFinishing()) {
          progressDialog.show();
@@ -286,7 +286,7 @@ public class GrabFrame extends ConvertLauncherActivity {
          public void onClick(View view) {
             pauseVideo();
             Intent intent = VidTrimmer.createIntent(GrabFrame.this, mediaInfo.getPath(), mEnVideoView.getTotalDuration(), 1000, 5000,
-                  mEnVideoView.getStartPosition(), mEnVideoView.getEndPosition(), getString(R.string.trim_view_video_btn_txt), mediaInfo.getThumbnailUrl());
+                  mEnVideoView.getStartPosition(), mEnVideoView.getEndPosition(), getString(R.string.trim_view_video_btn_txt), mediaInfo.getTitle());
             // Request code 11000 ties the trimmer's result to onActivityResult.
             startActivityForResult(intent, 11000);
          }

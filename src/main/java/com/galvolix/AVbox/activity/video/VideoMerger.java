@@ -178,8 +178,8 @@ public class VideoMerger extends ConvertLauncherActivity
 	            if (item == null)
 	                return;
 	            String videoPath = item.getPath();
-	            String thumbUrl = item.getThumbnailUrl();
-	            VideoPlayer.launch(VideoMerger.this, videoPath, thumbUrl);
+	            String title = item.getTitle();
+	            VideoPlayer.launch(VideoMerger.this, videoPath, title);
 	        }
 	    });
 	}
@@ -192,7 +192,7 @@ public class VideoMerger extends ConvertLauncherActivity
 		for (int i = 0; i < items.size() - 1; ++i)
 		{
 			MediaInfo first = items.get(i);
-			if (TextUtils.isEmpty(first.getDimensions2()))
+			if (TextUtils.isEmpty(first.getExtension()))
 			{
 				return false;
 			}
@@ -345,7 +345,7 @@ public class VideoMerger extends ConvertLauncherActivity
 	        MediaInfo item = items.get(i);
 	        builder.addOption("-i", item.getPath());
 
-	        Point mediaRes = MediaInfo.parseResolution(item.getResolution2());
+	        Point mediaRes = MediaInfo.parseResolution(item.getResolution());
 
 	        if (mediaRes != null)
 	        {
@@ -406,9 +406,9 @@ public class VideoMerger extends ConvertLauncherActivity
 	        // concat expects the inputs interleaved per segment, e.g. [v0][a0][v1][a1].
 	        concatStreams += "[v" + i + "]";
 
-	        // Every concat segment needs one audio stream. A favorite clip uses its own audio; any
+	        // Every concat segment needs one audio stream. A clip with audio uses its own audio; any
 	        // other clip gets a 1-second silent track labelled [a i].
-	        if (item.isFavorite())
+	        if (item.hasAudio())
 	        {
 	            concatStreams += "[" + i + ":a]";
 	        }
@@ -473,18 +473,18 @@ public class VideoMerger extends ConvertLauncherActivity
 		int rotation1 = item1.getRotation() % 360;
 		int rotation2 = item2.getRotation() % 360;
 
-		s = s + item1.getDimensions2();
-		String artist = item1.getArtist().toLowerCase();
-		String album = item1.getAlbum2();
-		String resolution = item1.getResolution2();
-		float framerate2 = parseFrameRate(item2.getResolution());
-		float framerate1 = parseFrameRate(item1.getResolution());
+		s = s + item1.getExtension();
+		String videoCodec = item1.getVideoCodec().toLowerCase();
+		String audioCodec = item1.getAudioCodec();
+		String resolution = item1.getResolution();
+		float framerate2 = parseFrameRate(item2.getFrameRate());
+		float framerate1 = parseFrameRate(item1.getFrameRate());
 
-		return (artist.contains("h264") || artist.contains("mpeg4")) &&
-			s.equalsIgnoreCase(item2.getDimensions2()) &&
-			artist.equalsIgnoreCase(item2.getArtist()) &&
-			album.equalsIgnoreCase(item2.getAlbum2()) &&
-			resolution.equalsIgnoreCase(item2.getResolution2()) &&
+		return (videoCodec.contains("h264") || videoCodec.contains("mpeg4")) &&
+			s.equalsIgnoreCase(item2.getExtension()) &&
+			videoCodec.equalsIgnoreCase(item2.getVideoCodec()) &&
+			audioCodec.equalsIgnoreCase(item2.getAudioCodec()) &&
+			resolution.equalsIgnoreCase(item2.getResolution()) &&
 			rotation1 == rotation2 &&
 			Math.abs(framerate2 - framerate1) <= 0.05;
 	}
@@ -495,9 +495,9 @@ public class VideoMerger extends ConvertLauncherActivity
 		List<MediaItem> items = listAdapter.getItems();
 		for (MediaInfo item : items)
 		{
-			// Sums getDimensions() over the items as the total duration for progress; null items
+			// Sums getDuration() over the items as the total duration for progress; null items
 			// count as 0.
-			duration += item == null ? 0 : item.getDimensions();
+			duration += item == null ? 0 : item.getDuration();
 		}
 		return duration;
 	}
@@ -631,7 +631,7 @@ public class VideoMerger extends ConvertLauncherActivity
 		for (int i = 0; i < listAdapter.getCount(); ++i)
 		{
 			MediaInfo item = listAdapter.getItem(i);
-			Point point = MediaInfo.parseResolution(item.getResolution2());
+			Point point = MediaInfo.parseResolution(item.getResolution());
 			if (point == null)
 			{
 				continue;
@@ -658,7 +658,7 @@ public class VideoMerger extends ConvertLauncherActivity
 			MediaInfo item = listAdapter.getItem(i);
 			if (item == null)
 				continue;
-			Point point = MediaInfo.parseResolution(item.getResolution2());
+			Point point = MediaInfo.parseResolution(item.getResolution());
 			if (point == null)
 			{
 				continue;
@@ -720,11 +720,11 @@ public class VideoMerger extends ConvertLauncherActivity
 		List<MediaItem> items = listAdapter.getItems();
 		for (MediaItem item : items)
 		{
-			if (TextUtils.isEmpty(item.getResolution()))
+			if (TextUtils.isEmpty(item.getFrameRate()))
 			{
 				continue;
 			}
-			float frameRate = parseFrameRate(item.getResolution());
+			float frameRate = parseFrameRate(item.getFrameRate());
 			if (frameRate <= 0)
 			{
 				continue;

@@ -64,7 +64,7 @@ public class VideoTrimmer extends ConvertLauncherActivity {
      * and the activity finishes when there is no source path.
      */
     private void setupVideo() {
-        setToolbarTitle(mediaSource.getThumbnailUrl());
+        setToolbarTitle(mediaSource.getTitle());
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(getString(R.string.progress_dialog_preparing_video));
@@ -80,7 +80,7 @@ public class VideoTrimmer extends ConvertLauncherActivity {
 
         // The quick-cut option is enabled and preselected only when canQuickCut allows it;
         // otherwise slow cut is forced.
-        mEnVideoView.initTrimRange((int) mediaSource.getDimensions(), 0, (int) mediaSource.getDimensions());
+        mEnVideoView.initTrimRange((int) mediaSource.getDuration(), 0, (int) mediaSource.getDuration());
         if (canQuickCut()) {
             findViewById(R.id.quick_cut).setEnabled(true);
             mTrimOptsGroup.check(R.id.quick_cut);
@@ -104,9 +104,9 @@ public class VideoTrimmer extends ConvertLauncherActivity {
     private boolean canQuickCut() {
         if (mediaSource == null) return false;
 
-        String videoCodec = mediaSource.getArtist();
-        String audioCodec = mediaSource.getAlbum2();
-        boolean hasAudio = mediaSource.isFavorite();
+        String videoCodec = mediaSource.getVideoCodec();
+        String audioCodec = mediaSource.getAudioCodec();
+        boolean hasAudio = mediaSource.hasAudio();
 
         if (TextUtils.isEmpty(videoCodec)) {
             return false;
@@ -179,10 +179,10 @@ public class VideoTrimmer extends ConvertLauncherActivity {
         String frameSize = settings.get("ARG_VIDEO_FRAME_SIZE");
         String rotation = getRotationFilter(settings.get("ARG_VIDEO_ROTATION"));
         Point targetSize = AvConfigHelper.parseResolution(frameSize);
-        Point originalSize = AvConfigHelper.parseResolution(mediaSource.getResolution2()); // Returns original size
+        Point originalSize = AvConfigHelper.parseResolution(mediaSource.getResolution()); // Returns original size
         String frameFilter = "";
         // targetSize is the parsed ARG_VIDEO_FRAME_SIZE setting and originalSize is the parsed
-        // getResolution2(). The local names below swap these roles: originalWidth and
+        // getResolution(). The local names below swap these roles: originalWidth and
         // originalHeight hold the target size.
         if (targetSize != null && !targetSize.equals(originalSize)) {
             // Target size differs from the source size: pad and scale to the target aspect ratio
@@ -271,9 +271,9 @@ public class VideoTrimmer extends ConvertLauncherActivity {
      * vp8/vp9 sources give "webm"; everything else gives "mp4".
      */
     private String getOutputExtension() {
-        String videoCodec = mediaSource.getArtist();
-        String audioCodec = mediaSource.getAlbum2();
-        boolean hasAudio = mediaSource.isFavorite();
+        String videoCodec = mediaSource.getVideoCodec();
+        String audioCodec = mediaSource.getAudioCodec();
+        boolean hasAudio = mediaSource.hasAudio();
         if (!videoCodec.contains("vp8") && !videoCodec.contains("vp9")) {
             return "mp4";
         }
@@ -313,7 +313,7 @@ public class VideoTrimmer extends ConvertLauncherActivity {
      */
     private void showSaveDialog() {
         final String uniqueSuffix = "-" + System.currentTimeMillis();
-        String oldName = mediaSource.getThumbnailUrl();
+        String oldName = mediaSource.getTitle();
         final int index = oldName.lastIndexOf(uniqueSuffix);
         if (index >= 0) {
             oldName = oldName.substring(0, index);
@@ -353,12 +353,12 @@ public class VideoTrimmer extends ConvertLauncherActivity {
      */
     private void reportVideoInfo() {
         if (mediaSource == null) return;
-        String videoFormat = mediaSource.getArtist();
+        String videoFormat = mediaSource.getVideoCodec();
         String extension = canQuickCut() ? getOutputExtension() : "mp4";
         long size = mediaSource.getSize() > 0 ? mediaSource.getSize() : new File(mediaSource.getPath()).length();
-        AvConfigHelper.buildMediaArgs(extension, mediaSource.getResolution(), mediaSource.getResolution2(),
-                mediaSource.getAlbum2(),
-                size, mEnVideoView.getTotalDuration(), mediaSource.isFavorite(),
+        AvConfigHelper.buildMediaArgs(extension, mediaSource.getFrameRate(), mediaSource.getResolution(),
+                mediaSource.getAudioCodec(),
+                size, mEnVideoView.getTotalDuration(), mediaSource.hasAudio(),
                 false, settings);
     }
 
@@ -440,7 +440,7 @@ public class VideoTrimmer extends ConvertLauncherActivity {
             public void onThrottledClick(View v) {
                 AVConfigActivity.launchWithOptions(VideoTrimmer.this, 1,
                         Boolean.valueOf(settings.get("ARG_VIDEO_HAS_AUDIO")),
-                        mediaSource.isFavorite(), false, settings, true,
+                        mediaSource.hasAudio(), false, settings, true,
                         1001);
             }
         });
@@ -485,7 +485,7 @@ public class VideoTrimmer extends ConvertLauncherActivity {
                         mEnVideoView.getStartPosition(),
                         mEnVideoView.getEndPosition(),
                         getString(R.string.trim_view_video_btn_txt),
-                        mediaSource.getThumbnailUrl());
+                        mediaSource.getTitle());
                 // The result comes back in onActivityResult under request code 1000.
                 startActivityForResult(intent, 1000);
             }

@@ -13,32 +13,32 @@ import java.io.File;
  * but not kept.
  */
 public class MediaStats {
-  private String filename;
-  private String maker;
-  private long fileSize;
-  private String sourceName;
-  private String location;
+  private String path;
+  private String title;
   private long duration;
+  private String audioBitrate;
+  private String extension;
+  private long albumId;
 
   public static MediaStats create(Context context, app.media.core.ffmpeg.MediaInfo mac) {
     if (mac == null) {
       return null;
     }
-    // Returns null for null metadata. The duration is never set here and stays 0.
+    // Returns null for null metadata. The album id is never set here and stays 0.
     MediaStats item = new MediaStats();
-    item.setFilename(mac.path);
-    item.setMaker(AppUtils.queryTitle(context,mac.path));
-    item.setFileSize(mac.durationMillis);
-    item.setSourceName(mac.audioBitrate);
+    item.setPath(mac.path);
+    item.setTitle(AppUtils.queryTitle(context,mac.path));
+    item.setDuration(mac.durationMillis);
+    item.setAudioBitrate(mac.audioBitrate);
     item.reserveLabel(mac.audioCodec);
-    item.setFileSize(mac.durationMillis);
+    item.setDuration(mac.durationMillis);
     item.validateLocation(mac.durationText);
     item.validateMaker(mac.audioSampleRate);
     item.validateModel(mac.audioChannels);
     String ext = FileUtils.getExtension(mac.path);
     // A null, empty or one-character extension is kept as it is; otherwise the first character is
     // dropped.
-    item.setLocation(TextUtils.isEmpty(ext) || ext.length() <= 1 ? ext : ext.substring(1));
+    item.setExtension(TextUtils.isEmpty(ext) || ext.length() <= 1 ? ext : ext.substring(1));
     item.reserveSize(new File(mac.path).length());
     return item;
   }
@@ -67,49 +67,20 @@ public class MediaStats {
     // Not stored.
   }
 
-  public String getFilename() {
-    return filename;
+  public String getPath() {
+    return path;
   }
 
-  public void setFilename(String filename) {
-    this.filename = filename;
+  public void setPath(String path) {
+    this.path = path;
   }
 
-  public String getMaker() {
-    return maker;
+  public String getTitle() {
+    return title;
   }
 
-  public void setMaker(String maker) {
-    this.maker = maker;
-  }
-
-  public long getFileSize() {
-    return fileSize;
-  }
-
-  public void setFileSize(long fileSize) {
-    this.fileSize = fileSize;
-  }
-
-  public String getSourceName() {
-    return sourceName;
-  }
-
-  public void setSourceName(String sourceName) {
-    // Only a real null becomes "". Unlike setLocation, the text "null" is kept as given.
-    sourceName = sourceName == null ?
-            "" : sourceName;
-    this.sourceName = sourceName;
-  }
-
-  public String getLocation() {
-    return location;
-  }
-
-  public void setLocation(String location) {
-    location = location == null || location.equalsIgnoreCase("null") ?
-            "" : location;
-    this.location = location;
+  public void setTitle(String title) {
+    this.title = title;
   }
 
   public long getDuration() {
@@ -118,5 +89,34 @@ public class MediaStats {
 
   public void setDuration(long duration) {
     this.duration = duration;
+  }
+
+  public String getAudioBitrate() {
+    return audioBitrate;
+  }
+
+  public void setAudioBitrate(String audioBitrate) {
+    // Only a real null becomes "". Unlike setExtension, the text "null" is kept as given.
+    audioBitrate = audioBitrate == null ?
+            "" : audioBitrate;
+    this.audioBitrate = audioBitrate;
+  }
+
+  public String getExtension() {
+    return extension;
+  }
+
+  public void setExtension(String extension) {
+    extension = extension == null || extension.equalsIgnoreCase("null") ?
+            "" : extension;
+    this.extension = extension;
+  }
+
+  public long getAlbumId() {
+    return albumId;
+  }
+
+  public void setAlbumId(long albumId) {
+    this.albumId = albumId;
   }
 }

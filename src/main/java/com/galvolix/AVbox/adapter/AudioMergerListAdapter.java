@@ -53,7 +53,7 @@ public class AudioMergerListAdapter extends BaseAdapter implements Swappable {
         Iterator<MediaStats> iterator = items.iterator();
 
         while (iterator.hasNext()) {
-            String filename = iterator.next().getFilename();
+            String filename = iterator.next().getPath();
 
             if (TextUtils.isEmpty(filename) || !new File(filename).exists()) {
                 iterator.remove();
@@ -137,9 +137,9 @@ public class AudioMergerListAdapter extends BaseAdapter implements Swappable {
         MediaStats item = (MediaStats) getItem(position);
 
         if (item != null) {
-            viewHolder.title.setText(item.getMaker());
+            viewHolder.title.setText(item.getTitle());
             viewHolder.title.setTextColor(Color.parseColor("#ffffff"));
-            Uri uri = ContentUris.withAppendedId(albumArtUri, item.getDuration());
+            Uri uri = ContentUris.withAppendedId(albumArtUri, item.getAlbumId());
             DrawableRequestBuilder<Uri> request = Glide.with(parent.getContext()).load(uri);
             request.placeholder(R.drawable.audio_thumb);
             request.error(R.drawable.audio_thumb);

@@ -146,7 +146,7 @@ public class AudioAmplifier extends ConvertLauncherActivity implements View.OnCl
         cancelTranscode();
         // The serial executor runs renders one at a time, so stale queued tasks exit quickly on
         // their token check.
-        new AmplifyTask(taskToken, gain, audioInfo.getFilename(),
+        new AmplifyTask(taskToken, gain, audioInfo.getPath(),
                 tempWavPath).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[]{null});
     }
 
@@ -270,7 +270,7 @@ public class AudioAmplifier extends ConvertLauncherActivity implements View.OnCl
      */
     private void showSaveDialog() {
         String uniqueId = "-" + System.currentTimeMillis();
-        String title = audioInfo.getMaker();
+        String title = audioInfo.getTitle();
         int idx = title.lastIndexOf(uniqueId);
         if (idx >= 0) {
             title = title.substring(0, idx);
@@ -300,7 +300,7 @@ public class AudioAmplifier extends ConvertLauncherActivity implements View.OnCl
         cancelTranscode();
         CommandChain commands = buildTranscodeCommand(exportInfo);
         launchConvert(commands, exportInfo.path,
-                audioInfo.getFileSize(), getString(R.string.amplify_audio_process_title));
+                audioInfo.getDuration(), getString(R.string.amplify_audio_process_title));
     }
 
     private String createTempWavPath() {
@@ -327,7 +327,7 @@ public class AudioAmplifier extends ConvertLauncherActivity implements View.OnCl
         int numProcs = Runtime.getRuntime().availableProcessors();
         builder.addArgument("-y");
         builder.addOption("-threads",""+numProcs);
-        builder.addOption("-i", audioInfo.getFilename());
+        builder.addOption("-i", audioInfo.getPath());
         builder.addArgument("-vn");
         builder.addOption("-acodec", "libmp3lame");
         builder.addOption("-b:a", getBitrate()+"k");
@@ -530,7 +530,7 @@ public class AudioAmplifier extends ConvertLauncherActivity implements View.OnCl
         cancelTranscode();
         mProgress.setVisibility(View.INVISIBLE);
         if (audioInfo != null) {
-            sourcePath = audioInfo.getFilename();
+            sourcePath = audioInfo.getPath();
             preparePreview();
             resumePreview();
         }
@@ -585,7 +585,7 @@ public class AudioAmplifier extends ConvertLauncherActivity implements View.OnCl
     }
 
     private void reloadSourceInfo(){
-        sourcePath = audioInfo.getFilename();
+        sourcePath = audioInfo.getPath();
         preparePreview();
     }
 
@@ -683,7 +683,7 @@ public class AudioAmplifier extends ConvertLauncherActivity implements View.OnCl
 
     // bitrate in kbps from the source's bitrate text, at least 128
     private int getBitrate() {
-        String metaName = audioInfo.getSourceName();
+        String metaName = audioInfo.getAudioBitrate();
         int bitrate = 128;
         try {
             // The first space-separated token is parsed, for example "192 kb/s" gives 192. "96

@@ -116,7 +116,7 @@ public class AudioMerger extends ConvertLauncherActivity {
         long durationMs = 0;
         for (MediaStats mediaInfo : audioAdapter.getItems()) {
             if (mediaInfo != null) {
-                durationMs += mediaInfo.getFileSize();
+                durationMs += mediaInfo.getDuration();
             }
         }
         return durationMs;
@@ -129,7 +129,7 @@ public class AudioMerger extends ConvertLauncherActivity {
         // The order of the -i options fixes each input's index. The filter below refers to the
         // inputs by these indexes, so both loops must walk the adapter in the same order.
         for (MediaStats file : audioAdapter.getItems()) {
-            ffmpegBuilder.addOption("-i", file.getFilename());
+            ffmpegBuilder.addOption("-i", file.getPath());
         }
 
         // Concatenate the audio stream of every input into a single output stream
@@ -211,16 +211,16 @@ public class AudioMerger extends ConvertLauncherActivity {
                     MediaStats mediaInfo = MediaStats.create(AudioMerger.this, info);
 
                     // Stays -1 when the query returns no cursor or throws.
-                    long durationMs = -1;
+                    long albumId = -1;
                     Cursor cursor = null;
                     try {
                         // Looks up the MediaStore row whose DATA column equals the file path.
-                        cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media.ALBUM_ID,}, MediaStore.Audio.Media.DATA + "=?", new String[]{mediaInfo.getFilename()}, null);
+                        cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media.ALBUM_ID,}, MediaStore.Audio.Media.DATA + "=?", new String[]{mediaInfo.getPath()}, null);
                         if (cursor != null) {
                             // The result of moveToFirst is ignored. An empty cursor makes getInt
                             // throw, and the catch below then leaves the value at -1.
                             cursor.moveToFirst();
-                            durationMs = cursor.getInt(0);
+                            albumId = cursor.getInt(0);
                             cursor.close();
                         }
                     } catch (Exception e) {
@@ -228,7 +228,7 @@ public class AudioMerger extends ConvertLauncherActivity {
                             cursor.close();
                         }
                     }
-                    mediaInfo.setDuration(durationMs);
+                    mediaInfo.setAlbumId(albumId);
                     stats.add(mediaInfo);
                 }
                 if (stats.isEmpty()) {
@@ -424,7 +424,7 @@ public class AudioMerger extends ConvertLauncherActivity {
                 if (item == null) {
                     return;
                 }
-                String path = item.getFilename();
+                String path = item.getPath();
                 PlayerDialogFragment.show(AudioMerger.this, path);
                 // The player is opened before the existence check. A file that no longer exists is
                 // then dropped from the list.

@@ -197,20 +197,20 @@ public class AudioChanger extends ConvertLauncherActivity {
 
     private void addAudioMixArgs(boolean mixAudio, CommandChain.Builder builder) {
         if (builder == null) builder = new CommandChain.Builder();
-        long fileSize = audioSource.getFileSize();
-        // A non-positive size is treated as 100 so the division below never divides by zero.
-        if (fileSize <= 0) fileSize = 100;
+        long audioDuration = audioSource.getDuration();
+        // A non-positive duration is treated as 100 so the division below never divides by zero.
+        if (audioDuration <= 0) audioDuration = 100;
         final long trimDuration = mEnVideoView.getTrimDuration();
         // When repeating, the audio input is added enough times to cover the trimmed video
-        final long reps = (trimDuration / fileSize) + 1;
+        final long reps = (trimDuration / audioDuration) + 1;
         // Without the repeat checkbox, the audio is always added exactly once. For example, a trim
-        // duration of 25000 and a size of 10000 give reps = 3.
+        // duration of 25000 and an audio duration of 10000 give reps = 3.
         long count = reps >= 1 && mRepeatAudioCheckBox.isChecked() ? reps : 1;
         String anyAudioPlaceHolder = "";
         // Input 0 is the video, so the copies of the audio file become inputs 1..count. With count
         // 3 the graph starts "[1:a][2:a][3:a]concat=n=3:v=0:a=1[a1];".
         for (int i = 0; i < count; i++) {
-            builder.addOption("-i", audioSource.getFilename());
+            builder.addOption("-i", audioSource.getPath());
             anyAudioPlaceHolder += "[" + (i + 1) + ":a]";
         }
         String command = anyAudioPlaceHolder + "concat=n=" + count + ":v=0:a=1[a1];";
@@ -400,7 +400,7 @@ public class AudioChanger extends ConvertLauncherActivity {
             @Override
             public void onThrottledClick(View v) {
                 if (audioSource != null) {
-                    PlayerDialogFragment.show(AudioChanger.this, audioSource.getFilename());
+                    PlayerDialogFragment.show(AudioChanger.this, audioSource.getPath());
                 }
             }
         });
@@ -715,7 +715,7 @@ public class AudioChanger extends ConvertLauncherActivity {
                         } else {
                             audioSource = MediaStats.create(AudioChanger.this, info[0]);
                             mTxtAudioFileName.setText(String.format(Locale.US, "%s.%s",
-                                    audioSource.getMaker(), audioSource.getLocation()));
+                                    audioSource.getTitle(), audioSource.getExtension()));
                         }
                     }
                 }, filePath);

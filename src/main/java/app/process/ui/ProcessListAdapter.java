@@ -71,7 +71,7 @@ public class ProcessListAdapter extends BaseAdapter {
     private List<TaskInfo> items;
 
     /**
-     * Rows are matched on retryCount, not on identity. Only the first match is overwritten, field
+     * Rows are matched on id, not on identity. Only the first match is overwritten, field
      * by field, so the row keeps its position. Null rows are skipped. With no match nothing
      * changes, but the list still refreshes.
      */
@@ -81,11 +81,11 @@ public class ProcessListAdapter extends BaseAdapter {
                 return;
             }
             for (TaskInfo p : items) {
-                if (p != null && p.retryCount == updated.retryCount) {
-                    Logger.info("MultiConvertActivity", "updateProgress updated.id = "+ updated.retryCount);
+                if (p != null && p.id == updated.id) {
+                    Logger.info("MultiConvertActivity", "updateProgress updated.id = "+ updated.id);
 
-                    p.priority = updated.priority;
-                    p.flags = updated.flags;
+                    p.durationMs = updated.durationMs;
+                    p.elapsedMs = updated.elapsedMs;
                     p.state = updated.state;
                     p.name = updated.name;
                     p.path = updated.path;
@@ -204,11 +204,11 @@ public class ProcessListAdapter extends BaseAdapter {
                 case RUNNING:
                     int progress   = 0;
 
-                    // The percentage is flags over priority, truncated. Flags 45 of priority 90
-                    // gives 50. Flags 90 gives 100, which disables cancel. A priority of 0 or less
-                    // keeps 0, so a task with no positive total is never shown as finished.
-                    if (item.priority > 0) {
-                        progress = (int) (item.flags / (float) item.priority * 100);
+                    // The percentage is elapsedMs over durationMs, truncated. 45 of 90 gives 50. 90
+                    // gives 100, which disables cancel. A durationMs of 0 or less keeps 0, so a
+                    // task with no positive total is never shown as finished.
+                    if (item.durationMs > 0) {
+                        progress = (int) (item.elapsedMs / (float) item.durationMs * 100);
                     }
 
                     // a finished task can no longer be cancelled

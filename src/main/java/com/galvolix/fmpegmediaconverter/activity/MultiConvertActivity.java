@@ -91,8 +91,8 @@ public class MultiConvertActivity extends ToolbarActivity {
         @Override
         public void onCancel(TaskInfo process) {
             if (process != null) {
-                // The service identifies the task to cancel by its retryCount value.
-                ContextCompat.startForegroundService(MultiConvertActivity.this, MultiConvertService.createCancelIntent(MultiConvertActivity.this, process.retryCount));
+                // The service identifies the task to cancel by its id.
+                ContextCompat.startForegroundService(MultiConvertActivity.this, MultiConvertService.createCancelIntent(MultiConvertActivity.this, process.id));
             }
         }
     };
@@ -330,11 +330,11 @@ public class MultiConvertActivity extends ToolbarActivity {
 
     private void updateProgress(TaskInfo process) {
         int progress = 0;
-        if (process != null && process.priority > 0) {
-            // The percent is flags divided by priority, times 100 and truncated. For example,
-            // flags 30 and priority 120 give 25. A priority of 0 or less leaves the percent at 0,
+        if (process != null && process.durationMs > 0) {
+            // The percent is elapsedMs divided by durationMs, times 100 and truncated. For
+            // example, 30 of 120 gives 25. A durationMs of 0 or less leaves the percent at 0,
             // so the division never runs with a zero divisor.
-            progress = (int)((((float)process.flags / process.priority)) * 100);
+            progress = (int)((((float)process.elapsedMs / process.durationMs)) * 100);
         }
         if (process != null) {
             runningProcessTitle.setText(process.name);
@@ -415,7 +415,7 @@ public class MultiConvertActivity extends ToolbarActivity {
                     // The button is disabled at once so repeated taps send no further cancel
                     // intents. updateProgress enables it again for a task below 100 percent.
                     v.setEnabled(false);
-                    Intent intent = MultiConvertService.createCancelIntent(MultiConvertActivity.this, runningProcess.retryCount);
+                    Intent intent = MultiConvertService.createCancelIntent(MultiConvertActivity.this, runningProcess.id);
                     ContextCompat.startForegroundService(MultiConvertActivity.this, intent);
                 } else {
                     v.setEnabled(true);

@@ -335,7 +335,7 @@ public class MultiConvertService extends Service {
             }
             currentProcess.state = TaskStatus.SUCCESS;
             //the total time of the process.
-            currentProcess.flags = currentProcess.priority;
+            currentProcess.elapsedMs = currentProcess.durationMs;
             // Queued progress for this task is dropped so none arrives after the finish message.
             messageHandler.removeMessages(2);
             FileUtils.scanFile(MultiConvertService.this, currentProcess.path);
@@ -370,16 +370,16 @@ public class MultiConvertService extends Service {
     }
 
     /**
-     * The id must be a retryCount assigned by handleIntent; -1 is ignored there. A null context
+     * The id must be a task id assigned by handleIntent; -1 is ignored there. A null context
      * gives null.
      */
-    public static Intent createCancelIntent(Context context, int retryCount) {
+    public static Intent createCancelIntent(Context context, int taskId) {
         if (context == null) {
             return null;
         }
         Intent intent = new Intent(context, MultiConvertService.class)
                 .setAction("MultiConvertService.ACTION_CANCEL_PROCESS")
-                .putExtra("ARG_MULTI_PROCESS_ID", retryCount);
+                .putExtra("ARG_MULTI_PROCESS_ID", taskId);
         return intent;
     }
 
@@ -665,16 +665,16 @@ public class MultiConvertService extends Service {
             if (currentProcess == null) {
                 return;
             }
-            // priority holds the task's total duration in millis; handleIntent drops tasks with
-            // priority <= 0. Example: priority 60000 and time 00:00:28.37 give 28370 / 60000 * 100
+            // durationMs holds the task's total duration; handleIntent drops tasks with
+            // durationMs <= 0. Example: 60000 and time 00:00:28.37 give 28370 / 60000 * 100
             // = 47.28.
-            double totalTime = currentProcess.priority;
+            double totalTime = currentProcess.durationMs;
             double percent = 100f * (currentTime / totalTime);
             // Output time can pass the expected duration; percent is capped at 100 and the elapsed
             // time is replaced with the formatted total.
             if (percent > 100.0f) {
                 percent = 100f;
-                timeStr = FileUtils.formatTime("HH:mm:ss.SS", currentProcess.priority);
+                timeStr = FileUtils.formatTime("HH:mm:ss.SS", currentProcess.durationMs);
             }
             long currentTimeMs = now();
             // Updates are limited to one per second, except 100%, which always goes through.
@@ -684,8 +684,8 @@ public class MultiConvertService extends Service {
                 return;
             }
             lastUpdateTime = currentTimeMs;
-            // flags holds the elapsed millis of the running task; 00:00:28.37 stores 28370.
-            currentProcess.flags = (int) (parseDurationMillis(timeStr));
+            // elapsedMs holds the elapsed millis of the running task; 00:00:28.37 stores 28370.
+            currentProcess.elapsedMs = (int) (parseDurationMillis(timeStr));
             TaskInfo clonedInfo = TaskInfo.copy(currentProcess);
             Message m = Message.obtain();
             m.what = 2;
@@ -1105,7 +1105,7 @@ public class MultiConvertService extends Service {
                     oldIndex = allProcesses.size();
                     if (oldIndex > 0) {
                         TaskInfo lastProcess = allProcesses.get(oldIndex - 1);
-                        nameIndex = lastProcess.retryCount;
+                        nameIndex = lastProcess.id;
                         nameIndex += 1;
                     }
                 } else {
@@ -1119,14 +1119,14 @@ public class MultiConvertService extends Service {
                 for (int i = 0; i < commandList.length; i++) {
                     try {
                         TaskInfo p = (TaskInfo) commandList[i];
-                        // Null entries, tasks with priority <= 0 and entries that are not TaskInfo
+                        // Null entries, tasks with durationMs <= 0 and entries that are not TaskInfo
                         // are skipped without a message.
-                        if (p == null || p.priority <= 0) {
+                        if (p == null || p.durationMs <= 0) {
                             continue;
                         }
-                        p.retryCount = nameIndex++;
+                        p.id = nameIndex++;
                         p.state = TaskStatus.PENDING;
-                        p.flags = 0;
+                        p.elapsedMs = 0;
                         // The total across all batches is capped at 10; once reached, the rest of
                         // this batch is dropped with a toast.
                         if (allProcesses.size() == 10) {
@@ -1195,8 +1195,7 @@ public class MultiConvertService extends Service {
                 if (processId == -1) {
                     return;
                 }
-                // retryCount serves as the task id carried by cancel intents.
-                if (currentProcess != null && currentProcess.retryCount == processId) {
+                if (currentProcess != null && currentProcess.id == processId) {
                     // A task at 100% or with a finish message already queued counts as done, and
                     // cancelling it would race with the success path.
                     if (lastProgress == 100 || messageHandler.hasMessages(4)) {
@@ -1212,7 +1211,7 @@ public class MultiConvertService extends Service {
                     if (info == null) {
                         continue;
                     }
-                    if (info.retryCount == processId) {
+                    if (info.id == processId) {
                         info.state = TaskStatus.CANCEL;
                         iterator.remove();
                         finishedProcesses.add(info);

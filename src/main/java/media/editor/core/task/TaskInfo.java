@@ -17,11 +17,11 @@ public class TaskInfo implements Parcelable, Cloneable {
 
     public TaskStatus state;
 
-    public int priority;
+    public int durationMs;
 
-    public int flags;
+    public int elapsedMs;
 
-    public int retryCount;
+    public int id;
 
     public CommandChain task;
 
@@ -30,19 +30,19 @@ public class TaskInfo implements Parcelable, Cloneable {
     public String name;
 
     /**
-     * Builds an entry with state left null, and flags and retryCount at 0.
+     * Builds an entry with state left null, and elapsedMs and id at 0.
      */
-    public static TaskInfo create(CommandChain task, String path, int priority, String name) {
+    public static TaskInfo create(CommandChain task, String path, int durationMs, String name) {
         TaskInfo info = new TaskInfo();
         info.task = task;
         info.path = path;
-        info.priority = priority;
+        info.durationMs = durationMs;
         info.name = name;
         return info;
     }
 
     /**
-     * Field-by-field copy that keeps flags; the CommandChain instance is shared, not cloned.
+     * Field-by-field copy that keeps elapsedMs; the CommandChain instance is shared, not cloned.
      * Returns null for null input.
      */
     public static TaskInfo copy(TaskInfo taskInfo) {
@@ -50,20 +50,20 @@ public class TaskInfo implements Parcelable, Cloneable {
             return null;
         TaskInfo taskInfoNew = new TaskInfo();
         taskInfoNew.state = taskInfo.state;
-        taskInfoNew.priority = taskInfo.priority;
-        taskInfoNew.flags = taskInfo.flags;
-        taskInfoNew.retryCount = taskInfo.retryCount;
+        taskInfoNew.durationMs = taskInfo.durationMs;
+        taskInfoNew.elapsedMs = taskInfo.elapsedMs;
+        taskInfoNew.id = taskInfo.id;
         taskInfoNew.task = taskInfo.task;
         taskInfoNew.path = taskInfo.path;
         taskInfoNew.name = taskInfo.name;
         return taskInfoNew;
     }
 
-    // clones the task; flags are not copied
+    // clones the task; elapsedMs is not copied
     @Override
     public TaskInfo clone() {
-        TaskInfo task = create(this.task.clone(), path, priority, name);
-        task.retryCount = retryCount;
+        TaskInfo task = create(this.task.clone(), path, durationMs, name);
+        task.id = id;
         task.state = state;
         return task;
     }
@@ -79,10 +79,10 @@ public class TaskInfo implements Parcelable, Cloneable {
     protected TaskInfo(Parcel in) {
         task = in.readParcelable(CommandChain.class.getClassLoader());
         path = in.readString();
-        priority = in.readInt();
-        flags = in.readInt();
+        durationMs = in.readInt();
+        elapsedMs = in.readInt();
         name = in.readString();
-        retryCount = in.readInt();
+        id = in.readInt();
         int tmpState = in.readInt();
         // -1 encodes a null state. Other values are ordinals, so reordering TaskStatus changes the
         // meaning of already parceled entries.
@@ -93,10 +93,10 @@ public class TaskInfo implements Parcelable, Cloneable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(task, flags);
         dest.writeString(path);
-        dest.writeInt(priority);
-        dest.writeInt(this.flags);
+        dest.writeInt(durationMs);
+        dest.writeInt(this.elapsedMs);
         dest.writeString(name);
-        dest.writeInt(retryCount);
+        dest.writeInt(id);
         dest.writeInt(this.state == null ? -1 : this.state.ordinal());
     }
 

@@ -182,64 +182,63 @@ public class VideoTrimmer extends ConvertLauncherActivity {
         Point originalSize = AvConfigHelper.parseResolution(mediaSource.getResolution()); // Returns original size
         String frameFilter = "";
         // targetSize is the parsed ARG_VIDEO_FRAME_SIZE setting and originalSize is the parsed
-        // getResolution(). The local names below swap these roles: originalWidth and
-        // originalHeight hold the target size.
+        // getResolution().
         if (targetSize != null && !targetSize.equals(originalSize)) {
             // Target size differs from the source size: pad and scale to the target aspect ratio
-            int originalWidth = targetSize.x;
-            int originalHeight = targetSize.y;
-            double originalSar = (double) originalWidth / originalHeight;
-            double originalDar = (double) originalHeight / originalWidth;
+            int targetWidth = targetSize.x;
+            int targetHeight = targetSize.y;
+            double targetSar = (double) targetWidth / targetHeight;
+            double targetDar = (double) targetHeight / targetWidth;
 
             // Example with a 1280x720 target and a 640x480 source: the ratio is 1.333, which is
             // not above 1.777. The else branch gives width (int)(1.777*480) = 853 and height 480.
             // Rounding makes that 854, so the frame is padded to 854:480 and then scaled to
             // 1280:720.
             if (originalSize != null) {
-                int targetWidth = originalSize.x;
-                int targetHeight = originalSize.y;
-                double newSar = (double) targetWidth / targetHeight;
+                int paddedWidth = originalSize.x;
+                int paddedHeight = originalSize.y;
+                double sourceSar = (double) paddedWidth / paddedHeight;
 
-                if (newSar > originalSar) {
-                    double scale = (double) targetWidth;
-                    targetHeight = (int) (originalDar * scale);
-                    targetWidth = originalSize.x;
+                if (sourceSar > targetSar) {
+                    double scale = (double) paddedWidth;
+                    paddedHeight = (int) (targetDar * scale);
+                    paddedWidth = originalSize.x;
                 } else {
-                    double scale = (double) targetHeight;
-                    targetWidth = (int) (originalSar * scale);
-                    targetHeight = originalSize.y;
+                    double scale = (double) paddedHeight;
+                    paddedWidth = (int) (targetSar * scale);
+                    paddedHeight = originalSize.y;
                 }
                 // Padding can never be smaller than the source frame, so each side is clamped up
                 // to the source size.
-                if (targetHeight < originalSize.y) {
-                    targetHeight = originalSize.y;
+                if (paddedHeight < originalSize.y) {
+                    paddedHeight = originalSize.y;
                 }
-                if (targetWidth < originalSize.x) {
-                    targetWidth = originalSize.x;
+                if (paddedWidth < originalSize.x) {
+                    paddedWidth = originalSize.x;
                 }
                 // Round odd sizes up to the next even value
-                if (targetHeight % 2 != 0) {
+                if (paddedHeight % 2 != 0) {
                     // Odd value n becomes n + 1, e.g. 853 → 426*2 + 2 = 854.
-                    int tempHeight = targetHeight / 2;
-                    targetHeight = tempHeight * 2 + 2;
+                    int tempHeight = paddedHeight / 2;
+                    paddedHeight = tempHeight * 2 + 2;
                 }
-                if (targetWidth % 2 != 0) {
-                    int tempWidth = targetWidth / 2;
-                    targetWidth = tempWidth * 2 + 2;
+                if (paddedWidth % 2 != 0) {
+                    int tempWidth = paddedWidth / 2;
+                    paddedWidth = tempWidth * 2 + 2;
                 }
-                frameFilter = "pad=" + targetWidth + ":" + targetHeight + ":(ow-iw)/2:(oh-ih)/2" +
-                        ",scale=" + originalWidth + ":" + originalHeight +
-                        ",setdar=dar=" + originalSar;
+                frameFilter = "pad=" + paddedWidth + ":" + paddedHeight + ":(ow-iw)/2:(oh-ih)/2" +
+                        ",scale=" + targetWidth + ":" + targetHeight +
+                        ",setdar=dar=" + targetSar;
             } else { // Source size unknown: pad by expression
                 // The input aspect "a" is compared with the target ratio at run time to pick which
                 // side to pad.
-                frameFilter ="pad='if(gt(a," + originalSar + ")," +
+                frameFilter ="pad='if(gt(a," + targetSar + ")," +
                         "iw," +
-                        "ih*" + originalSar + ")':'if(gt(a," + originalSar + ")," +
-                        "iw*" + originalDar + "," +
+                        "ih*" + targetSar + ")':'if(gt(a," + targetSar + ")," +
+                        "iw*" + targetDar + "," +
                         "ih)':(ow-iw)/2:(oh-ih)/2" +
-                        ",scale=" + originalWidth + ":" + originalHeight +
-                        ",setdar=dar=" + originalSar;
+                        ",scale=" + targetWidth + ":" + targetHeight +
+                        ",setdar=dar=" + targetSar;
             }
             // Together with setdar, this makes the output display at the target aspect ratio.
             frameFilter += ",setsar=sar=1/1"; // Add square pixels

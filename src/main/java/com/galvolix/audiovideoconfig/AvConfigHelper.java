@@ -83,10 +83,10 @@ public class AvConfigHelper {
             return resolution;
         }
 
-        boolean f = !TextUtils.isEmpty(frameSize) && !isH263;
+        boolean keepFrameSize = !TextUtils.isEmpty(frameSize) && !isH263;
         // A size not found in the table is kept as is, except that h.264 rounds odd sides down:
         // 853x481 becomes 852x480. H.263 always falls back to its default size.
-        if(f){
+        if(keepFrameSize){
             // H.264 needs even dimensions
             frameSize = ("h.264".equalsIgnoreCase(format)) ?
                     ((screenSize.x % 2 == 0 ) && (screenSize.y % 2 == 0)) ? frameSize : String.format(Locale.US, "%dx%d", ((screenSize.x % 2 != 0) ? (screenSize.x / 2 * 2):screenSize.x), ((screenSize.y % 2 != 0) ? (screenSize.y / 2 * 2):screenSize.y))
@@ -1425,14 +1425,14 @@ public class AvConfigHelper {
             return VideoCodecTables.Orientation.LANDSCAPE;
         }
 
-        int s = screenSize.x;
-        int s_ = screenSize.y;
+        int width = screenSize.x;
+        int height = screenSize.y;
 
         // Unparsable sizes count as landscape, and equal sides count as square.
-        if(s < s_){
+        if(width < height){
             return VideoCodecTables.Orientation.PORTRAIT;
         }
-        else if(s == s_){
+        else if(width == height){
             return VideoCodecTables.Orientation.SQUARE;
         }
 

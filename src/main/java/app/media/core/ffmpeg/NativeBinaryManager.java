@@ -78,7 +78,7 @@ public class NativeBinaryManager {
         // Create BIN
         Logger.info("Extract:ExtractArchive:", "Start...");
         try {
-            File fldDirX = context.getDir("FmpegMgr", Context.MODE_PRIVATE); // 0 / MODE_PRIVATE
+            File fldDirX = context.getDir("FmpegMgr", Context.MODE_PRIVATE);
             fldBin = new File(fldDirX, "bin");
             FileUtils.delete(fldBin.getPath());
             try {

@@ -52,7 +52,7 @@ public class VideoFramesGrabber extends FrameLayout {
 
     private FrameAdapter frameAdapter;
     private List<File> frameFiles;
-    private Map<File, String> frameNames;
+    private Map<File, String> frameSignatures;
 
     private int startTime = -1;
     private int endTime = -1;
@@ -165,7 +165,7 @@ public class VideoFramesGrabber extends FrameLayout {
             @Override
             public void run() {
                 frameFiles.clear();
-                frameNames.clear();
+                frameSignatures.clear();
 
                 File[] files = new File(framesDir).listFiles();
                 if (files == null || files.length == 0) {
@@ -176,12 +176,12 @@ public class VideoFramesGrabber extends FrameLayout {
                     // Update frames files, in the order ffmpeg numbered them
                     Arrays.sort(files);
                     frameFiles = new ArrayList<>(Arrays.asList(files));
-                    frameNames.clear();
+                    frameSignatures.clear();
                     for (File file : frameFiles) {
                         // A fresh key on every refresh matters because each run reuses paths like
                         // frame001.jpg. Keying by path alone could show a cached image from a
                         // previous range.
-                        frameNames.put(file, String.valueOf(System.nanoTime()));
+                        frameSignatures.put(file, String.valueOf(System.nanoTime()));
                     }
 
                     // Update views
@@ -421,7 +421,7 @@ public class VideoFramesGrabber extends FrameLayout {
             // The adapter owns creating both collections, which the grab and click code then read
             // and replace.
             frameFiles = new ArrayList<>();
-            frameNames = new HashMap<>();
+            frameSignatures = new HashMap<>();
         }
 
         @Override
@@ -455,7 +455,7 @@ public class VideoFramesGrabber extends FrameLayout {
                 DrawableRequestBuilder<File> request = Glide
                     .with(getContext())
                     .load(frame.getAbsoluteFile());
-                request.signature(new StringSignature(frameNames.get(frame)));
+                request.signature(new StringSignature(frameSignatures.get(frame)));
                 // The item layout's root view must be an AspectImageView.
                 request.into((AspectImageView) convertView);
             }

@@ -102,15 +102,15 @@ public class ConvertReportActivity extends ToolbarActivity {
     Private API
      */
     private void shareFile(String outputPath) {
-        Intent createShareIntent = FileUtils.createShareIntent(this, outputPath);
+        Intent shareIntent = FileUtils.createShareIntent(this, outputPath);
         // The share intent is started only if some activity can handle it. Otherwise a centred
         // toast is shown.
-        if (createShareIntent != null && createShareIntent.resolveActivity(getPackageManager()) != null) {
-            startActivity(Intent.createChooser(createShareIntent, getString(StringIds.fmc_share_using)));
+        if (shareIntent != null && shareIntent.resolveActivity(getPackageManager()) != null) {
+            startActivity(Intent.createChooser(shareIntent, getString(StringIds.fmc_share_using)));
         } else {
-            Toast makeText = Toast.makeText(getApplicationContext(), getString(StringIds.fmc_unable_share), Toast.LENGTH_SHORT);
-            makeText.setGravity(Gravity.CENTER, 0, 0);
-            makeText.show();
+            Toast toast = Toast.makeText(getApplicationContext(), getString(StringIds.fmc_unable_share), Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         }
     }
 

@@ -784,8 +784,8 @@ public class MultiConvertActivity extends ToolbarActivity {
             return new ProcessListBuilder();
         }
 
-        public ProcessListBuilder add(CommandChain commandChain, String name, String path, int durationMicro) {
-            TaskInfo process = TaskInfo.create(commandChain, path, durationMicro, name);
+        public ProcessListBuilder add(CommandChain commandChain, String name, String path, int durationMs) {
+            TaskInfo process = TaskInfo.create(commandChain, path, durationMs, name);
             processes.add(process);
             return this;
         }

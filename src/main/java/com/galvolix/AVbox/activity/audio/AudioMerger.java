@@ -273,9 +273,9 @@ public class AudioMerger extends ConvertLauncherActivity {
             formatDialog.dismiss();
         }
         selectedCodecId = R.id.mp3_codec;
-        LayoutInflater build = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
 
-        View dialogView = build.inflate(R.layout.audio_merge_format_choice_dialog, null);
+        View dialogView = inflater.inflate(R.layout.audio_merge_format_choice_dialog, null);
         final RadioGroup group1 = (RadioGroup) dialogView.findViewById(R.id.first_group_codecs);
         final RadioGroup group2 = (RadioGroup) dialogView.findViewById(R.id.second_group_codecs);
 
@@ -360,8 +360,8 @@ public class AudioMerger extends ConvertLauncherActivity {
     private boolean suppressCheckCallback = false;
 
     private void setupViews() {
-        LayoutInflater build = LayoutInflater.from(this);
-        View dListFooter = build.inflate(R.layout.d_list_footer, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View dListFooter = inflater.inflate(R.layout.d_list_footer, null);
 
         mDList.addFooterView(dListFooter);
 

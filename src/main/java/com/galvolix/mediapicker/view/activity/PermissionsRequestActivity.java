@@ -228,26 +228,26 @@ public class PermissionsRequestActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == STORAGE_PERMISSION_REQUEST_CODE) {
-            String[] permissions2 = getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);
+            String[] requestedPermissions = getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);
 
-            if (hasPermissions(this, permissions2)) {
-                clearDeniedFlags(permissions2);
+            if (hasPermissions(this, requestedPermissions)) {
+                clearDeniedFlags(requestedPermissions);
                 setResult(RESULT_OK);
             } else {
                 // Must be read before the loop below updates the denied flags, or every failure
                 // would look like a repeat.
-                boolean firstAttempt = !anyPermissionDenied(permissions2);
+                boolean firstAttempt = !anyPermissionDenied(requestedPermissions);
 
                 // Flags are kept per permission, so a partly granted request clears the granted
                 // ones.
-                for (String permission : permissions2)
+                for (String permission : requestedPermissions)
                     if (hasPermissions(this, permission))
                         clearPermissionDenied(permission);
                     else
                         markPermissionDenied(permission);
 
                 // on the first denial show the rationale dialog, else simply exit
-                if (firstAttempt && shouldShowRationale(this, permissions2)) {
+                if (firstAttempt && shouldShowRationale(this, requestedPermissions)) {
                     // Safe to index because onCreate already ensured at least two messages.
                     String rationale = getIntent().getStringArrayExtra(EXTRA_RATIONAL_MESSAGES)[0];
                     showRationaleDialog(rationale);

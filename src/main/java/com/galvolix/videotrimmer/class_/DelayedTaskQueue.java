@@ -14,7 +14,7 @@ public final class DelayedTaskQueue
     private static final Handler handler = new Handler(Looper.getMainLooper())
     {
         @Override
-        public void handleMessage(Message msg)
+        public void dispatchMessage(Message msg)
         {
             // Only messages posted with a Runnable carry a callback, and their obj is expected to
             // be the TaskToken they were counted against.
@@ -28,7 +28,7 @@ public final class DelayedTaskQueue
             }
             else
             {
-                super.handleMessage(msg);
+                super.dispatchMessage(msg);
             }
         }
     };
@@ -46,7 +46,7 @@ public final class DelayedTaskQueue
      * Runs the task on the main thread after the delay, counted under the key until it has run,
      * so cancel(key) drops it while it waits.
      */
-    public static void runTask(String key, final Runnable task, long delayMillis)
+    public static void runTask(String key, Runnable task, long delayMillis)
     {
         final TaskToken token;
         synchronized (tokens)
@@ -61,16 +61,7 @@ public final class DelayedTaskQueue
             t.count++;
             token = t;
         }
-        // Callback messages never reach handleMessage, so the task is wrapped to release its token.
-        final Message message = Message.obtain(handler, new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                task.run();
-                release(token);
-            }
-        });
+        final Message message = Message.obtain(handler, task);
         message.obj = token;
         handler.sendMessageDelayed(message, delayMillis);
     }

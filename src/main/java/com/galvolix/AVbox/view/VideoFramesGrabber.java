@@ -89,9 +89,6 @@ public class VideoFramesGrabber extends FrameLayout {
      */
     private void extractFrames() {
         // Number this run so only the newest one refreshes the grid
-        if (latestRunId < 0) {
-            latestRunId = 0;
-        }
         latestRunId++;
         final int runId = latestRunId;
 

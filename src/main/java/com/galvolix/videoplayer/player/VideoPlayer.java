@@ -29,6 +29,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.Lifecycle;
 
 import java.io.File;
 
@@ -62,7 +63,6 @@ public class VideoPlayer extends BaseActivity {
     private int savedPosition;
     private boolean resumeOnStart;
     private boolean keepScreenOn;
-    private boolean started;
 
     private long lastBackPressTime;
 
@@ -361,7 +361,6 @@ public class VideoPlayer extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // Runs on every start because onStop releases the player.
-        started = true;
         loadVideo();
     }
 
@@ -387,7 +386,7 @@ public class VideoPlayer extends BaseActivity {
         savedPosition = 0;
         setIntent(intent);
         // While stopped, onStart loads the new intent instead.
-        if (started) {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             loadVideo();
         }
     }
@@ -414,7 +413,6 @@ public class VideoPlayer extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        started = false;
         hideControls(700L);
         if (dialog != null) {
             dialog.dismiss();

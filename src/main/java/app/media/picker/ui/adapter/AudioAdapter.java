@@ -180,9 +180,9 @@ public class AudioAdapter extends SelectableAdapter<AudioAdapter.AudioViewHolder
 
             // Rows with an empty path load no art and show the placeholder instead of the image
             // the recycled view already showed.
+            // A placeholderIcon of 0 means no custom icon, so the default audio icon is used.
+            int placeholder = (placeholderIcon != 0) ? placeholderIcon : Drawables.mpick_audio_icon;
             if (!TextUtils.isEmpty(path)) {
-                // A placeholderIcon of 0 means no custom icon, so the default audio icon is used.
-                int placeholder = (placeholderIcon != 0) ? placeholderIcon : Drawables.mpick_audio_icon;
                 DrawableRequestBuilder<Uri> imgRequest = Glide.with(getContext()).load(ContentUris.withAppendedId(ALBUM_ART_URI, albumId));
                 imgRequest.placeholder(placeholder);
                 imgRequest.error(placeholder);
@@ -195,7 +195,7 @@ public class AudioAdapter extends SelectableAdapter<AudioAdapter.AudioViewHolder
                 pathToId.put(path, id);
             } else {
                 Glide.clear(photoView);
-                photoView.setImageResource((placeholderIcon != 0) ? placeholderIcon : Drawables.mpick_audio_icon);
+                photoView.setImageResource(placeholder);
             }
 
             playIcon.setColorFilter(ContextCompat.getColor(getContext(), Colors.mpick_ic_play_color_filter), PorterDuff.Mode.SRC_ATOP);

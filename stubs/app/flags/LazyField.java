@@ -1,11 +1,11 @@
-// Stand-in for protobuf-lite's LazyField (the first commit's app/flags holds a renamed copy of that runtime), which no registry serves under the name the first commit uses: lazily parsed values are not read here.
+// Stand-in for protobuf-lite's LazyField (the first commit's app/flags holds a renamed copy of that runtime), which no registry serves under the name the first commit uses: it holds the message set on it and parses no bytes.
 package app.flags;
 
 public class LazyField {
     private MessageLite value;
 
-    static void loadValue() {
-        throw new UnsupportedOperationException("lazy fields are not parsed by this runtime");
+    MessageLite getValue() {
+        return value;
     }
 
     Object setMessage(MessageLite message) {

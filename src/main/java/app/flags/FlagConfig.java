@@ -19,7 +19,7 @@ public final class FlagConfig {
     }
 
     public final FlagValue<Double> doubleFlag(String guidString, double defaultValue) {
-        return FlagValue.createDouble(this, guidString, -3.0d);
+        return FlagValue.createDouble(this, guidString, defaultValue);
     }
 
     public final FlagValue<Long> longFlag(String guidString, long defaultValue) {

@@ -20,10 +20,7 @@ final class LazyFieldEntry<K> implements Map.Entry<K, Object> {
         if (field == null) {
             return null;
         }
-
-        // A non-null lazy field cannot be read through this entry
-        LazyField.loadValue();
-        throw null;
+        return field.getValue();
     }
 
     @Override

@@ -21,6 +21,7 @@ import android.widget.VideoView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -157,6 +158,11 @@ public final class Host {
      * test leaves the clicks' shared throttle shut (its reset is a delayed post), so it opens it.
      */
     public static Activity launch() throws ReflectiveOperationException {
+        return launchController().get();
+    }
+
+    /** As launch, with the controller that recreates the activity as a rotation does. */
+    public static ActivityController<? extends Activity> launchController() throws ReflectiveOperationException {
         Field enabled = ThrottledClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
@@ -164,7 +170,7 @@ public final class Host {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, main).setup().get();
+        return Robolectric.buildActivity(cls, main).setup();
     }
 
     /** The texts that the view shows, in layout order. */

@@ -1,6 +1,7 @@
 package com.galvolix.AVbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Arrays;
@@ -37,7 +40,8 @@ public class MainActivityTest {
         Host.audio(new File(dir, "tune.mp3"), 2);
         Host.mediaLibrary(dir);
 
-        Activity home = Host.launch();
+        ActivityController<? extends Activity> controller = Host.launchController();
+        Activity home = controller.get();
         View root = home.getWindow().getDecorView();
         Host.waitFor(() -> Host.texts(root).containsAll(Arrays.asList("one", "two", "tune")));
         List<String> texts = Host.texts(root);
@@ -52,5 +56,11 @@ public class MainActivityTest {
         List<String> tools = Host.texts(sheet.getDialog().getWindow().getDecorView());
         assertEquals(Arrays.asList("Cut", "Extract audio", "Change audio", "Grab frames", "Merge"),
                 tools.subList(1, tools.size()));
+
+        // A rotation restores the sheet without its items and listener: it closes, and the home lists the files again.
+        Activity rotated = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertNull(((FragmentActivity) rotated).getSupportFragmentManager().findFragmentByTag("MyBottomSheetDialog"));
+        Host.waitFor(() -> Host.texts(rotated.getWindow().getDecorView()).contains("one"));
     }
 }

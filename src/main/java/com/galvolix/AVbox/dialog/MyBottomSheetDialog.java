@@ -127,6 +127,13 @@ public class MyBottomSheetDialog extends BottomSheetDialogFragment implements Sh
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
+		// A sheet that the system restores (after a rotation) has lost its title, items and
+		// listener, which live in plain fields, so it closes.
+		if (items == null) {
+			dismiss();
+			return;
+		}
+
 		// mSheetTitle and mRecycler must already be bound by onCreateView before this point.
 		mSheetTitle.setText(title);
 
